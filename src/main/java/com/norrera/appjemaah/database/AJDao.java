@@ -104,19 +104,19 @@ public class AJDao {
 	}
 
 	/**
-	 * Opens a transaction and leaves it open. The caller must mark it successful and end it, or
-	 * the delete is rolled back.
+	 * Runs the delete in its own transaction and commits it.
 	 */
 	public void removePlanKhemah(){
 		mDatabase.beginTransaction();
 		mDatabase.execSQL("DELETE FROM plankhemah");
+		mDatabase.setTransactionSuccessful();
+		mDatabase.endTransaction();
 	}
 
 
 
 	/**
-	 * Same transaction rule as removePlanKhemah: the caller commits and ends it, or none of these
-	 * deletes are kept.
+	 * Same transaction rule as removePlanKhemah: all of these deletes are committed together.
 	 */
 	public void removeAllTable(){
 		mDatabase.beginTransaction();
@@ -170,6 +170,8 @@ public class AJDao {
 		mDatabase.execSQL("DELETE FROM tblMsg");
 
 		mDatabase.execSQL("DELETE FROM operationtime");
+		mDatabase.setTransactionSuccessful();
+		mDatabase.endTransaction();
 	}
 
 	/**
