@@ -1,0 +1,20 @@
+package com.norrera.messaging.model;
+
+import java.io.Serializable;
+
+/**
+ * A file picked to send in the chat.
+ */
+public class Document implements Serializable {
+
+    private String name;
+    private String path;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
