@@ -38,6 +38,7 @@ final class Tasks {
      * O {"success":"1", the newest row's keys, "hasNext":"no"} or {"success":"0"} when none;
      * DO {"data":{the newest row's keys}}; X a method of this class.
      * Rows newer than the request's "lastmodified" ("0" or absent: all), sorted by that column.
+     * SYNCSOY has none: the app deletes all its SOY rows on "total":"0", so it always gets its own.
      * Filter "f1,f2=p1|p2": field f1 or f2 (a comma list) holds the value of request field p1 or
      * p2; "?f=p": as f=p, and an empty field matches everyone; "f=:text": a fixed value.
      */
@@ -88,7 +89,7 @@ final class Tasks {
             SYNCTERMADANSYARAT    A tetapan P - - bahagian status termacontent
             SYNCNAMAAPP           A tetapan P - bahagian=:Nama%20Aplikasi name=termacontent
             GETJEMAAHTIBA         H jemaahtiba O lastupdate kt=kt latest_location
-            SYNCSOY               H hjpgrknjh P tkh_kemaskini no_kt=noKt|noKtBalik no_kt sektor tkhblpsf1_ta tkhblpsf1_ts jtiba_jd_dr_ta_ta jtiba_jd_dr_ta_Ts jtiba_mk_dr_jd_ta jtiba_mk_dr_jd_ts jbagasi_ke_md_ta jbagasi_ke_md_ts mtiba_md_dr_ta_ta mtiba_md_dr_ta_ts mtolak_mk_dr_mdta mtolak_mk_dr_mdts mtiba_mk_dr_md_ta mtiba_mk_dr_md_ts mbagasi_ke_jd_ta mbagasi_ke_jd_ts tawaf_ta tawaf_ts naik_bas_ta naik_bas_ts jbtolak_ke_md_ta jbtolak_ke_md_ts jtiba_md_dr_mk_ta jtiba_md_dr_mk_ts jtkhlprdirif2mdta jtkhlprdirif2mdts mbtolak_ke_jd_ta mbtolak_ke_jd_ts mtkhlprdirif2jdta mtkhlprdirif2jdts tkhblepasf2_ta tkhblepasf2_ts sts_proses1 sts_proses2 catatan jmd_brlps_ke_mkta jmd_brlps_ke_mkts jmk_brlps_ke_mdta jmk_brlps_ke_mdts id_pengujud tkh_pengujud id_kemaskini tkh_kemaskini status_rekod
+            SYNCSOY               H hjpgrknjh P - no_kt=noKt|noKtBalik no_kt sektor tkhblpsf1_ta tkhblpsf1_ts jtiba_jd_dr_ta_ta jtiba_jd_dr_ta_Ts jtiba_mk_dr_jd_ta jtiba_mk_dr_jd_ts jbagasi_ke_md_ta jbagasi_ke_md_ts mtiba_md_dr_ta_ta mtiba_md_dr_ta_ts mtolak_mk_dr_mdta mtolak_mk_dr_mdts mtiba_mk_dr_md_ta mtiba_mk_dr_md_ts mbagasi_ke_jd_ta mbagasi_ke_jd_ts tawaf_ta tawaf_ts naik_bas_ta naik_bas_ts jbtolak_ke_md_ta jbtolak_ke_md_ts jtiba_md_dr_mk_ta jtiba_md_dr_mk_ts jtkhlprdirif2mdta jtkhlprdirif2mdts mbtolak_ke_jd_ta mbtolak_ke_jd_ts mtkhlprdirif2jdta mtkhlprdirif2jdts tkhblepasf2_ta tkhblepasf2_ts sts_proses1 sts_proses2 catatan jmd_brlps_ke_mkta jmd_brlps_ke_mkts jmk_brlps_ke_mdta jmk_brlps_ke_mdts id_pengujud tkh_pengujud id_kemaskini tkh_kemaskini status_rekod
             SYNCWFPENERBANGAN     H wfpenerbangan P lastupdate wfpenerbangan_no_kt=noKt wfpenerbangan_no_kt wfpenerbangan_fasa wfpenerbangan_sts_mq wfpenerbangan_jns_pnrbgn wfpenerbangan_airlines wfpenerbangan_no_pnrbgn wfpenerbangan_butiran wfpenerbangan_tarikh wFpenerbangan_masa wfpenerbangan_jam wfpenerbangan_minit wfpenerbangan_sts count
             SYNCBUSIC             H busic P lastupdate kt=noKt id kt penerbangan jenis sector lprnampergi lprnampergiNama lprnampergiJwtn lprnamtiba lprnamtibaNama lprnamtibaJwtn lastupdate tmpId reportby time status timezone
             SYNBUSTIBAMEKAH       H bustibamekah O lastupdate kt=noKt|noKtbalik id basberlepasfasa1 bastibafasa1 basberlepasfasa2 bastibafasa2
@@ -229,8 +230,8 @@ final class Tasks {
         Map<String, Object> p = pilgrim(r -> same(r, "ic", req.get("noic"))
                 && (!relogin || same(r, "barcode", req.get("barcode"))));
         if (p == null) return map("success", "0", "error", "Maklumat jemaah tidak dijumpai.");
-        Map<String, Object> out = shape(p, PILGRIM);
-        out.put("success", "1");
+        Map<String, Object> out = map("success", "1");
+        out.putAll(shape(p, PILGRIM));
         return out;
     }
 
