@@ -98,9 +98,8 @@ public class THForegroundService extends Service {
         String channelName = "e-Taib";
         NotificationChannel channel = new NotificationChannel(channelId,
                 channelName, NotificationManager.IMPORTANCE_HIGH);
-        // This replaces the IMPORTANCE_HIGH given to the constructor before the channel is
-        // registered.
-        channel.setImportance(NotificationManager.IMPORTANCE_NONE);
+        // A quiet channel: IMPORTANCE_LOW still shows the notification.
+        channel.setImportance(NotificationManager.IMPORTANCE_LOW);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(channel);
         return channelId;

@@ -91,14 +91,14 @@ public class XMPPManager
 		this.ctx = context;
 
 		SharedPreferences.Editor editor = MainApplication.prefTaib.edit();
-		editor.putString("myJid", username + "@" + hostName);
+		editor.putString("myJid", (username + "@" + hostName).toLowerCase());
 		editor.apply();
 
 		Log.v("xmppstream", "username = " + username);
 		xmppManager = this;
 
 		try {
-			InetAddress hostAddress = InetAddress.getByName("203.0.113.10");
+			InetAddress hostAddress = InetAddress.getByName(System.getProperty("etaib.xmpp.address", "203.0.113.10"));
 
 			HostnameVerifier mHostnameVerifier = new HostnameVerifier() {
 				@Override public boolean verify(String s, SSLSession sslSession) {
@@ -487,12 +487,6 @@ public class XMPPManager
 	@Override
 	public void connectionClosedOnError(Exception e) {
 		Log.v("xmppstream", "connectionClosedOnError -> "+e.getMessage());
-
-		try{
-			ctx.unregisterReceiver(broadcastReceiver);
-		}catch (Exception ee){
-			ee.printStackTrace();
-		}
 	}
 
 	@Override
@@ -559,7 +553,7 @@ public class XMPPManager
 					}
 				}else if(msgcommand.equals("8")){
 					if(!session2.trim().equals(session.trim())){
-						session2 = FragmentMainChat.session;
+						session2 = session;
 						FragmentMainChat.callforegroundservice(ctx, THForegroundService.ACTION_STOP_SERVICE);
 						Intent intent = new Intent("tiadarespontaib");
 						intent.setPackage(ctx.getPackageName());

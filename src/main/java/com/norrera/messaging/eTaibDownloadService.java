@@ -3,6 +3,7 @@ package com.norrera.messaging;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Log;
 
 import com.norrera.appjemaah.database.AJDao;
@@ -287,8 +288,10 @@ public class eTaibDownloadService extends IntentService {
 
         if(filePath != null) {
             RequestParams params = new RequestParams();
-            // Files and audio upload on the blocking client, while images use the async client.
-            if(filetype.equals("FILE") || filetype.equals("AUDIO")) {
+            // Files and audio upload on the blocking client, and so do images off the main thread:
+            // the async client's reply would go to this worker's looper, which quits when the
+            // intent is done. Compressed images (main thread) use the async client.
+            if(filetype.equals("FILE") || filetype.equals("AUDIO") || Looper.myLooper() != Looper.getMainLooper()) {
                 params.put("sync", "sync");
             }
             params.put("task", "UPLOAD_FILE");
@@ -361,13 +364,13 @@ public class eTaibDownloadService extends IntentService {
             if(xmppMessage.getMsgtype().equals("1")) {
                 filetype = "IMAGE";
             } else if(xmppMessage.getMsgtype().equals("9")) {
-                filetype = "AUDIO";
-            } else if(xmppMessage.getMsgtype().equals("10")) {
                 filetype = "FILE";
+            } else if(xmppMessage.getMsgtype().equals("10")) {
+                filetype = "AUDIO";
             }
 
             RequestParams params = new RequestParams();
-            if(filetype.equals("FILE") || filetype.equals("AUDIO")) {
+            if(filetype.equals("FILE") || filetype.equals("AUDIO") || Looper.myLooper() != Looper.getMainLooper()) {
                 params.put("sync", "sync");
             }
             params.put("task", "UPLOAD_FILE");

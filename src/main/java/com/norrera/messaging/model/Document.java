@@ -10,6 +10,11 @@ public class Document implements Serializable {
     private String name;
     private String path;
 
+    public Document(String name, String path) {
+        this.name = name;
+        this.path = path;
+    }
+
     public String getName() {
         return name;
     }
