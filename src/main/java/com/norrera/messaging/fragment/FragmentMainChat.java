@@ -787,7 +787,7 @@ public class FragmentMainChat extends Fragment {
     }
 
     private File copyToCache(Uri uri) {
-        String name = "lampiran_" + System.currentTimeMillis();
+        String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "lampiran_" + System.currentTimeMillis();
         try (Cursor c = ctx.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst() && c.getString(0) != null) {
                 name = c.getString(0);
