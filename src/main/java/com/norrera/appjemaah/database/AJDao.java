@@ -2849,7 +2849,7 @@ public class AJDao {
         List<AJAktivityLain> ajaktivitylain = new ArrayList<>();
 
         String sql = "SELECT * FROM aktivitylain" +
-                " WHERE masa < DATE('now') like ? AND " +
+                " WHERE masa < DATE('now') AND penginapan like ? AND " +
                 "status = '1' ORDER BY last_update DESC";
 
         Cursor cursor = mDatabase.rawQuery(sql, new String[]{"%" + penginapan + "%"});

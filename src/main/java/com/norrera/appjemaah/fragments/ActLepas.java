@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrera.appjemaah.R;
-import com.norrera.appjemaah.adapter.ActivityLainAdapter;
+import com.norrera.appjemaah.adapter.ActivityDetailsLainAdapter;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.models.AJAktivityLain;
 import com.norrera.appjemaah.services.AJDownloadService;
@@ -227,7 +227,7 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
             if (activityList.size() > 0) {
                 // A new adapter on every load. The view cache is sized to the row count, so each
                 // row's view is kept once created (12 rows keep up to 12 offscreen views).
-                mAdapter = new ActivityLainAdapter(ctx, activityList);
+                mAdapter = new ActivityDetailsLainAdapter(ctx, activityList);
                 rv.setItemViewCacheSize(activityList.size());
                 rv.setAdapter(mAdapter);
                 rv.setVisibility(View.VISIBLE);
