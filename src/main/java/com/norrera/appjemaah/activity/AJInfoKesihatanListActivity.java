@@ -209,13 +209,13 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
             String type = intent.getStringExtra("type");
 
             if (type != null) {
-                // "refreshberita" reloads without animation. "nointernet" reloads with animation
-                // and stops the refresh spinner at once.
+                // "refreshberita" reloads without animation. "nointernet", or the end of the
+                // request ("doneSyncInfo"), reloads with animation and stops the refresh spinner.
                 if (type.equals("refreshberita")) {
                     refresh(false);
                 }
 
-                if (type.equals("nointernet")) {
+                if (type.equals("nointernet") || type.equals("doneSyncInfo")) {
                     refresh(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

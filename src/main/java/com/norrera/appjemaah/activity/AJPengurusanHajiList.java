@@ -212,9 +212,9 @@ public class AJPengurusanHajiList extends AppCompatActivity {
                     refresh(false);
                 }
 
-                // Offline, the stored rows are reloaded with the animation and the spinner is
-                // stopped.
-                if (string.equals("nointernet")) {
+                // Offline, or once the request has ended, the stored rows are reloaded with the
+                // animation and the spinner is stopped.
+                if (string.equals("nointernet") || string.equals("donesyncPengurusanHaji")) {
                     refresh(true);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

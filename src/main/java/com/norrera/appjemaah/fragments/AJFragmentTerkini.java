@@ -485,6 +485,7 @@ public class AJFragmentTerkini extends Fragment {
 
                                 // A null or "" image hides the image view.
                                 if( pengumuman.getImage() != null && !pengumuman.getImage().equalsIgnoreCase("") ) {
+                                    imgPengumuman.setVisibility(View.VISIBLE);
                                     Glide.with(ctx)
                                             .load(pengumuman.getImage())
                                             .into(imgPengumuman);
@@ -754,8 +755,8 @@ public class AJFragmentTerkini extends Fragment {
 
 
     /**
-     * This handles broadcasts from the download service. "nointernet" and "doneSyncInfo" only stop
-     * the spinner, and "refreshic" reloads from the database.
+     * This handles broadcasts from the download service. "nointernet" and "doneSyncInfo" stop the
+     * spinner; "refreshic" and the synced news and announcements reload from the database.
      */
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -770,7 +771,7 @@ public class AJFragmentTerkini extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
-                if (type.equals("refreshic")) {
+                if (type.equals("refreshic") || type.equals("refreshberita") || type.equals("refreshpengumuman")) {
                     Log.v("logUtamaIC", "refreshic = " + MainApplication.pref.getString("noIc", "" ));
                     refresh(false);
                 }
