@@ -883,15 +883,15 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
             String dateTime1 =  obj.getSektor().equals("MD")?obj.getMtiba_mk_dr_md_ts():obj.getJtiba_mk_dr_jd_ts();
             if (!MainApplication.pref.getString("basberlepasfasa1", "").equals("")) {
                 Log.v("soydata", "basberlepasfasa1 not null");
-                StringTokenizer tk1 = new StringTokenizer(AJFragmentActivity.parseDateToddMMyyyy(MainApplication.pref.getString("bastibafasa1", "")));
+                StringTokenizer tk1 = new StringTokenizer(AJFragmentActivity.parseDateToddMMyyyy(MainApplication.pref.getString("basberlepasfasa1", "")));
                 String datestring1 = tk1.nextToken();
                 String timeString = tk1.nextToken().substring(0, 5);
 
 
-                Log.v("soydata", "bus sampai mekah="+MainApplication.pref.getString("bastibafasa1", ""));
+                Log.v("soydata", "bus bertolak ke mekah="+MainApplication.pref.getString("basberlepasfasa1", ""));
                 // This value is parsed with AJFragmentActivity.dateTimeFormat, not the local
                 // "yyyy-MM-dd HH:mm:ss" format, so it must match that shared format.
-                Date aDate = AJFragmentActivity.dateTimeFormat.parse(MainApplication.pref.getString("bastibafasa1", ""));
+                Date aDate = AJFragmentActivity.dateTimeFormat.parse(MainApplication.pref.getString("basberlepasfasa1", ""));
                 getTarikh(aDate,viewHolder,timeString);
 
                 if (ArabDatesTime.after(aDate)) {

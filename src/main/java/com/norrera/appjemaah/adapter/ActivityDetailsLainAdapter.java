@@ -40,8 +40,8 @@ import org.joda.time.format.DateTimeFormatter;
 public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDetailsLainAdapter.MyViewHolder> {
     public String TAG = "ActivityDetailsMadinahAdapter";
     /**
-     * getTimeArab parses AJFragmentActivity.dateTimeFormat output with this pattern, so that
-     * formatter must produce "yyyy-MM-dd HH:mm:ss".
+     * getTimeArab parses the current GMT+03 time, formatted as "yyyy-MM-dd HH:mm:ss", with this
+     * pattern.
      */
     DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
     private Context ctx;
@@ -165,10 +165,9 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
         TimeZone timeZoneLocal = TimeZone.getTimeZone("GMT+03");
         Calendar calMalay = Calendar.getInstance(timeZoneLocal);// get current date time with Calendar()
 
-        // This sets the zone on a shared static formatter, so GMT+03 stays in effect for every
-        // other user of it.
-        AJFragmentActivity.dateTimeFormat.setTimeZone(timeZoneLocal);
-        String currentTime = AJFragmentActivity.dateTimeFormat.format(calMalay.getTime());
+        SimpleDateFormat arabFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        arabFormat.setTimeZone(timeZoneLocal);
+        String currentTime = arabFormat.format(calMalay.getTime());
 
         Date edateOld = fmt.parseDateTime(currentTime).toDate();
         return edateOld;

@@ -129,9 +129,7 @@ public class AJFragmentActivity extends Fragment implements AJConstants.Download
         listener = this;
         image = v.findViewById(R.id.image);
         containerempty = v.findViewById(R.id.container);
-        // calendar is created once at class load, so this is that instant, not the time the view
-        // is created.
-        currentDateTime = calendar.getTime();
+        currentDateTime = new Date();
         todayDateString = dateTimeFormat.format(currentDateTime);
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
         Date currentLocalTime = cal.getTime();
@@ -616,10 +614,9 @@ public class AJFragmentActivity extends Fragment implements AJConstants.Download
         DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         TimeZone tz = TimeZone.getTimeZone("GMT+03");
         java.util.Calendar cal = java.util.Calendar.getInstance(tz);
-        // This changes the zone of the shared static dateTimeFormat, so every later use of it also
-        // formats in GMT+03.
-        dateTimeFormat.setTimeZone(tz);
-        String java_date = dateTimeFormat.format(cal.getTime());
+        SimpleDateFormat arabFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        arabFormat.setTimeZone(tz);
+        String java_date = arabFormat.format(cal.getTime());
         org.joda.time.DateTime dateTime = dateTimeFormatter.parseDateTime(java_date);
         return dateTime.toDate();
     }
