@@ -834,7 +834,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                 public void run(SQLiteDatabase database) {
                     AJDao dao = new AJDao(database, ctx.getApplicationContext());
 
-                    ArrayList<AJVisibilityControl> dataQueryVC = dao.getAllVisibilityControl();
+                    ArrayList<AJVisibilityControl> dataQueryVC = new ArrayList<>(dao.getAllVisibilityControl());
 
                     for (final AJVisibilityControl vc : dataQueryVC) {
                         Log.v("logVisibility", "category = " + vc.getCategory());

@@ -260,7 +260,7 @@ public class AJFragmentLokasiTS extends Fragment
                     // The rows are gathered into a separate list off the UI thread. The shared
                     // dataList, which the adapter reads, is changed only on the UI thread.
                     final ArrayList<AJLokasiTanahSuci> dataListTmp = new ArrayList<>();
-                    ArrayList<AJLokasiTanahSuci> list = dao.getAllLokasiKategori();
+                    ArrayList<AJLokasiTanahSuci> list = new ArrayList<>(dao.getAllLokasiKategori());
                     for(AJLokasiTanahSuci obj : list)
                     {
                         dataListTmp.add(obj);
