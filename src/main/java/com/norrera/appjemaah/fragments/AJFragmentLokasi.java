@@ -181,6 +181,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
         rlInfo = (RelativeLayout) view.findViewById(R.id.rlInfo);
         imgClose = (ImageView) view.findViewById(R.id.imgClose);
         txtDetails = (TextView) view.findViewById(R.id.txtDetails);
+        txtLocationCat = (TextView) view.findViewById(R.id.txtLocationCat);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,10 +413,10 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
         // The saved default coordinates must be parseable as doubles, or parseDouble throws
         // NumberFormatException. The markers and card visibility below apply only when both values
         // are non-empty.
-        if (MainApplication.pref.getString("deflatitude", "").length() > 0 && MainApplication.pref.getString("deflongitude", "").length() > 0) {
+        if (MainApplication.pref.getString("lastLatitude", "").length() > 0 && MainApplication.pref.getString("lastLongitude", "").length() > 0) {
             Log.d("deflatitude", "masuk sini");
 
-            latLngJemaah = new LatLng(Double.parseDouble(MainApplication.pref.getString("deflatitude", "")), Double.parseDouble(MainApplication.pref.getString("deflongitude", "")));
+            latLngJemaah = new LatLng(Double.parseDouble(MainApplication.pref.getString("lastLatitude", "")), Double.parseDouble(MainApplication.pref.getString("lastLongitude", "")));
 
             mCurrLocationMarker = mGoogleMap.addMarker(new MarkerOptions()
                     .position(latLngJemaah)

@@ -68,6 +68,9 @@ public class AJFragmentLokasiTS extends Fragment
 
         final View view = inflater.inflate(R.layout.aj_fragment_search_lokasi, container, false);
         ctx = getActivity();
+        SharedPreferences.Editor edt = MainApplication.pref.edit();
+        edt.putBoolean("backfragment", true);
+        edt.apply();
         AJMainActivity.toolbar.setTitle("Lokasi Tanah Suci");
         AJMainActivity.toolbar.setNavigationIcon(R.drawable.ic_navigate_before_black_24dp);
         AJMainActivity.toolbar.setNavigationOnClickListener(new View.OnClickListener()

@@ -492,6 +492,7 @@ public class AJFragmentSearchedLokasi extends Fragment {
 
             if (message != null) {
                 if (message.equals("refreshlokasi")) {
+                    refresh(false);
                 } else if (message.equals("nointernet")) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else if (message.equals("refreshfragment")) {
