@@ -201,6 +201,7 @@ public class AJCawanganTHAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     final AJLokasi getData = (AJLokasi) marker.getTag();
 
                                     // Save location details
+                                    AJFragmentLokasi.lokasiSection = "CTH";
                                     AJFragmentLokasi.CTHLatitude = getData.getLatitude();
                                     AJFragmentLokasi.CTHLongitude= getData.getLongitude();
 
@@ -233,6 +234,7 @@ public class AJCawanganTHAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     final AJLokasi getData = (AJLokasi) marker.getTag();
 
                                     // Save location details
+                                    AJFragmentLokasi.lokasiSection = "CTH";
                                     AJFragmentLokasi.CTHLatitude = getData.getLatitude();
                                     AJFragmentLokasi.CTHLongitude= getData.getLongitude();
 

@@ -196,6 +196,7 @@ public class AJHospitalKlinikAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 @Override
                                 public void onInfoWindowClick(final Marker marker) {
                                     AJLokasi lokasi = (AJLokasi) marker.getTag();
+                                    AJFragmentLokasi.lokasiSection = "HK";
                                     AJFragmentLokasi.HKLatitude = lokasi.getLatitude();
                                     AJFragmentLokasi.HKLongitude = lokasi.getLongitude();
                                     // The detail panel shows the name, a blank line, then the
@@ -226,6 +227,7 @@ public class AJHospitalKlinikAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 @Override
                                 public void onInfoWindowClick(final Marker marker) {
                                     AJLokasi lokasi = (AJLokasi) marker.getTag();
+                                    AJFragmentLokasi.lokasiSection = "HK";
                                     AJFragmentLokasi.HKLatitude = lokasi.getLatitude();
                                     AJFragmentLokasi.HKLongitude = lokasi.getLongitude();
                                     AJFragmentLokasi.HKFullInfo = lokasi.getName()

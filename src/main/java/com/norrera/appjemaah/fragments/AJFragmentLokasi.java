@@ -132,7 +132,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
     public static Marker mCurrLocationMarker;
     LocationRequest mLocationRequest;
 
-    private String lokasiSection = "";
+    public static String lokasiSection = "";
     private Boolean savedLastLocation = false;
 
     public static String shareLatitude = "", shareLongitude = "", fullInfo = "";
@@ -633,6 +633,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                 // The user's own marker is recognised by its title, compared case-insensitively.
                 // Every other marker carries a model object in its tag.
                 if (marker.getTitle().equalsIgnoreCase("anda di sini")) {
+                    lokasiSection = "";
                     fullInfo = "Lokasi Semasa Anda"
                             + "\n\nAlamat: " + fullAddress
                             + "\n\nLatitude: " + shareLatitude
@@ -649,6 +650,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                         final AJTimetable lokasi = (AJTimetable) marker.getTag();
 
                         if (lokasi != null) {
+                            lokasiSection = "KH";
                             KHLatitude = lokasi.getLatitude();
                             KHLongitude = lokasi.getLongitude();
                             KHFullInfo = lokasi.getVenue() + "\n\n" +
@@ -676,6 +678,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                                     // The name is looked up in both tables. If it appears in both,
                                     // the hospital text is written last and is the one shown.
                                     if (dao.getCawanganTHByName(lokasi.getName()).size() > 0) {
+                                        lokasiSection = "CTH";
                                         CTHLatitude = lokasi.getLatitude();
                                         CTHLongitude = lokasi.getLongitude();
                                         CTHFullInfo = lokasi.getName() + "\n\n" + lokasi.getDescription();
@@ -686,6 +689,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                                     }
 
                                     if (dao.getHospitalKlinikByName(lokasi.getName()).size() > 0) {
+                                        lokasiSection = "HK";
                                         HKLatitude = lokasi.getLatitude();
                                         HKLongitude = lokasi.getLongitude();
                                         HKFullInfo = lokasi.getName() + "\n\n" + lokasi.getDescription();

@@ -3,10 +3,14 @@
  * Written for this project from the app's calls: instead of tiles it lists where the camera looks
  * and one row per marker (its title, and its snippet while the info window is open). Tapping a
  * row taps that marker: the first tap opens its info window, a tap on the open one clicks it.
+ * While a marker is open and the map toolbar is on, a "Arah" row asks for directions to it, as the
+ * real map toolbar does.
  */
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,6 +79,18 @@ public class MapView extends FrameLayout {
                 }
             });
             rows.addView(row);
+            if (marker.isInfoWindowShown() && map.getUiSettings().isMapToolbarEnabled()) {
+                TextView directions = new TextView(getContext());
+                directions.setText("Arah");
+                directions.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                "https://www.google.com/maps/dir/?api=1&destination=" + marker.getPosition())));
+                    }
+                });
+                rows.addView(directions);
+            }
         }
     }
 }
