@@ -68,6 +68,9 @@ public class AJFragmentLokasiTS extends Fragment
 
         final View view = inflater.inflate(R.layout.aj_fragment_search_lokasi, container, false);
         ctx = getActivity();
+        SharedPreferences.Editor edt = MainApplication.pref.edit();
+        edt.putBoolean("backfragment", true);
+        edt.apply();
         AJMainActivity.toolbar.setTitle("Lokasi Tanah Suci");
         AJMainActivity.toolbar.setNavigationIcon(R.drawable.ic_navigate_before_black_24dp);
         AJMainActivity.toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -260,7 +263,7 @@ public class AJFragmentLokasiTS extends Fragment
                     // The rows are gathered into a separate list off the UI thread. The shared
                     // dataList, which the adapter reads, is changed only on the UI thread.
                     final ArrayList<AJLokasiTanahSuci> dataListTmp = new ArrayList<>();
-                    ArrayList<AJLokasiTanahSuci> list = dao.getAllLokasiKategori();
+                    ArrayList<AJLokasiTanahSuci> list = new ArrayList<>(dao.getAllLokasiKategori());
                     for(AJLokasiTanahSuci obj : list)
                     {
                         dataListTmp.add(obj);
