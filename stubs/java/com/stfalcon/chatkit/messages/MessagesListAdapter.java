@@ -1,8 +1,8 @@
 /*
  * Stand-in for ChatKit's message list adapter (com.github.stfalcon:chatkit), which no registry
  * serves. Written for this project from the members the chat calls: rows newest first, each a plain
- * text row with the sender's side, the text, the attachment and the delivery status; a tap on a row
- * goes to the click listener.
+ * text row with the sender's side, the text, the attachment, the delivery status and whether an
+ * attachment is here yet; a tap on a row goes to the click listener.
  */
 package com.stfalcon.chatkit.messages;
 
@@ -97,6 +97,9 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
             attachment = "[Lokasi] ";
         }
         String status = mine && m.getStatus() >= 0 && m.getStatus() < STATUS.length ? STATUS[m.getStatus()] : "";
+        if (!mine && !attachment.isEmpty() && m.getDownloadStatus() < 2) {
+            status = m.getDownloadStatus() == 1 ? " (memuat turun...)" : " (tekan untuk muat turun)";
+        }
         row.text.setText(attachment + (m.getText() == null ? "" : m.getText()) + status);
         row.text.setGravity(mine ? Gravity.END : Gravity.START);
         row.text.setOnClickListener(v -> {

@@ -9,8 +9,8 @@ import com.norrera.database.QueryExecutor;
 import com.norrera.messaging.eTaibConstant;
 
 /**
- * Database query run when history loads. It looks up the gender for the intent's "nickname" extra,
- * applies it to the fragment, and then loads the avatar.
+ * Database query run when history loads. It looks up the gender for the intent's "taib" extra (the
+ * officer's username, as tblTaib is keyed), applies it to the fragment, and then loads the avatar.
  */
 class LoadGenderQuery implements QueryExecutor {
 
@@ -25,7 +25,7 @@ class LoadGenderQuery implements QueryExecutor {
     @Override
     public void run(SQLiteDatabase database) {
         // The gender is stored in a static field, so every fragment instance shares it.
-        FragmentMainChat.gender = new AJDao(database, receiver.fragment.ctx).getTaibGender(intent.getStringExtra("nickname"));
+        FragmentMainChat.gender = new AJDao(database, receiver.fragment.ctx).getTaibGender(intent.getStringExtra("taib"));
         receiver.fragment.setgender(FragmentMainChat.gender);
         Glide.with(receiver.fragment.ctx).load(eTaibConstant.avatar_taib).into(receiver.fragment.gambar);
     }

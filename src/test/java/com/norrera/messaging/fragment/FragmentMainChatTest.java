@@ -178,11 +178,21 @@ public class FragmentMainChatTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPertanyaanBaru).getVisibility());
         ComponentName stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent();
         assertEquals(THForegroundService.class.getName(), stopped.getClassName());
+
+        // it reopens, read-only, from the list of past sessions, with the officer's name and gender
+        DatabaseManager.getInstance().executeQuery(db -> db.execSQL(
+                "INSERT INTO tblTaib (taib, nickname, gender) VALUES (?, ?, ?)", new Object[]{FragmentMainChat.DISPATCHER, "Ustazah Aminah", "P"}));
+        activity.findViewById(R.id.btnSejarah).performClick();
+        ((ListView) activity.findViewById(R.id.listSession)).performItemClick(null, 0, 0);
+        ServerRule.waitFor(() -> rows().contains("Selepas Subuh, insya-Allah."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.readOnly).getVisibility());
+        assertEquals("Ustazah Aminah ", ((TextView) activity.findViewById(R.id.txtMainTaib)).getText().toString());
+        assertEquals("Petugas wanita", activity.findViewById(R.id.gambar).getContentDescription());
     }
 
     @Test
     public void aPhotoReachesTheOfficerAsAUrlTheServerServes() throws Exception {
-        askAndGetAccepted();
+        String session = askAndGetAccepted();
         Path photo = Files.createTempFile("ziarah", ".png");
         Files.write(photo, new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
         activity.findViewById(R.id.btnPhoto).performClick();
@@ -196,6 +206,16 @@ public class FragmentMainChatTest {
             assertEquals(8, in.readAllBytes().length);
         }
         ServerRule.waitFor(() -> rows().stream().anyMatch(r -> r.startsWith("[Gambar]")));
+
+        // the officer's picture downloads on a tap
+        officerSends("Peta", "msgtype", "1", "file", attr(image, "file"), "session", session);
+        ServerRule.waitFor(() -> rows().contains("[Gambar] Peta (tekan untuk muat turun)"));
+        row("[Gambar] Peta (tekan untuk muat turun)").performClick();
+        Robolectric.buildIntentService(eTaibDownloadService.class, startedService(eTaibDownloadService.class))
+                .create().startCommand(0, 1);
+        ServerRule.waitFor(() -> rows().contains("[Gambar] Peta"));
+        String local = query(dao -> dao.getAllMessages(me, 0, session).get(0).getImageUrl());
+        assertEquals(8, Files.size(Path.of(local)));
     }
 
     @Test
@@ -284,6 +304,16 @@ public class FragmentMainChatTest {
     private void type(String text) {
         ((EditText) activity.findViewById(R.id.edtMessage)).setText(text);
         activity.findViewById(R.id.btnSend).performClick();
+    }
+
+    private View row(String text) {
+        RecyclerView list = activity.findViewById(R.id.messagesList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The texts of the rows the message list shows, newest first. */
