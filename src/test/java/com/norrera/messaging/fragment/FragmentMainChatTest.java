@@ -232,6 +232,44 @@ public class FragmentMainChatTest {
         assertEquals("0", attr(late, "msgtype"));
     }
 
+    @Test
+    public void theOfficersCommandsChangeWhatTheChatShows() throws Exception {
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentMainChat()).commitNow();
+        View prompt = activity.findViewById(R.id.layoutPertanyaanBaru);
+        // no officer answers: "still waiting?", no: the dispatcher is told and the topics show again
+        String first = ask();
+        officerSends(first, "msgtype", "12", "msgcommand", "8");
+        ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Petugas agak sibuk. Adakah anda masih ingin menunggu?", rows().get(0));
+        activity.findViewById(R.id.btnTidak).performClick();
+        Message gaveUp = officerGets(m -> "8".equals(attr(m, "msgcommand")));
+        assertEquals(first, attr(gaveUp, "session"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
+
+        String session = ask();
+        officerSends(session, "msgtype", "12", "msgcommand", "1");
+        ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() == View.VISIBLE);
+        // pending: a notice, typing stays open
+        officerSends(session, "msgtype", "12", "msgcommand", "2");
+        ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Kesabaran anda amat kami hargai. Terima kasih.",
+                ((TextView) activity.findViewById(R.id.txtLinkExplanation)).getText().toString());
+        // timeout: the officer's text, "wait on", yes: the session waits for an officer again
+        officerSends(session, "msgtype", "12", "msgcommand", "11", "msgtxt", "Semua petugas sibuk.", "category", "2");
+        ServerRule.waitFor(() -> rows().contains("Semua petugas sibuk.") && prompt.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btnYa).performClick();
+        ServerRule.waitFor(() -> query(dao -> dao.getSessionActive().getSession()).equals(session));
+        // outside operating hours: its text, "go on?", no: "Tidak" goes to the officer, topics show again
+        officerSends(session, "msgtype", "12", "msgcommand", "10", "msgtxt", "Waktu operasi 7 pagi hingga 10 malam.");
+        ServerRule.waitFor(() -> rows().contains("Waktu operasi 7 pagi hingga 10 malam.") && prompt.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btnTidak).performClick();
+        assertEquals("Tidak", officerGets(m -> "0".equals(attr(m, "msgtype"))).getBody());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
+    }
+
     // ---- steps
 
     /** What AJMainActivity.registerEjabberd and eTaibConnect do for a registered pilgrim. */
@@ -258,6 +296,15 @@ public class FragmentMainChatTest {
     private String askAndGetAccepted() throws Exception {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FragmentMainChat()).commitNow();
+        String session = ask();
+        officerSends(session, "msgtype", "12", "msgcommand", "1");
+        ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() == View.VISIBLE);
+        assertEquals(FragmentMainChat.DISPATCHER, query(dao -> dao.getSessionActive().getTaibUsername()));
+        return session;
+    }
+
+    /** Picks Kesihatan / Demam: the dispatcher gets the question; returns the session. */
+    private String ask() throws Exception {
         pick(R.id.listCategory, "Kesihatan");
         pick(R.id.listSubCategory, "Demam");
         Message request = officerGets(m -> "12".equals(attr(m, "msgtype")));
@@ -265,10 +312,6 @@ public class FragmentMainChatTest {
         assertEquals("0", attr(request, "msgcommand"));
         String session = attr(request, "session");
         assertEquals(0, query(dao -> dao.getSessionActive().getStatus()).intValue());
-
-        officerSends(session, "msgtype", "12", "msgcommand", "1");
-        ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() == View.VISIBLE);
-        assertEquals(FragmentMainChat.DISPATCHER, query(dao -> dao.getSessionActive().getTaibUsername()));
         return session;
     }
 
