@@ -8,8 +8,8 @@ if ! command -v prosody >/dev/null; then
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends prosody >/dev/null
 fi
 mkdir -p /tmp/appjemaah-xmpp/data
-if [ -f /tmp/appjemaah-xmpp/prosody.pid ] && kill -0 "$(cat /tmp/appjemaah-xmpp/prosody.pid)" 2>/dev/null; then
-  exit 0
+if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
+  exit 0  # already answering
 fi
 prosody --config "$PWD/prosody.cfg.lua" -D
 for _ in $(seq 50); do
