@@ -70,6 +70,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -198,8 +199,7 @@ public class FragmentMainChatTest {
         activity.findViewById(R.id.btnPhoto).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo.toFile())));
-        Robolectric.buildIntentService(eTaibDownloadService.class, startedService(eTaibDownloadService.class))
-                .create().startCommand(0, 1);
+        runDownloadService();
 
         Message image = officerGets(m -> "1".equals(attr(m, "msgtype")));
         try (InputStream in = new URL(attr(image, "file")).openStream()) {
@@ -211,8 +211,7 @@ public class FragmentMainChatTest {
         officerSends("Peta", "msgtype", "1", "file", attr(image, "file"), "session", session);
         ServerRule.waitFor(() -> rows().contains("[Gambar] Peta (tekan untuk muat turun)"));
         row("[Gambar] Peta (tekan untuk muat turun)").performClick();
-        Robolectric.buildIntentService(eTaibDownloadService.class, startedService(eTaibDownloadService.class))
-                .create().startCommand(0, 1);
+        runDownloadService();
         ServerRule.waitFor(() -> rows().contains("[Gambar] Peta"));
         String local = query(dao -> dao.getAllMessages(me, 0, session).get(0).getImageUrl());
         assertEquals(8, Files.size(Path.of(local)));
@@ -370,6 +369,14 @@ public class FragmentMainChatTest {
             rows.add(((TextView) list.getChildAt(i)).getText().toString());
         }
         return rows;
+    }
+
+    /** Runs the next eTaibDownloadService intent as the system would: it is destroyed once it stops itself. */
+    private void runDownloadService() {
+        IntentServiceController<eTaibDownloadService> service = Robolectric.buildIntentService(eTaibDownloadService.class,
+                startedService(eTaibDownloadService.class)).create().startCommand(0, 1);
+        ServerRule.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 
     private Intent startedService(Class<?> service) {
