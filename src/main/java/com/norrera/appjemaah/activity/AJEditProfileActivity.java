@@ -70,7 +70,7 @@ public class AJEditProfileActivity extends AppCompatActivity {
 		// The branches are tried in order and the first substring match wins, so the order decides
 		// which key a title maps to. The same order is repeated in both save handlers.
 		if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("nama"))
-			etData.setText(MainApplication.pref.getString("namaJemaah", ""));
+			etData.setText(MainApplication.pref.getString("namajemaah", ""));
 		else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("kt")) {
 			// setAllCaps changes only how the text is displayed. getText still returns the
 			// characters as typed, so noKtMaktab is saved in the case the user entered.
@@ -142,7 +142,7 @@ public class AJEditProfileActivity extends AppCompatActivity {
 
 					if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("nama")) {
 						SharedPreferences.Editor ed = MainApplication.pref.edit();
-						ed.putString("namaJemaah", etData.getText().toString());
+						ed.putString("namajemaah", etData.getText().toString());
 						ed.apply();
 						AJProfileDetails.txtNamaJemaah.setText(etData.getText().toString());
 					} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("kt")) {
@@ -312,7 +312,7 @@ public class AJEditProfileActivity extends AppCompatActivity {
 
 						if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("nama")) {
 							SharedPreferences.Editor ed = MainApplication.pref.edit();
-							ed.putString("namaJemaah", etData.getText().toString());
+							ed.putString("namajemaah", etData.getText().toString());
 							ed.apply();
 						} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("kt")) {
 							SharedPreferences.Editor ed = MainApplication.pref.edit();

@@ -58,7 +58,7 @@ public class AJLogin2Activity extends AppCompatActivity {
         Global.hidestatusbar(this);
 
         //check connection to the internet
-        isconnect = new ConnectionDetector(ctx);
+        isconnect = new ConnectionDetector(this);
         progress = new ProgressDialog(AJLogin2Activity.this);
         progress.setMessage("Sila tunggu sebentar.");
         progress.setCancelable(false);
@@ -207,7 +207,7 @@ public class AJLogin2Activity extends AppCompatActivity {
                                 editor.putString("profileimg", object.getString("profileimg"));
                                 editor.putString("thumbnail", object.getString("thumbnail"));
                                 editor.putString("previoususer", object.getString("username"));
-                                editor.putString("namaJemaah", object.getString("namajemaah"));
+                                editor.putString("namajemaah", object.getString("namajemaah"));
                                 editor.putString("noKtMaktab", object.getString("nokt"));
                                 editor.putString("originalKT",object.getString("nokt").trim());
                                 editor.putString("noPassport", object.getString("nopassport"));

@@ -338,7 +338,7 @@ public class AJMainActivity extends AppCompatActivity {
 			final RequestParams params = new RequestParams();
 			params.put("task", "REGISTERETAIB");
 			params.put("passport", MainApplication.pref.getString("noPassport", "").toLowerCase());
-			params.put("msgid", MainApplication.pref.getString("usernametaib", ""));
+			params.put("msgid", MainApplication.prefTaib.getString("usernametaib", ""));
 			params.put("jantina", MainApplication.pref.getString("jantina", ""));
 			params.put("kt", MainApplication.pref.getString("noKtMaktab", ""));
 			params.put("maktab", MainApplication.pref.getString("noMaktabMakkah", ""));

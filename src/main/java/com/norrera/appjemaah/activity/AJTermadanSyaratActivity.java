@@ -189,7 +189,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
                                 // "previoususer" always mirrors "username" here. The "3" branch
                                 // keeps it while clearing everything else.
                                 editor.putString("previoususer", jsonObject.getString("username"));
-                                editor.putString("namaJemaah", jsonObject.getString("namajemaah"));
+                                editor.putString("namajemaah", jsonObject.getString("namajemaah"));
                                 editor.putString("noKtMaktab", jsonObject.getString("nokt"));
                                 // Only this copy is trimmed. "noKtMaktab" keeps the number exactly
                                 // as the server sent it.
@@ -283,7 +283,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
                                 editor.putString("thumbnail", "");
                                 editor.putString("phonenumber", "");
                                 // Everything else is blanked except "previoususer", which takes
-                                // the server's username. "namaJemaah" and "originalKT" keep their
+                                // the server's username. "namajemaah" and "originalKT" keep their
                                 // old values.
                                 editor.putString("previoususer", jsonObject.getString("username"));
                                 editor.putString("noKtMaktab","");
