@@ -11,7 +11,7 @@ import android.view.WindowManager;
 public class Global {
 
     /** file types of a module (AJBimbingan.getFiletype()) */
-    public static final int FILE_PDF = 1;
+    public static final int FILE_PDF = 0;
     public static final int FILE_VIDEO = 2;
 
     /** which list the location screens show: "TS", "CTH", "KH", "MainTS", "MainCTH", "MainHK", ... */
