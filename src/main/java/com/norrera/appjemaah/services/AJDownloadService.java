@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
@@ -2868,10 +2870,10 @@ public class AJDownloadService extends IntentService {
 			@Override
 			public void run(SQLiteDatabase db) {
 				AJDao ajdao = new AJDao(db, ctx.getApplicationContext());
-				ajdao.getInfoKesihatanLastModified(); //get last modified
+				String lastmodified = ajdao.getInfoKesihatanLastModified(); //get last modified
 										
 				RequestParams params = new RequestParams();
-				// No lastmodified parameter is sent for this task.
+				if (lastmodified != null) params.put("lastmodified", lastmodified.length() > 0 ? lastmodified : "0");
 				params.put("task", "SYNCINFOKESIHATAN");
 										
 				//put sessionid and loginsession
@@ -4298,7 +4300,8 @@ public class AJDownloadService extends IntentService {
 
                                     Log.v("logUsernameEmpty", "EHaji DownloadService success 2");
                                     Log.v("logoutds", "checkaccount");
-                                    Toast.makeText(ctx, jObj.getString("error_msg"), Toast.LENGTH_LONG).show();
+                                    final String errorMsg = jObj.getString("error_msg");
+                                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(ctx, errorMsg, Toast.LENGTH_LONG).show());
 
 
                                 } else if (jObj.getString("success").equals("0")) {
@@ -4432,9 +4435,6 @@ public class AJDownloadService extends IntentService {
                             } catch (JSONException e) {
                                 if (meOnly) {
                                     Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-                                    // Weather steps put the broadcast kind under the "type" extra,
-                                    // while countdown steps use "action". Receivers must read the
-                                    // matching key.
                                     i.putExtra("type", "refreshcuacakategori");
                                     sendBroadcast(i);
                                 } else {
@@ -4772,7 +4772,7 @@ public class AJDownloadService extends IntentService {
     /**
      * Fetches countdown posts one page per request. After a page is stored, hasNext "yes" repeats
      * this call with the same meOnly. At the last page or on any parse error, meOnly true
-     * broadcasts "refreshcountdown" under "action" and false calls syncUpdateVersion(false). A
+     * broadcasts "refreshcountdown" under "type" and false calls syncUpdateVersion(false). A
      * failed request with meOnly true sends nothing.
      */
     private void syncCountdown(final Boolean meOnly) {
@@ -4833,7 +4833,7 @@ public class AJDownloadService extends IntentService {
                                 Log.v("logAdsCountdown", "JSONException = " + e);
                                 if (meOnly) {
                                     Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-                                    i.putExtra("action", "refreshcountdown");
+                                    i.putExtra("type", "refreshcountdown");
                                     sendBroadcast(i);
                                 } else {
                                     syncUpdateVersion(false);
@@ -4842,7 +4842,7 @@ public class AJDownloadService extends IntentService {
                         } else {
                             if (meOnly) {
                                 Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-                                i.putExtra("action", "refreshcountdown");
+                                i.putExtra("type", "refreshcountdown");
                                 sendBroadcast(i);
                             } else {
                                 syncUpdateVersion(false);
@@ -4953,7 +4953,7 @@ public class AJDownloadService extends IntentService {
                                 } else {
                                     if (meOnly) {
                                         Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-                                        i.putExtra("action", "refreshcountdown");
+                                        i.putExtra("type", "refreshcountdown");
                                         sendBroadcast(i);
                                     } else {
                                         syncUpdateVersion(false);
@@ -4963,7 +4963,7 @@ public class AJDownloadService extends IntentService {
                                 Log.v("logAdsCountdown", "JSONException = " + e);
                                 if (meOnly) {
                                     Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-                                    i.putExtra("action", "refreshcountdown");
+                                    i.putExtra("type", "refreshcountdown");
                                     sendBroadcast(i);
                                 } else {
                                     syncUpdateVersion(false);
@@ -4982,7 +4982,7 @@ public class AJDownloadService extends IntentService {
      */
     private void finishUpdate() {
         Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-        i.putExtra("action", "refreshcountdown");
+        i.putExtra("type", "refreshcountdown");
         sendBroadcast(i);
     }
 
@@ -6764,9 +6764,8 @@ public class AJDownloadService extends IntentService {
 	}
 
 	/**
-	 * Same flow for news categories, continuing with syncBerita. When meOnly, an unreadable
-	 * response broadcasts "refreshberitakategori", while the end of parsing, or a parse error
-	 * there, broadcasts "refreshlokasikategori".
+	 * Same flow for news categories, continuing with syncBerita. When meOnly, it broadcasts
+	 * "refreshberitakategori".
 	 */
 	private void syncBeritaKategori(final Boolean meOnly) {
 		Log.v("loadingbugInfo","Masuk -> syncBeritaKategori");
@@ -6918,7 +6917,7 @@ public class AJDownloadService extends IntentService {
 								} else {
 									if(meOnly) {
 										Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-										i.putExtra("type", "refreshlokasikategori");
+										i.putExtra("type", "refreshberitakategori");
 										sendBroadcast(i);
 									}else{
 										syncBerita(false);
@@ -6927,7 +6926,7 @@ public class AJDownloadService extends IntentService {
 							} catch (JSONException e) {
 								if(meOnly) {
 									Intent i = new Intent("com.norrera.appjemaah.downloadservices");
-									i.putExtra("type", "refreshlokasikategori");
+									i.putExtra("type", "refreshberitakategori");
 									sendBroadcast(i);
 								}else{
 									syncBerita(false);
@@ -8231,7 +8230,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                                                     // Insert when no row has this key, otherwise update.
                                                     // Repeating a sync therefore does not add a second
                                                     // row for the same key.
-                                                    int ccount = dao.getIcBusCount(dt.getBcid());
+                                                    int ccount = dao.getIcBusCount(dt.getId());
                                                     if (ccount == 0) {
                                                         dao.addIcBus(dt);
 
@@ -8611,7 +8610,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                                 final String hasNext = jObj.getString("hasNext");
                                 if(hasNext.equals("yes")){
-                                    syncWfpenerbangan(meOnly);
+                                    syncBusListPecahan(meOnly);
                                 }else{
                                     // Any value other than "yes" ends this step and hands over
                                     // when meOnly is false.
@@ -8819,9 +8818,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                                 // another page.
                                 String hasNext = jObj.getString("hasNext");
                                 if (hasNext.equals("yes")) {
-                                    // Further pages are requested through syncWfpenerbangan, with
-                                    // the same meOnly.
-                                    syncWfpenerbangan(meOnly);
+                                    syncHjPenerbangan(meOnly);
                                 } else {
                                     if (!meOnly)
                                         syncSoalSelidik(false);
@@ -8993,9 +8990,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                                 // below.
                                 String hasNext = jObj.getString("hasNext");
                                 if (hasNext.equals("yes")) {
-                                    // Further pages go through syncWfpenerbangan, as in the flight
-                                    // sync.
-                                    syncWfpenerbangan(meOnly);
+                                    syncAktivitiMasyair(meOnly);
                                 } else {
                                     if (meOnly) {
                                         syncAktivitiLain(true);
@@ -9169,9 +9164,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                                 // ends the chain.
                                 String hasNext = jObj.getString("hasNext");
                                 if (hasNext.equals("yes")) {
-                                    // Paging here also goes through syncWfpenerbangan, with the
-                                    // same meOnly.
-                                    syncWfpenerbangan(meOnly);
+                                    syncTempatLapor(meOnly);
                                 } else {
                                     if (meOnly) {
                                         // "refreshutama" tells receivers that the meOnly chain has
@@ -9358,7 +9351,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                                 // Only the exact string "yes" counts as having more data. Any
                                 // other value ends this stage and moves on along the chain.
                                 if (jObj.getString("hasNext").equals("yes")) {
-                                    syncWfpenerbangan(meOnly);
+                                    syncAktivitiLain(meOnly);
                                 } else {
                                     if (meOnly) {
                                         syncAktivityMadinah(true);
@@ -9533,7 +9526,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                                     });
                                 }
                                 if (jObj.getString("hasNext").equals("yes")) {
-                                    syncWfpenerbangan(meOnly);
+                                    syncAktivityMadinah(meOnly);
                                 } else {
                                     if (meOnly) {
                                         Intent intent = new Intent("com.norrera.appjemaah.downloadservices");
