@@ -180,7 +180,13 @@ public class FragmentMainChat extends Fragment {
             intent.putExtra("nickname", s.getTaibNickname());
             ctx.sendBroadcast(intent);
         });
-        v.findViewById(R.id.btnSejarah).setOnClickListener(view -> showSessionList());
+        v.findViewById(R.id.btnSejarah).setOnClickListener(view -> {
+            if (listSession.getVisibility() == View.VISIBLE) {
+                openActiveSession();
+            } else {
+                showSessionList();
+            }
+        });
         v.findViewById(R.id.btnSend).setOnClickListener(view -> {
             String text = edtMessage.getText().toString().trim();
             if (!text.isEmpty()) {
@@ -231,6 +237,12 @@ public class FragmentMainChat extends Fragment {
         loadMsgDynamic();
         lastdate = dateFormat.format(new Date());
 
+        openActiveSession();
+        return v;
+    }
+
+    /** Shows the session that is waiting or going on, or the topics when there is none. */
+    private void openActiveSession() {
         Session active = query(AJDao::getSessionActive);
         if (active.getSession() != null && !active.getSession().isEmpty()) {
             session = active.getSession();
@@ -242,6 +254,7 @@ public class FragmentMainChat extends Fragment {
             setTxtStatus(status);
             manageInput(status, false);
             loadMessages(session);
+            hideSession(false);
             showSession();
             if (status == 0) {
                 ShowCardLink();
@@ -251,7 +264,6 @@ public class FragmentMainChat extends Fragment {
         } else {
             newSession();
         }
-        return v;
     }
 
     @Override
@@ -338,7 +350,8 @@ public class FragmentMainChat extends Fragment {
         layoutPertanyaanBaru.setVisibility(View.GONE);
         readOnly.setVisibility(View.GONE);
         hideInput(true);
-        hideSession(false);
+        hideSession(true);
+        messagesList.setVisibility(View.GONE);
         showCategory();
     }
 
