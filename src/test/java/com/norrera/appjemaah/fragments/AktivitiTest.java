@@ -79,6 +79,7 @@ public class AktivitiTest {
         server.add("hjpenerbangan", "penerbangan_no_kt", "KT12", "lpgntrbg_kod", "KUL", "lpgntrbg_kod_lpgn_tiba", "MED",
                 "penerbangan_no_pnrbgn_pgi", "SV5123", "penerbangan_tkhlpord", day(-10), "penerbangan_masalpor", "20:00:00",
                 "penerbangan_tkh_tibafasa1", day(-9), "penerbangan_masa_tibafasa1", "14:30:00");
+        server.add("bustibamekah", "id", "1", "kt", "KT12", "basberlepasfasa1", day(-7) + " 09:00:00", "bastibafasa1", day(-7) + " 15:00:00");
         server.add("tempatlapor", "id", "1", "kodnegeri", "KUL", "namatempat", "KOMPLEKS TH KELANA JAYA", "status", "1");
         server.add("aktivitymadinah", "id", "1", "kt", "KT12", "zon", "Z03", "ziarah_dalam", day(-8) + " 08:00:00",
                 "ziarah_luar", day(1) + " 07:30:00", "ziarah_wada", day(4) + " 21:00:00", "status", "1");
@@ -100,6 +101,9 @@ public class AktivitiTest {
         assertEquals("SV5123", text(madinah, R.id.kapalterbang));
         assertEquals("14:30", text(madinah, R.id.starttime));
         assertEquals(BLACK, colour(madinah, R.id.title));
+        View toMakkah = row(main, 2);
+        assertEquals("JADUAL BAS KE MAKKAH", text(toMakkah, R.id.title));
+        assertEquals("09:00", text(toMakkah, R.id.starttime));
         View bus = row(main, 6);
         assertEquals("JADUAL BAS KE JEDDAH", text(bus, R.id.title));
         assertEquals("08:00", text(bus, R.id.starttime));
@@ -168,5 +172,11 @@ public class AktivitiTest {
 
         ((Spinner) host.findViewById(R.id.spinner)).setSelection(1);
         ServerRule.waitFor(() -> host.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+
+        // The ones still to come are in the Makkah activity list.
+        AJActivityDetails makkah = Robolectric.buildActivity(AJActivityDetails.class, new Intent().putExtra("activity", "lain2")).setup().get();
+        assertEquals("Jadual aktiviti Makkah", ((TextView) makkah.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, ((RecyclerView) makkah.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals("Taklimat Mina", text(row(makkah, 0), R.id.title));
     }
 }
