@@ -28,6 +28,7 @@ import com.norrera.appjemaah.activity.AJActivityDetails;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.services.AJDownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,13 @@ public class AktivitiTest {
         MainApplication.pref.edit().putBoolean("isregister", true).putBoolean("firstimeuser", true)
                 .putString("jnsjemaah_kod", "MU").putString("noKtMaktab", "KT12").putString("originalKT", "KT12")
                 .putString("ktBalik", "KT40").putString("noMaktabMakkah", "M07").putString("noMaktabMadinah", "Z03").commit();
+    }
+
+    @After
+    public void noLocation() {
+        AJFragmentUtamaNew.country = "";
+        AJFragmentUtamaNew.state = "";
+        ActLepas.spinnertext = null;
     }
 
     static View row(Activity a, int position) {
