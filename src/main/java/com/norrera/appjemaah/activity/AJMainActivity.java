@@ -148,14 +148,16 @@ public class AJMainActivity extends AppCompatActivity {
 				ctx.startService(intent);
 				checkLocationPermission();
 				// The blocking dialog appears only until "firstimeuser" is true. It cannot be
-				// cancelled, so something else must dismiss it once the loadAll download ends.
-				// onDestroy is the fallback.
+				// cancelled: the end of the loadAll download (firstTimeLoad) starts this screen
+				// again, and onDestroy dismisses it.
 				if (!MainApplication.pref.getBoolean("firstimeuser", false)) {
 					progress.setMessage("Sila tunggu sebentar..");
 					progress.setTitle("Muat Turun Data");
 					progress.setCancelable(false);
 					progress.setCanceledOnTouchOutside(false);
 					progress.show();
+					firstTimeLoad = true;
+					MainApplication.pref.edit().putBoolean("firstimeuser", true).apply();
 				} else {
 					Log.d("firstimeuser", "x masku brodcast");
 				}

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
@@ -44,6 +43,7 @@ import com.norrera.appjemaah.models.AJSolatMd;
 import com.norrera.appjemaah.models.AJSolatMk;
 import com.norrera.database.DatabaseManager;
 import com.norrera.database.QueryExecutor;
+import com.norrera.messaging.fragment.FragmentMainChat;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -117,6 +117,14 @@ public class AJFragmentUtamaNew extends Fragment {
                 ((AJMainActivity) getActivity()).commitFragment(new ActLepas());
             }
         });
+        view.findViewById(R.id.btnChat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the e-Taib chat is a fragment of the main screen too
+                ((AJMainActivity) getActivity()).setTitle("e-Taib");
+                ((AJMainActivity) getActivity()).commitFragment(new FragmentMainChat());
+            }
+        });
 
         loadData();
         return view;
@@ -150,13 +158,6 @@ public class AJFragmentUtamaNew extends Fragment {
             String type = intent.getStringExtra("type");
             if (type != null && type.startsWith("refresh")) {
                 loadData();
-                // The first download ("Muat Turun Data") ends once the home has data to show
-                if (AJMainActivity.progress != null && AJMainActivity.progress.isShowing()) {
-                    AJMainActivity.progress.dismiss();
-                    SharedPreferences.Editor editor = MainApplication.pref.edit();
-                    editor.putBoolean("firstimeuser", true);
-                    editor.apply();
-                }
             }
         }
     };
