@@ -1,0 +1,75 @@
+package com.norrera.appjemaah;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.norrera.appjemaah.activity.AJAsmaulhusnaActivity;
+import com.norrera.appjemaah.activity.AJEditProfileActivity;
+import com.norrera.appjemaah.activity.AJMainActivity;
+import com.norrera.appjemaah.activity.AJProfileDetails;
+import com.norrera.appjemaah.activity.AJTetapanActivity;
+import com.norrera.appjemaah.services.AJDownloadService;
+
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void pilgrimChangesTheEmailOfTheProfile() {
+        Screens.registered();
+        Screens.sample(server, "jemaah", "ic", "700821085337");
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        Map<String, Object> account = server.server.table("akaun").get(0);
+
+        Screens.start(AJTetapanActivity.class, null).findViewById(R.id.lytProfil).performClick();
+        AJProfileDetails profile = Screens.next(AJProfileDetails.class);
+        assertEquals("jh700821085337", Screens.text(profile, R.id.txtEmel));
+        profile.findViewById(R.id.lytEmel).performClick();
+
+        AJEditProfileActivity edit = Screens.next(AJEditProfileActivity.class);
+        Screens.type(edit, R.id.etData, "");
+        edit.findViewById(R.id.txtOk).performClick();
+        assertEquals("Sila masukkan format E-mel dengan betul", ShadowToast.getTextOfLatestToast());
+        Screens.type(edit, R.id.etData, "siti.baru@mail.example");
+        edit.findViewById(R.id.txtOk).performClick();
+
+        Screens.until(() -> "siti.baru@mail.example".equals(account.get("username"))
+                && Screens.text(profile, R.id.txtEmel).equals("siti.baru@mail.example"));
+    }
+
+    @Test
+    public void pilgrimPicksANameOfAllahAndSeesItsMeaning() {
+        Screens.registered();
+        MainApplication.pref.edit().putBoolean("firstimeuser", true).commit();
+        Screens.sample(server, "jemaah", "ic", "700821085337");
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        Screens.sample(server, "asmaulhusna", "status", "1");
+        AJMainActivity main = Screens.start(AJMainActivity.class, null);
+        main.startService(new Intent(main, AJDownloadService.class).putExtra("type", "syncAsmaulHusna"));
+        Screens.until(() -> Screens.text(main, R.id.txtAsmaulHusna).equals("Ar-Rahman"));
+
+        main.findViewById(R.id.btnAsmaulHusna).performClick();
+        AJAsmaulhusnaActivity names = Screens.next(AJAsmaulhusnaActivity.class);
+        assertEquals("Yang Maha Pemurah", Screens.text(names, R.id.txtMeaning));
+        Spinner list = names.findViewById(R.id.spnHadis);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).equals("Al-Malik")) {
+                list.setSelection(i, false);
+            }
+        }
+        Screens.until(() -> Screens.text(names, R.id.txtMalay).equals("Al-Malik"));
+        assertEquals("Yang Maha Merajai", Screens.text(names, R.id.txtMeaning));
+    }
+}
