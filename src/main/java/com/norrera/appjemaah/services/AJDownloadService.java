@@ -4288,7 +4288,7 @@ public class AJDownloadService extends IntentService {
                                     editor.putString("thumbnail", "");
                                     editor.putString("phonenumber", "");
                                     editor.putString("previoususer", "");
-                                    editor.putString("namaJemaah", "");
+                                    editor.putString("namajemaah", "");
                                     editor.putString("noKtMaktab", "");
                                     editor.putString("noPassport", "");
                                     editor.putString("noIc", "");
