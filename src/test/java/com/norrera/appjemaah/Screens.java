@@ -21,10 +21,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -46,8 +48,7 @@ public final class Screens {
     /** Waits for the app to start an activity of this class, then starts it. */
     public static <T extends Activity> T next(Class<T> screen) {
         Intent[] found = new Intent[1];
-        ServerRule.waitFor(() -> {
-            runServices();
+        until(() -> {
             Intent i;
             while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
@@ -57,7 +58,35 @@ public final class Screens {
             }
             return false;
         });
-        return Robolectric.buildActivity(screen, found[0]).setup().get();
+        return start(screen, found[0]);
+    }
+
+    /** Runs the main looper and the services the app starts until the condition holds (60 s at most). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        boolean[] met = new boolean[1];
+        while (!met[0]) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                ServerRule.waitFor(() -> {
+                    runServices();
+                    return met[0] = condition.getAsBoolean();
+                });
+            } catch (AssertionError e) {
+                // ServerRule's 20 s have passed: go on until ours have
+            }
+        }
+    }
+
+    /** Starts a screen as the system does: one that finishes in onCreate goes no further. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).create();
+        if (!c.get().isFinishing()) {
+            c.start().postCreate(null).resume().visible();
+        }
+        return c.get();
     }
 
     /** Runs the services the app started (an IntentService works on its own thread). */
@@ -86,7 +115,7 @@ public final class Screens {
     public static void registered() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         SharedPreferences.Editor e = MainApplication.pref.edit();
-        e.putBoolean("isregister", true).putBoolean("secondlogin", false).putBoolean("firstimeuser", true);
+        e.putBoolean("isregister", true).putBoolean("secondlogin", false);
         e.putString("noIc", "700821085337").putString("namajemaah", "SITI BINTI HASSAN").putString("noKtMaktab", "KT12");
         e.putString("originalKT", "KT12").putString("noPassport", "A23456789").putString("jnsjemaah_kod", "MU");
         e.putString("status", "Active").putString("barcode", "STH26A0002").putString("username", "jh700821085337");
