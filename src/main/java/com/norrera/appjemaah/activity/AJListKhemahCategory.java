@@ -123,10 +123,6 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
             }
         });
         mSwipeRefreshLayout.setRefreshing(true);
-        // The load runs in the background and reads cat and maktab, which are assigned further
-        // down in onCreate. A non-broadcast load sleeps one second before querying.
-        refresh(false);
-
         // The adapter holds this same list instance, so loadDataDb refills it in place instead of
         // replacing it.
         ListKhemahCategoryAdapter adapter =new ListKhemahCategoryAdapter(ctx,khemahList,listener);
@@ -141,6 +137,9 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
             cat = planKhemah.getCategory();
             toolbar.setTitle(cat);
         }
+        // The load runs in the background and reads cat and maktab, assigned just above. A
+        // non-broadcast load sleeps one second before querying.
+        refresh(false);
 
     }
 
@@ -589,6 +588,7 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
         protected void onPostExecute(Void aVoid) {
             mSwipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+            rv.getAdapter().notifyDataSetChanged();
 
             // An empty result hides the list and shows the container view.
             if (khemahList.size() > 0) {

@@ -74,7 +74,6 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         mSwipeRefreshLayout.setRefreshing(true);
         // The adapter is given this same khemahList instance, which loadDataDb clears and refills
         // in place. Reassigning the field would leave the adapter holding the old list.
-        refresh(false);
         ListKhemahAdapter adapter = new ListKhemahAdapter(ctx, khemahList);
         rv.setAdapter(adapter);
 
@@ -95,6 +94,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
             maktab = model.getMaktab();
             toolbar.setTitle(maktab);
         }
+        refresh(false);
     }
 
     /**
@@ -124,8 +124,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             // Only the first load from onCreate waits 1000 ms. Loads started by a broadcast run at
-            // once. loadDataDb reads maktab, which onCreate assigns after refresh(false) returns,
-            // so the initial read happens after this sleep.
+            // once. loadDataDb reads maktab, which onCreate assigns before refresh(false).
             if (fromBroadcast.equals(false)) {
                 SystemClock.sleep(1000);
             }
@@ -137,6 +136,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             mSwipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+            rv.getAdapter().notifyDataSetChanged();
 
             // An empty result hides the list and shows the container view in its place.
             if (khemahList.size()>0){

@@ -28,14 +28,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.adapter.AJBimbinganAdapter;
+import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.models.AJBimbingan;
 import com.norrera.appjemaah.services.AJDownloadService;
 import com.norrera.appjemaah.tools.Asyntasktool;
+import com.norrera.database.DatabaseManager;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
@@ -83,6 +86,7 @@ public class AJRujukanActivity extends AppCompatActivity{
         ctx = AJRujukanActivity.this;
         rujukanRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
         emptyView = (RelativeLayout) findViewById(R.ViewIds.empty_view);
+        txtEmpty = (TextView) findViewById(R.ViewIds.txtEmpty);
         bimbinganAdapter = new AJBimbinganAdapter(this, modulList);
         bimbinganAdapter.setHasStableIds(true);
         rujukanRecyclerView.setAdapter(bimbinganAdapter);
@@ -206,8 +210,8 @@ public class AJRujukanActivity extends AppCompatActivity{
     }
 
     /**
-     * Fetches nothing. The background step is only a delay; all view work happens in onPostExecute
-     * on the main thread.
+     * Reads the modules of the category into modulList in the background; all view work happens
+     * in onPostExecute on the main thread.
      */
     public class LoadData extends AsyncTask<Void, Void, Void> {
         private Context ctx;
@@ -226,6 +230,11 @@ public class AJRujukanActivity extends AppCompatActivity{
             if(!fromBroadcast) {
                 SystemClock.sleep(1000);
             }
+            DatabaseManager.getInstance().executeQuery(db -> {
+                List<AJBimbingan> moduls = new AJDao(db, ctx.getApplicationContext()).getAllModuls2(currentBimbingan.getCategory());
+                modulList.clear();
+                modulList.addAll(moduls);
+            });
 
             return null;
         }

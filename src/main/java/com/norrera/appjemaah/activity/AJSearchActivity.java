@@ -292,5 +292,6 @@ public class AJSearchActivity extends AppCompatActivity {
 
             }
         });
+        if (finalQuery != null) searchid.setText(finalQuery);
     }
 }

@@ -113,10 +113,6 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
         });
 
         swipeRefreshLayout.setRefreshing(true);
-        // LoadData reads senaraisemakloc on its background thread when it runs, not at this call.
-        // fromBroadcast is true, so there is no 1 s delay.
-        refresh(true);
-
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -150,6 +146,9 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
                 location.setText(senaraisemakloc);
             }
         }
+        // LoadData reads senaraisemakloc, set just above, on its background thread. fromBroadcast
+        // is true, so there is no 1 s delay.
+        refresh(true);
 
 
 

@@ -137,8 +137,6 @@ public class AJTalianPentingActivity extends AppCompatActivity {
             }
         });
 
-        refresh(false);
-
         if (AJFragmentUtamaNew.country != null) {
             Log.d("semakCountry","country: "+AJFragmentUtamaNew.country);
 
@@ -158,6 +156,7 @@ public class AJTalianPentingActivity extends AppCompatActivity {
             senaraisemakloc = "Tanah Air";
 
         }
+        refresh(false);
 
         txtCancel = (ImageView) findViewById(R.id.txtCancel);
         layoutsearch = (RelativeLayout) findViewById(R.id.layoutsearch);
@@ -322,9 +321,8 @@ public class AJTalianPentingActivity extends AppCompatActivity {
 
                     List<AJTalianPenting> dataListTemp = new ArrayList<AJTalianPenting>();
 
-                    // This reads senaraisemakloc from the background thread. onCreate assigns that
-                    // field only after calling refresh(false), so it must be set before this query
-                    // runs.
+                    // This reads senaraisemakloc from the background thread; onCreate assigns that
+                    // field before calling refresh(false).
                     for (AJTalianPenting data : dao.getAllTalianPenting(senaraisemakloc)) {
                         dataListTemp.add(data);
                     }

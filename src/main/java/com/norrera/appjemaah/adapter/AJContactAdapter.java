@@ -56,6 +56,7 @@ public class AJContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final AJTalianPenting model = dataList.get(position);
         final AJContactViewHolder vh = (AJContactViewHolder) holder;
+        chrInitial = model.getName().isEmpty() ? ' ' : model.getName().charAt(0);
 
         vh.getTxtInitialLetter().setText(Html.fromHtml(Global.htmltagreader(String.valueOf(chrInitial))));
         vh.getTxtContactName().setText(Html.fromHtml(Global.htmltagreader(model.getName())));

@@ -1,0 +1,107 @@
+package com.norrera.appjemaah.activity;
+
+import static com.norrera.appjemaah.activity.RujukanTest.category;
+import static com.norrera.appjemaah.activity.RujukanTest.clickRow;
+import static com.norrera.appjemaah.activity.RujukanTest.list;
+import static com.norrera.appjemaah.activity.RujukanTest.modul;
+import static com.norrera.appjemaah.activity.RujukanTest.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.database.AJDao;
+import com.norrera.appjemaah.models.AJHadis;
+import com.norrera.appjemaah.models.AJRujukanCategory;
+import com.norrera.database.DatabaseManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Search: a word finds reference categories and modules, or hadith; a result opens its page; the
+ * hadith page shows one hadith, picks another and searches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarianTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static AJHadis hadis(String id, String title, String content) {
+        AJHadis h = new AJHadis();
+        h.setId(id);
+        h.setTitle(title);
+        h.setContent(content);
+        h.setReference("Riwayat Bukhari");
+        h.setStatus("2");
+        return h;
+    }
+
+    @Before
+    public void records() {
+        DatabaseManager.getInstance().executeQuery(db -> {
+            AJDao dao = new AJDao(db, app);
+            dao.addAJRujukanCategory(category(1, "Manasik Haji", "10", "a"));
+            dao.addAJRujukanCategory(category(2, "Tawaf", "11", "10"));
+            dao.addModul(modul("101", "Panduan Tawaf", 0, "https://service.example/modul/tawaf.pdf"));
+            dao.addModul(modul("102", "Video Tawaf", 2, "https://service.example/modul/tawaf.mp4"));
+            dao.addHadis(hadis("1", "Niat", "Setiap amalan dengan niat."));
+            dao.addHadis(hadis("2", "Sabar", "Sabar itu cahaya."));
+        });
+    }
+
+    @Test
+    public void aWordFindsCategoriesAndModulesAndACategoryOpensItsList() {
+        AJSearchActivity search = Robolectric.buildActivity(AJSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.searchid)).setText("tawaf");
+        RecyclerView rv = list(search, R.id.main_list);
+        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals("Kategori Rujukan", rowText(rv, 0, R.id.header));
+        assertEquals("Tawaf", rowText(rv, 1, R.id.title));
+        assertEquals("Panduan Tawaf", rowText(rv, 3, R.id.title));
+        assertEquals("Video", rowText(rv, 4, R.id.header));
+
+        clickRow(rv, 1, 0);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AJRujukanList.class.getName(), opened.getComponent().getClassName());
+        assertEquals("11", ((AJRujukanCategory) opened.getSerializableExtra("category")).getGroupid());
+        assertEquals("search", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void theHadithPageShowsPicksAndSearchesHadith() {
+        // the hadith page's search opens the search screen on the typed word, of type "hadis"
+        AJHadisActivity page = Robolectric.buildActivity(AJHadisActivity.class,
+                new Intent(app, AJHadisActivity.class).putExtra("hadis", hadis("1", "Niat", "Setiap amalan dengan niat."))).setup().get();
+        assertEquals("Setiap amalan dengan niat.", ((TextView) page.findViewById(R.id.txtContentMain)).getText().toString());
+        Spinner titles = page.findViewById(R.id.spnHadis);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the listener gets the row as on a device
+        titles.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        assertEquals("Sabar itu cahaya.", ((TextView) page.findViewById(R.id.txtContentMain)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.carianhadis)).setText("sabar");
+        page.findViewById(R.id.searchbtn).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals("hadis", search.getStringExtra("type"));
+
+        AJSearchActivity results = Robolectric.buildActivity(AJSearchActivity.class, search).setup().get();
+        RecyclerView rv = list(results, R.id.main_list);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        clickRow(rv, 0, R.id.container);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("Sabar", ((AJHadis) opened.getSerializableExtra("hadis")).getTitle());
+    }
+}

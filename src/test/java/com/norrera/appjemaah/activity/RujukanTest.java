@@ -1,0 +1,241 @@
+package com.norrera.appjemaah.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.ServerRule;
+import com.norrera.appjemaah.database.AJDao;
+import com.norrera.appjemaah.models.AJBimbingan;
+import com.norrera.appjemaah.models.AJRujukanCategory;
+import com.norrera.database.DatabaseManager;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The "Rujukan" jobs: drilling down the categories to a category's PDF and Video tabs, a PDF
+ * downloaded once and then opened from the kept file, a video, and the module grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RujukanTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static AJRujukanCategory category(int id, String tajuk, String group, String parent) {
+        AJRujukanCategory c = new AJRujukanCategory();
+        c.setId(id);
+        c.setTajuk(tajuk);
+        c.setGroupid(group);
+        c.setParentid(parent);
+        c.setStatus(1);
+        return c;
+    }
+
+    static AJBimbingan modul(String id, String title, int filetype, String file) {
+        AJBimbingan m = new AJBimbingan();
+        m.setId(id);
+        m.setTitle(title);
+        m.setContent("Isi " + title);
+        m.setKursus("Kursus Asas");
+        m.setStatus("publish");
+        m.setVersion("1");
+        m.setFiletype(filetype);
+        m.setFile(file);
+        m.setCategory("12");
+        return m;
+    }
+
+    /** The categories Manasik Haji > Tawaf > Sunat Tawaf, and one PDF and one video in the last. */
+    /**
+     * The device's storage: the public Documents folder lies under the external storage root, as
+     * on a device, and there is room. Each test has its own storage, so FileProvider (which keeps
+     * the roots it first saw) forgets them.
+     */
+    static void sdcard() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Before
+    public void records() throws Exception {
+        sdcard();
+        DatabaseManager.getInstance().executeQuery(db -> {
+            AJDao dao = new AJDao(db, app);
+            dao.addAJRujukanCategory(category(1, "Manasik Haji", "10", "a"));
+            dao.addAJRujukanCategory(category(2, "Tawaf", "11", "10"));
+            dao.addAJRujukanCategory(category(3, "Sunat Tawaf", "12", "11"));
+            dao.addModul(modul("101", "Panduan Tawaf", 0, "https://service.example/modul/tawaf.pdf"));
+            dao.addModul(modul("102", "Video Tawaf", 2, "https://service.example/modul/tawaf.mp4"));
+        });
+    }
+
+    static RecyclerView list(android.app.Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 1600);
+        return rv;
+    }
+
+    static String rowText(RecyclerView rv, int position, int textId) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(textId)).getText().toString();
+    }
+
+    static void clickRow(RecyclerView rv, int position, int viewId) {
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
+    @Test
+    public void categoriesDrillDownToTheTabsAndBackUp() {
+        Intent start = new Intent(app, AJRujukanList.class)
+                .putExtra("category", category(1, "Manasik Haji", "10", "a")).putExtra("type", "normal");
+        AJRujukanList screen = Robolectric.buildActivity(AJRujukanList.class, start).setup().get();
+        RecyclerView rv = list(screen, R.id.main_list);
+        assertEquals("Tawaf", rowText(rv, 0, R.id.titlekhemah));
+
+        clickRow(rv, 0, R.id.container);
+        ServerRule.waitFor(() -> list(screen, R.id.main_list).getAdapter().getItemCount() == 1
+                && rowText(list(screen, R.id.main_list), 0, R.id.titlekhemah).equals("Sunat Tawaf"));
+
+        // a category without children opens its tabs
+        clickRow(list(screen, R.id.main_list), 0, R.id.container);
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent tabs = shadowOf(app).getNextStartedActivity();
+        assertEquals(AJActivitiJenisRujukan.class.getName(), tabs.getComponent().getClassName());
+
+        // back goes up one level, then leaves
+        screen.onBackPressed();
+        assertEquals("Tawaf", rowText(list(screen, R.id.main_list), 0, R.id.titlekhemah));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+
+        AJActivitiJenisRujukan jenis = Robolectric.buildActivity(AJActivitiJenisRujukan.class, tabs).setup().get();
+        ServerRule.waitFor(() -> pageList(jenis, 0) != null && pageList(jenis, 0).getAdapter().getItemCount() == 1);
+        assertEquals("Panduan Tawaf", rowText(pageList(jenis, 0), 0, R.id.title));
+        ((ViewPager) jenis.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ServerRule.waitFor(() -> pageList(jenis, 1) != null && pageList(jenis, 1).getAdapter().getItemCount() == 1);
+        assertEquals("Video Tawaf", rowText(pageList(jenis, 1), 0, R.id.title));
+    }
+
+    /** The grid of one tab of AJActivitiJenisRujukan. */
+    static RecyclerView pageList(AJActivitiJenisRujukan a, int page) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            boolean pdf = f instanceof com.norrera.appjemaah.fragments.AJFragmentRujukanModul;
+            if (f.getView() != null && pdf == (page == 0)) {
+                RecyclerView rv = f.getView().findViewById(R.id.main_list);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 480, 1600);
+                return rv;
+            }
+        }
+        return null;
+    }
+
+    private AJActivitiJenisRujukan openTabs() {
+        Intent tabs = new Intent(app, AJActivitiJenisRujukan.class).putExtra("category", category(3, "Sunat Tawaf", "12", "11"));
+        AJActivitiJenisRujukan jenis = Robolectric.buildActivity(AJActivitiJenisRujukan.class, tabs).setup().get();
+        ServerRule.waitFor(() -> pageList(jenis, 0) != null && pageList(jenis, 0).getAdapter().getItemCount() == 1);
+        return jenis;
+    }
+
+    @Test
+    public void aPdfIsDownloadedOnceThenOpenedFromTheKeptFile() throws Exception {
+        byte[] pdf = new byte[20000]; // 0.02 MB
+        java.util.Arrays.fill(pdf, (byte) 'p');
+        Files.createDirectories(server.server.filesDir().resolve("modul"));
+        Files.write(server.server.filesDir().resolve("modul/tawaf.pdf"), pdf);
+        AJActivitiJenisRujukan jenis = openTabs();
+
+        clickRow(pageList(jenis, 0), 0, 0);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        String size = ((TextView) ask.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(size, size.startsWith("Saiz fail 0.02MB."));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        File kept = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "THhujjaj/modul_kursushaji/Panduan Tawaf v1.pdf");
+        assertEquals(new String(pdf), new String(Files.readAllBytes(kept.toPath())));
+
+        // the second tap opens the kept file: no size probe, no dialog, even with the server's file gone
+        Files.delete(server.server.filesDir().resolve("modul/tawaf.pdf"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        clickRow(pageList(jenis, 0), 0, 0);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(view.getData(), again.getData());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aVideoPlaysInTheVideoScreen() {
+        shadowOf(app).checkActivities(true); // no YouTube app on this device
+        AJActivitiJenisRujukan jenis = openTabs();
+        ((ViewPager) jenis.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ServerRule.waitFor(() -> pageList(jenis, 1) != null && pageList(jenis, 1).getAdapter().getItemCount() == 1);
+
+        clickRow(pageList(jenis, 1), 0, 0);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(AJActivityVideoBimbingan.class.getName(), play.getComponent().getClassName());
+        AJActivityVideoBimbingan video = Robolectric.buildActivity(AJActivityVideoBimbingan.class, play).setup().get();
+        assertEquals("https://service.example/modul/tawaf.mp4", shadowOf(video.videoView).getVideoURIString());
+    }
+
+    @Test
+    public void theModuleGridListsTheCategorysModulesAndOpensAKeptPdf() throws Exception {
+        AJMainActivity.searchView = new MaterialSearchView(app);
+        File kept = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "THhujjaj/modul_kursushaji/Panduan Tawaf v1.pdf");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), "%PDF".getBytes());
+        Intent start = new Intent(app, AJRujukanActivity.class).putExtra("category", modul("101", "Panduan Tawaf", 0, ""));
+        AJRujukanActivity grid = Robolectric.buildActivity(AJRujukanActivity.class, start).setup().get();
+        ServerRule.waitFor(() -> list(grid, R.id.main_list).getAdapter().getItemCount() == 2);
+        assertEquals("Video Tawaf", rowText(list(grid, R.id.main_list), 1, R.id.title));
+
+        clickRow(list(grid, R.id.main_list), 0, 0);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+    }
+}
