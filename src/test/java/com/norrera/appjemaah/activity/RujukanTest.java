@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.database.AJDao;
+import com.norrera.appjemaah.fragments.AJRujukanFragment;
 import com.norrera.appjemaah.models.AJBimbingan;
 import com.norrera.appjemaah.models.AJRujukanCategory;
 import com.norrera.database.DatabaseManager;
@@ -124,8 +125,17 @@ public class RujukanTest {
 
     @Test
     public void categoriesDrillDownToTheTabsAndBackUp() {
-        Intent start = new Intent(app, AJRujukanList.class)
-                .putExtra("category", category(1, "Manasik Haji", "10", "a")).putExtra("type", "normal");
+        // the Rujukan tab, as the main screen shows it
+        AJMainActivity.searchView = new MaterialSearchView(app);
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AJRujukanFragment()).commitNow();
+        ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter().getItemCount() == 1);
+        assertEquals("Manasik Haji", rowText(list(main, R.id.main_list), 0, R.id.titlekhemah));
+        clickRow(list(main, R.id.main_list), 0, R.id.container);
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals("normal", start.getStringExtra("type"));
+
         AJRujukanList screen = Robolectric.buildActivity(AJRujukanList.class, start).setup().get();
         RecyclerView rv = list(screen, R.id.main_list);
         assertEquals("Tawaf", rowText(rv, 0, R.id.titlekhemah));
