@@ -132,7 +132,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
     public static Marker mCurrLocationMarker;
     LocationRequest mLocationRequest;
 
-    private String lokasiSection = "";
+    public static String lokasiSection = "";
     private Boolean savedLastLocation = false;
 
     public static String shareLatitude = "", shareLongitude = "", fullInfo = "";
@@ -181,6 +181,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
         rlInfo = (RelativeLayout) view.findViewById(R.id.rlInfo);
         imgClose = (ImageView) view.findViewById(R.id.imgClose);
         txtDetails = (TextView) view.findViewById(R.id.txtDetails);
+        txtLocationCat = (TextView) view.findViewById(R.id.txtLocationCat);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,10 +413,10 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
         // The saved default coordinates must be parseable as doubles, or parseDouble throws
         // NumberFormatException. The markers and card visibility below apply only when both values
         // are non-empty.
-        if (MainApplication.pref.getString("deflatitude", "").length() > 0 && MainApplication.pref.getString("deflongitude", "").length() > 0) {
+        if (MainApplication.pref.getString("lastLatitude", "").length() > 0 && MainApplication.pref.getString("lastLongitude", "").length() > 0) {
             Log.d("deflatitude", "masuk sini");
 
-            latLngJemaah = new LatLng(Double.parseDouble(MainApplication.pref.getString("deflatitude", "")), Double.parseDouble(MainApplication.pref.getString("deflongitude", "")));
+            latLngJemaah = new LatLng(Double.parseDouble(MainApplication.pref.getString("lastLatitude", "")), Double.parseDouble(MainApplication.pref.getString("lastLongitude", "")));
 
             mCurrLocationMarker = mGoogleMap.addMarker(new MarkerOptions()
                     .position(latLngJemaah)
@@ -632,6 +633,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                 // The user's own marker is recognised by its title, compared case-insensitively.
                 // Every other marker carries a model object in its tag.
                 if (marker.getTitle().equalsIgnoreCase("anda di sini")) {
+                    lokasiSection = "";
                     fullInfo = "Lokasi Semasa Anda"
                             + "\n\nAlamat: " + fullAddress
                             + "\n\nLatitude: " + shareLatitude
@@ -648,6 +650,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                         final AJTimetable lokasi = (AJTimetable) marker.getTag();
 
                         if (lokasi != null) {
+                            lokasiSection = "KH";
                             KHLatitude = lokasi.getLatitude();
                             KHLongitude = lokasi.getLongitude();
                             KHFullInfo = lokasi.getVenue() + "\n\n" +
@@ -675,6 +678,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                                     // The name is looked up in both tables. If it appears in both,
                                     // the hospital text is written last and is the one shown.
                                     if (dao.getCawanganTHByName(lokasi.getName()).size() > 0) {
+                                        lokasiSection = "CTH";
                                         CTHLatitude = lokasi.getLatitude();
                                         CTHLongitude = lokasi.getLongitude();
                                         CTHFullInfo = lokasi.getName() + "\n\n" + lokasi.getDescription();
@@ -685,6 +689,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                                     }
 
                                     if (dao.getHospitalKlinikByName(lokasi.getName()).size() > 0) {
+                                        lokasiSection = "HK";
                                         HKLatitude = lokasi.getLatitude();
                                         HKLongitude = lokasi.getLongitude();
                                         HKFullInfo = lokasi.getName() + "\n\n" + lokasi.getDescription();
@@ -834,7 +839,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                 public void run(SQLiteDatabase database) {
                     AJDao dao = new AJDao(database, ctx.getApplicationContext());
 
-                    ArrayList<AJVisibilityControl> dataQueryVC = dao.getAllVisibilityControl();
+                    ArrayList<AJVisibilityControl> dataQueryVC = new ArrayList<>(dao.getAllVisibilityControl());
 
                     for (final AJVisibilityControl vc : dataQueryVC) {
                         Log.v("logVisibility", "category = " + vc.getCategory());
