@@ -1,7 +1,6 @@
 package com.norrera.appjemaah.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.List;
 
 /** The "Terkini" tab and the lists and pages it opens, with the replacement server's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,13 +193,16 @@ public class TerkiniTest {
 
     @Test
     public void aRefreshThatFindsNoServerStopsItsSpinner() throws Exception {
-        AJBeritaListActivity list = Robolectric.buildActivity(AJBeritaListActivity.class).setup().get();
         server.server.stop();
-        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
-        pull(swipe);
-        sync("loadBerita");
-        ServerRule.waitFor(() -> !swipe.isRefreshing());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
-        assertFalse(swipe.isRefreshing());
+        List<Class<? extends Activity>> lists = java.util.Arrays.asList(AJBeritaListActivity.class, AJInfoKesihatanListActivity.class, AJPengurusanHajiList.class);
+        String[] types = {"loadBerita", "loadKesihatan", "loadPengurusanHaji"};
+        for (int n = 0; n < types.length; n++) {
+            Activity list = Robolectric.buildActivity(lists.get(n)).setup().get();
+            SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
+            pull(swipe);
+            sync(types[n]);
+            ServerRule.waitFor(() -> !swipe.isRefreshing());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+        }
     }
 }
