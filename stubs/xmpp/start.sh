@@ -6,6 +6,8 @@ cd "$(dirname "$0")"
 if ! command -v prosody >/dev/null; then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends prosody >/dev/null
+  # the package may start its own server with Debian's config: this one runs with ours
+  invoke-rc.d prosody stop >/dev/null 2>&1 || true
 fi
 mkdir -p /tmp/appjemaah-xmpp/data
 if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
