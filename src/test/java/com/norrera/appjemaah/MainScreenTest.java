@@ -88,4 +88,16 @@ public class MainScreenTest {
         ServerRule.waitFor(main::isFinishing);
         assertFalse(MainApplication.pref.getBoolean("isregister", false));
     }
+
+    @Test
+    public void newerVersionOnTheServerAsksForTheUpgrade() {
+        server.add("updateversion", "id", "2", "version", "9.0", "titleupdate", "Versi 9.0", "contentupdate", "Ciri baharu",
+                "status", "1", "lastupdate", LocalDate.now() + " 00:00:00");
+        registeredMain();
+        // the version the sync brought down is compared on the next start
+        Screens.until(() -> MainApplication.pref.getString("versionlatest", "").equals("9.0"));
+        Screens.start(AJMainActivity.class, null);
+        AJActivityUpgradeVersion upgrade = Screens.next(AJActivityUpgradeVersion.class);
+        assertEquals("Versi 9.0", Screens.text(upgrade, R.id.txtUpdateTitle));
+    }
 }
