@@ -796,4 +796,14 @@ public class AJProfileDetails extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the screen asked for the camera in launchActivity: open it once granted
+        if (requestCode == ZBAR_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mClss != null) {
+            startActivity(new Intent(ctx, mClss));
+        }
+    }
+
 }
