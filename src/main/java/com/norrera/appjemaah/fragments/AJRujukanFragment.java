@@ -372,10 +372,11 @@ public class AJRujukanFragment extends Fragment {
             // branch uses it.
             AJRujukanCategory topic = (AJRujukanCategory) intent.getSerializableExtra("category");
             if (flag != null) {
-                // "refresh" and "refreshmodul" both reload without the one-second delay.
+                // "refresh", "refreshmodul" and the category sync's "syncRujukanCategory" all
+                // reload without the one-second delay.
                 if (flag.equals("refresh")) {
                     refresh(true);
-                } else if (flag.equals("refreshmodul")) {
+                } else if (flag.equals("refreshmodul") || flag.equals("syncRujukanCategory")) {
                     refresh(true);
                 } else if (flag.equals("addbreadscrumd")) {
                     getsubtopik(topic);

@@ -1,9 +1,7 @@
 package com.norrera.appjemaah.activity;
 
-import static com.norrera.appjemaah.activity.RujukanTest.category;
 import static com.norrera.appjemaah.activity.RujukanTest.clickRow;
 import static com.norrera.appjemaah.activity.RujukanTest.list;
-import static com.norrera.appjemaah.activity.RujukanTest.modul;
 import static com.norrera.appjemaah.activity.RujukanTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.ServerRule;
+import com.norrera.appjemaah.services.AJDownloadService;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.models.AJHadis;
 import com.norrera.appjemaah.models.AJRujukanCategory;
 import com.norrera.database.DatabaseManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarianTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -49,15 +53,16 @@ public class CarianTest {
     }
 
     @Before
-    public void records() {
-        DatabaseManager.getInstance().executeQuery(db -> {
-            AJDao dao = new AJDao(db, app);
-            dao.addAJRujukanCategory(category(1, "Manasik Haji", "10", "a"));
-            dao.addAJRujukanCategory(category(2, "Tawaf", "11", "10"));
-            dao.addModul(modul("101", "Panduan Tawaf", 0, "https://service.example/modul/tawaf.pdf"));
-            dao.addModul(modul("102", "Video Tawaf", 2, "https://service.example/modul/tawaf.mp4"));
-            dao.addHadis(hadis("1", "Niat", "Setiap amalan dengan niat."));
-            dao.addHadis(hadis("2", "Sabar", "Sabar itu cahaya."));
+    public void records() throws Exception {
+        RujukanTest.records(server);
+        server.add("hadis", "id", "1", "title", "Niat", "content", "Setiap amalan dengan niat.", "reference", "Riwayat Bukhari", "status", "2");
+        server.add("hadis", "id", "2", "title", "Sabar", "content", "Sabar itu cahaya.", "reference", "Riwayat Muslim", "status", "2");
+        RujukanTest.syncModul();
+        Robolectric.buildService(AJDownloadService.class, new Intent().putExtra("type", "syncHadis")).create().startCommand(0, 1);
+        ServerRule.waitFor(() -> {
+            int[] n = new int[1];
+            DatabaseManager.getInstance().executeQuery(db -> n[0] = new AJDao(db, app).getAllHadisTitle().size());
+            return n[0] == 2;
         });
     }
 
@@ -66,13 +71,13 @@ public class CarianTest {
         AJSearchActivity search = Robolectric.buildActivity(AJSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.searchid)).setText("tawaf");
         RecyclerView rv = list(search, R.id.main_list);
-        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals(7, rv.getAdapter().getItemCount());
         assertEquals("Kategori Rujukan", rowText(rv, 0, R.id.header));
-        assertEquals("Tawaf", rowText(rv, 1, R.id.title));
-        assertEquals("Panduan Tawaf", rowText(rv, 3, R.id.title));
-        assertEquals("Video", rowText(rv, 4, R.id.header));
+        assertEquals("Tawaf", rowText(rv, 2, R.id.title));
+        assertEquals("Panduan Tawaf", rowText(rv, 4, R.id.title));
+        assertEquals("Video", rowText(rv, 5, R.id.header));
 
-        clickRow(rv, 1, 0);
+        clickRow(rv, 2, 0);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AJRujukanList.class.getName(), opened.getComponent().getClassName());
         assertEquals("11", ((AJRujukanCategory) opened.getSerializableExtra("category")).getGroupid());

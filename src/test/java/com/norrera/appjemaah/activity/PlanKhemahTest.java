@@ -17,9 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.ServerRule;
-import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.models.AJPlanKhemah;
-import com.norrera.database.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,17 +60,19 @@ public class PlanKhemahTest {
         RujukanTest.sdcard();
         Files.createDirectories(server.server.filesDir().resolve("khemah"));
         Files.write(server.server.filesDir().resolve("khemah/arafah-m07.pdf"), new byte[30000]);
-        DatabaseManager.getInstance().executeQuery(db -> {
-            AJDao dao = new AJDao(db, app);
-            dao.addPlanKhemah(plan(1, "M07", "Arafah", "Pelan Arafah", "https://service.example/khemah/arafah-m07.pdf"));
-            dao.addPlanKhemah(plan(2, "M07", "Mina", "Pelan Mina", "https://service.example/khemah/mina-m07.png"));
-            dao.addPlanKhemah(plan(3, "M11", "Arafah", "Pelan Arafah", "https://service.example/khemah/arafah-m11.pdf"));
-        });
+        RujukanTest.pilgrim(server);
+        server.add("plankhemah", "id", "1", "maktab", "M07", "category", "Arafah", "type", "Pelan Arafah", "status", "1",
+                "imageurl", "https://service.example/khemah/arafah-m07.pdf");
+        server.add("plankhemah", "id", "2", "maktab", "M07", "category", "Mina", "type", "Pelan Mina", "status", "1",
+                "imageurl", "https://service.example/khemah/mina-m07.png");
+        server.add("plankhemah", "id", "3", "maktab", "M11", "category", "Arafah", "type", "Pelan Arafah", "status", "1",
+                "imageurl", "https://service.example/khemah/arafah-m11.pdf");
     }
 
     @Test
     public void aMaktabsCategoryOpensItsPlanAsADownloadedPdf() throws Exception {
         AJPlanKhemahActivity maktabs = Robolectric.buildActivity(AJPlanKhemahActivity.class).setup().get();
+        RujukanTest.pull(maktabs, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(maktabs, R.id.rvKhemah).getAdapter() != null);
         assertEquals(2, list(maktabs, R.id.rvKhemah).getAdapter().getItemCount());
         assertEquals("Maktab M07", rowText(list(maktabs, R.id.rvKhemah), 0, R.id.titlekhemah));
@@ -109,6 +109,7 @@ public class PlanKhemahTest {
         Intent start = new Intent(app, AJListKhemahCategory.class)
                 .putExtra("category", plan(2, "M07", "Mina", "Pelan Mina", "https://service.example/khemah/mina-m07.png"));
         AJListKhemahCategory plans = Robolectric.buildActivity(AJListKhemahCategory.class, start).setup().get();
+        RujukanTest.pull(plans, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(plans, R.id.rvKhemah).findViewHolderForAdapterPosition(0) != null);
         clickRow(list(plans, R.id.rvKhemah), 0, 0);
 

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.Screens;
 import com.norrera.appjemaah.ServerRule;
+import com.norrera.appjemaah.services.AJDownloadService;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.fragments.AJRujukanFragment;
 import com.norrera.appjemaah.models.AJBimbingan;
@@ -77,7 +80,6 @@ public class RujukanTest {
         return m;
     }
 
-    /** The categories Manasik Haji > Tawaf > Sunat Tawaf, and one PDF and one video in the last. */
     /**
      * The device's storage: the public Documents folder lies under the external storage root, as
      * on a device, and there is room. Each test has its own storage, so FileProvider (which keeps
@@ -93,16 +95,49 @@ public class RujukanTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** The server's categories Manasik Haji > Tawaf > Sunat Tawaf, and one PDF and one video in the last. */
     @Before
     public void records() throws Exception {
+        records(server);
+    }
+
+    static void records(ServerRule server) throws Exception {
         sdcard();
-        DatabaseManager.getInstance().executeQuery(db -> {
-            AJDao dao = new AJDao(db, app);
-            dao.addAJRujukanCategory(category(1, "Manasik Haji", "10", "a"));
-            dao.addAJRujukanCategory(category(2, "Tawaf", "11", "10"));
-            dao.addAJRujukanCategory(category(3, "Sunat Tawaf", "12", "11"));
-            dao.addModul(modul("101", "Panduan Tawaf", 0, "https://service.example/modul/tawaf.pdf"));
-            dao.addModul(modul("102", "Video Tawaf", 2, "https://service.example/modul/tawaf.mp4"));
+        pilgrim(server);
+        server.add("rujukancategory", "id", "1", "tajuk", "Manasik Haji", "group_id", "10", "parent_id", "a", "status", "1");
+        server.add("rujukancategory", "id", "2", "tajuk", "Tawaf", "group_id", "11", "parent_id", "10", "status", "1");
+        server.add("rujukancategory", "id", "3", "tajuk", "Sunat Tawaf", "group_id", "12", "parent_id", "11", "status", "1");
+        server.add("modul", "ID", "101", "post_title", "Panduan Tawaf", "post_content", "Isi Panduan Tawaf", "post_status", "publish",
+                "menu_order", "1", "file", "https://service.example/modul/tawaf.pdf", "version", "1", "kursus", "Kursus Asas",
+                "filetype", "0", "category", "12");
+        server.add("modul", "ID", "102", "post_title", "Video Tawaf", "post_content", "Isi Video Tawaf", "post_status", "publish",
+                "menu_order", "2", "file", "https://service.example/modul/tawaf.mp4", "version", "1", "kursus", "Kursus Asas",
+                "filetype", "2", "category", "12");
+    }
+
+    /** A registered pilgrim's device, whose account the server knows. */
+    static void pilgrim(ServerRule server) {
+        Screens.registered();
+        Screens.sample(server, "akaun", "ic", "700821085337");
+    }
+
+    /** Once the screen's first load is done, pulls the list down to sync and runs the service it starts. */
+    static void pull(android.app.Activity a, int id) throws Exception {
+        SwipeRefreshLayout swipe = a.findViewById(id);
+        ServerRule.waitFor(() -> !swipe.isRefreshing());
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.runServices();
+    }
+
+    /** Syncs the references, as a pull on any Rujukan list does. */
+    static void syncModul() {
+        Robolectric.buildService(AJDownloadService.class, new Intent().putExtra("type", "syncModul")).create().startCommand(0, 1);
+        ServerRule.waitFor(() -> {
+            int[] n = new int[1];
+            DatabaseManager.getInstance().executeQuery(db -> n[0] = new AJDao(db, RuntimeEnvironment.getApplication()).getAllModuls2("12").size());
+            return n[0] == 2;
         });
     }
 
@@ -124,11 +159,13 @@ public class RujukanTest {
     }
 
     @Test
-    public void categoriesDrillDownToTheTabsAndBackUp() {
+    public void categoriesDrillDownToTheTabsAndBackUp() throws Exception {
         // the Rujukan tab, as the main screen shows it
         AJMainActivity.searchView = new MaterialSearchView(app);
         androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AJRujukanFragment()).commitNow();
+        ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter() != null);
+        pull(main, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter().getItemCount() == 1);
         assertEquals("Manasik Haji", rowText(list(main, R.id.main_list), 0, R.id.titlekhemah));
         clickRow(list(main, R.id.main_list), 0, R.id.container);
@@ -180,6 +217,7 @@ public class RujukanTest {
     }
 
     private AJActivitiJenisRujukan openTabs() {
+        syncModul();
         Intent tabs = new Intent(app, AJActivitiJenisRujukan.class).putExtra("category", category(3, "Sunat Tawaf", "12", "11"));
         AJActivitiJenisRujukan jenis = Robolectric.buildActivity(AJActivitiJenisRujukan.class, tabs).setup().get();
         ServerRule.waitFor(() -> pageList(jenis, 0) != null && pageList(jenis, 0).getAdapter().getItemCount() == 1);
@@ -234,6 +272,7 @@ public class RujukanTest {
 
     @Test
     public void theModuleGridListsTheCategorysModulesAndOpensAKeptPdf() throws Exception {
+        syncModul();
         AJMainActivity.searchView = new MaterialSearchView(app);
         File kept = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                 "THhujjaj/modul_kursushaji/Panduan Tawaf v1.pdf");

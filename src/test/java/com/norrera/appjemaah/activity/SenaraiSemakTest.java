@@ -17,12 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.ServerRule;
-import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.fragments.AJFragmentUtamaNew;
-import com.norrera.appjemaah.models.AJChecklist;
-import com.norrera.database.DatabaseManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,32 +36,23 @@ public class SenaraiSemakTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static AJChecklist item(String id, String checklist, String category, String location) {
-        AJChecklist c = new AJChecklist();
-        c.setId(id);
-        c.setChecklist(checklist);
-        c.setCategory(category);
-        c.setLocation(location);
-        c.setStatus("1");
-        c.setStatusb("1");
-        return c;
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Before
     public void records() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DatabaseManager.getInstance().executeQuery(db -> {
-            AJDao dao = new AJDao(db, app);
-            dao.addChecklist(item("1", "Pasport", "Dokumen", "Tanah Air"));
-            dao.addChecklist(item("2", "Kain ihram", "Pakaian", "Tanah Suci"));
-            dao.addChecklist(item("3", "Selipar", "Pakaian", "Tanah Suci"));
-        });
+        RujukanTest.pilgrim(server);
+        server.add("checklist", "id", "1", "checklist", "Pasport", "category", "Dokumen", "location", "Tanah Air", "status", "1", "statusb", "1", "sequence", "1", "sequencecat", "1");
+        server.add("checklist", "id", "2", "checklist", "Kain ihram", "category", "Pakaian", "location", "Tanah Suci", "status", "1", "statusb", "1", "sequence", "1", "sequencecat", "2");
+        server.add("checklist", "id", "3", "checklist", "Selipar", "category", "Pakaian", "location", "Tanah Suci", "status", "1", "statusb", "1", "sequence", "2", "sequencecat", "2");
     }
 
     @Test
-    public void theMenuSwitchesToTheHolyLandAndTicksAreKeptAndCounted() {
+    public void theMenuSwitchesToTheHolyLandAndTicksAreKeptAndCounted() throws Exception {
         AJFragmentUtamaNew.country = "Malaysia";
         AJSenaraiSemakActivity2 semak = Robolectric.buildActivity(AJSenaraiSemakActivity2.class).setup().get();
+        RujukanTest.pull(semak, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(semak, R.id.rvsenaraisemak).getAdapter() != null);
         assertEquals("Dokumen", rowText(list(semak, R.id.rvsenaraisemak), 0, R.id.titlekhemah));
 

@@ -19,12 +19,9 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.adapter.AJSoalSelidikListActivity;
-import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.fragments.AJFragmentUtamaNew;
-import com.norrera.appjemaah.models.AJSoalSelidik;
-import com.norrera.appjemaah.models.AJTalianPenting;
-import com.norrera.database.DatabaseManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +35,19 @@ public class TalianPentingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static AJTalianPenting number(String id, String name, String number, String location) {
-        AJTalianPenting t = new AJTalianPenting();
-        t.setId(id);
-        t.setName(name);
-        t.setNumber(number);
-        t.setLocation(location);
-        t.setStatus("1");
-        return t;
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
-    public void theHolyLandsNumbersAreSearchedByNameAndDialled() {
+    public void theHolyLandsNumbersAreSearchedByNameAndDialled() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        DatabaseManager.getInstance().executeQuery(db -> {
-            AJDao dao = new AJDao(db, app);
-            dao.addTalianPenting(number("1", "Konsulat Malaysia Jeddah", "+966122678000", "Tanah Suci"));
-            dao.addTalianPenting(number("2", "Pejabat Tabung Haji Makkah", "+966125450000", "Tanah Suci"));
-            dao.addTalianPenting(number("3", "Tabung Haji Kuala Lumpur", "+60362071919", "Tanah Air"));
-        });
+        RujukanTest.pilgrim(server);
+        server.add("talianpenting", "id", "1", "name", "Konsulat Malaysia Jeddah", "number", "+966122678000", "lokasi", "Tanah Suci", "status", "1");
+        server.add("talianpenting", "id", "2", "name", "Pejabat Tabung Haji Makkah", "number", "+966125450000", "lokasi", "Tanah Suci", "status", "1");
+        server.add("talianpenting", "id", "3", "name", "Tabung Haji Kuala Lumpur", "number", "+60362071919", "lokasi", "Tanah Air", "status", "1");
         AJFragmentUtamaNew.country = "Saudi Arabia";
         AJTalianPentingActivity talian = Robolectric.buildActivity(AJTalianPentingActivity.class).setup().get();
+        RujukanTest.pull(talian, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(talian, R.id.rvList).getAdapter().getItemCount() == 2);
 
         MaterialSearchView search = talian.findViewById(R.id.search_viewModul);
@@ -79,17 +68,12 @@ public class TalianPentingTest {
     }
 
     @Test
-    public void aSurveyOpensItsForm() {
-        DatabaseManager.getInstance().executeQuery(db -> {
-            AJSoalSelidik s = new AJSoalSelidik();
-            s.setId(1);
-            s.setTitle("Soal Selidik Perkhidmatan");
-            s.setLink("https://service.example/soalselidik.html");
-            s.setStatus(1);
-            s.setCreationdate("2026-12-01 08:00:00");
-            new AJDao(db, app).addSoalSelidik(s);
-        });
+    public void aSurveyOpensItsForm() throws Exception {
+        RujukanTest.pilgrim(server);
+        server.add("soalselidik", "id", "1", "title", "Soal Selidik Perkhidmatan", "link", "https://service.example/soalselidik.html",
+                "status", "1", "creationdate", "2026-12-01 08:00:00");
         AJSoalSelidikListActivity surveys = Robolectric.buildActivity(AJSoalSelidikListActivity.class).setup().get();
+        RujukanTest.pull(surveys, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(surveys, R.id.rvKhemah).getAdapter() != null);
         RecyclerView rv = list(surveys, R.id.rvKhemah);
         assertEquals("Soal Selidik Perkhidmatan", rowText(rv, 0, R.id.titlekhemah));
