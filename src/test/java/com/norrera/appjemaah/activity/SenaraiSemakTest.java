@@ -20,6 +20,7 @@ import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.fragments.AJFragmentUtamaNew;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class SenaraiSemakTest {
         server.add("checklist", "id", "1", "checklist", "Pasport", "category", "Dokumen", "location", "Tanah Air", "status", "1", "statusb", "1", "sequence", "1", "sequencecat", "1");
         server.add("checklist", "id", "2", "checklist", "Kain ihram", "category", "Pakaian", "location", "Tanah Suci", "status", "1", "statusb", "1", "sequence", "1", "sequencecat", "2");
         server.add("checklist", "id", "3", "checklist", "Selipar", "category", "Pakaian", "location", "Tanah Suci", "status", "1", "statusb", "1", "sequence", "2", "sequencecat", "2");
+    }
+
+    @After
+    public void unknownCountry() {
+        AJFragmentUtamaNew.country = null;
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.adapter.AJSoalSelidikListActivity;
 import com.norrera.appjemaah.fragments.AJFragmentUtamaNew;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class TalianPentingTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    @After
+    public void unknownCountry() {
+        AJFragmentUtamaNew.country = null;
+    }
 
     @Test
     public void theHolyLandsNumbersAreSearchedByNameAndDialled() throws Exception {
