@@ -67,7 +67,7 @@ public class CarianTest {
     }
 
     @Test
-    public void aWordFindsCategoriesAndModulesAndACategoryOpensItsList() {
+    public void aWordFindsCategoriesAndModulesAndAResultOpensItsPage() throws Exception {
         AJSearchActivity search = Robolectric.buildActivity(AJSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.searchid)).setText("tawaf");
         RecyclerView rv = list(search, R.id.main_list);
@@ -82,6 +82,19 @@ public class CarianTest {
         assertEquals(AJRujukanList.class.getName(), opened.getComponent().getClassName());
         assertEquals("11", ((AJRujukanCategory) opened.getSerializableExtra("category")).getGroupid());
         assertEquals("search", opened.getStringExtra("type"));
+
+        // a PDF found is downloaded into the search's own folder and opened
+        java.nio.file.Files.createDirectories(server.server.filesDir().resolve("modul"));
+        java.nio.file.Files.write(server.server.filesDir().resolve("modul/tawaf.pdf"), new byte[20000]);
+        clickRow(rv, 4, 0);
+        ServerRule.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(20000, new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "modul_kursushaji/Panduan Tawaf v1.pdf").length());
     }
 
     @Test
