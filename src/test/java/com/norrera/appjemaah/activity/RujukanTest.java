@@ -287,4 +287,32 @@ public class RujukanTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
     }
+
+    @Test
+    public void anEmptyKeptPdfIsDroppedAndAskedForAgain() throws Exception {
+        AJActivitiJenisRujukan jenis = openTabs();
+        File kept = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "THhujjaj/modul_kursushaji/Panduan Tawaf v1.pdf");
+        kept.getParentFile().mkdirs();
+        kept.createNewFile();
+        clickRow(pageList(jenis, 0), 0, 0);
+        assertEquals("Sila muat turun fail semula.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!kept.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTabsSearchTakesWordsOfMoreThanThreeLetters() throws Exception {
+        AJMainActivity.searchView = new MaterialSearchView(app);
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AJRujukanFragment()).commitNow();
+        android.widget.EditText field = (android.widget.EditText) AJMainActivity.searchView.getChildAt(0);
+        field.setText("doa");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Kata kunci hendaklah lebih dari tiga huruf", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        field.setText("Tawaf");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("tawaf", shadowOf(app).getNextStartedActivity().getStringExtra("text"));
+    }
 }
