@@ -120,7 +120,7 @@ public class AJActivitiJenisRujukan extends AppCompatActivity {
             category = (AJRujukanCategory) intent.getSerializableExtra("category");
             // The title is the category's tajuk, passed through htmltagreader and then read as
             // HTML.
-            toolbar.setTitle(Html.fromHtml(Global.htmltagreader(category.getTajuk())));
+            setTitle(Html.fromHtml(Global.htmltagreader(category.getTajuk())));
         }
 
     }

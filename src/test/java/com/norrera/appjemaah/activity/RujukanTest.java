@@ -194,6 +194,7 @@ public class RujukanTest {
         assertTrue(screen.isFinishing());
 
         AJActivitiJenisRujukan jenis = Robolectric.buildActivity(AJActivitiJenisRujukan.class, tabs).setup().get();
+        assertEquals("Sunat Tawaf", ((androidx.appcompat.widget.Toolbar) jenis.findViewById(R.id.toolbar)).getTitle().toString());
         ServerRule.waitFor(() -> pageList(jenis, 0) != null && pageList(jenis, 0).getAdapter().getItemCount() == 1);
         assertEquals("Panduan Tawaf", rowText(pageList(jenis, 0), 0, R.id.title));
         ((ViewPager) jenis.findViewById(R.id.viewpager)).setCurrentItem(1);
