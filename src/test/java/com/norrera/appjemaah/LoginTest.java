@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +101,33 @@ public class LoginTest {
 
         assertFalse(Screens.next(AJMainActivity.class).isFinishing());
         assertFalse(MainApplication.pref.getBoolean("secondlogin", true));
+    }
+
+    @Test
+    public void loginOnAnotherDeviceMovesTheAccountHereAndLogsTheOldDeviceOut() {
+        Screens.sample(server, "jemaah", "ic", "700821085337");
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        Settings.Secure.putString(Screens.app().getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071");
+        scan("STH26A0002");
+        AJSuratTawaranBerjaya found = Screens.next(AJSuratTawaranBerjaya.class);
+        Screens.type(found, R.id.kadpengenalan, "700821085337");
+        found.findViewById(R.id.next).performClick();
+        AJTermadanSyaratActivity terms = Screens.next(AJTermadanSyaratActivity.class);
+        terms.findViewById(R.id.termaSyarat).performClick();
+        terms.findViewById(R.id.selesai).performClick();
+
+        // the account is on the old device: the code offers to move it here
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtOk) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.txtOk).performClick();
+        Screens.until(() -> MainApplication.pref.getBoolean("isregister", false));
+        assertEquals("0a1b2c3d4e5f6071", server.server.table("akaun").get(0).get("android_id"));
+
+        // the old device's next check of its account logs it out for good
+        Screens.registered();
+        MainApplication.pref.edit().putBoolean("firstimeuser", true).commit();
+        Screens.start(AJMainActivity.class, null);
+        Screens.next(AJLoginActivity.class);
+        assertFalse(MainApplication.pref.getBoolean("isregister", false));
     }
 }

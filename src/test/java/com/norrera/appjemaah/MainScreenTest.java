@@ -4,20 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.norrera.appjemaah.activity.AJActivityUpgradeVersion;
 import com.norrera.appjemaah.activity.AJBlockedActivity;
 import com.norrera.appjemaah.activity.AJLogin2Activity;
 import com.norrera.appjemaah.activity.AJLoginActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
+import com.norrera.appjemaah.activity.AJPopupMsgActivity;
+import com.norrera.appjemaah.services.AJDownloadService;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +111,78 @@ public class MainScreenTest {
         Screens.start(AJMainActivity.class, null);
         AJActivityUpgradeVersion upgrade = Screens.next(AJActivityUpgradeVersion.class);
         assertEquals("Versi 9.0", Screens.text(upgrade, R.id.txtUpdateTitle));
+    }
+
+    /** The screens the app started since the last call. */
+    private static List<String> started() {
+        List<String> out = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(Screens.app()).getNextStartedActivity()) != null) {
+            out.add(i.getComponent() == null ? i.getAction() : i.getComponent().getShortClassName());
+        }
+        return out;
+    }
+
+    @Test
+    public void mainScreenActsOnTheAccountNotices() {
+        // action, status, jemaah_sampai; then the screen it opens ("" none), whether the main screen closes,
+        // and what is left of the pilgrim's registration (secondlogin / isregister)
+        String[][] cases = {
+                {"doubleLogin", "Active", "", ".activity.AJLogin2Activity", "true", "true/true"},
+                {"logout", "Special Access", "", "", "false", "false/true"},
+                {"jemaahSampai", "Active", "KL", ".activity.AJLogin2Activity", "true", "true/true"},
+                {"logoutterus", "Active", "", ".activity.AJLoginActivity", "true", "false/false"},
+                {"closeapp", "Active", "", "", "true", "false/true"},
+        };
+        Screens.sample(server, "jemaah", "ic", "700821085337");
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        for (String[] c : cases) {
+            Screens.registered();
+            MainApplication.pref.edit().putBoolean("firstimeuser", true).putString("status", c[1]).putString("jemaah_sampai", c[2]).commit();
+            ActivityController<AJMainActivity> main = Robolectric.buildActivity(AJMainActivity.class).setup();
+            started();
+            // the upgrade screen raises this flag before it sends closeapp
+            AJActivityUpgradeVersion.closeapp = c[0].equals("closeapp");
+            main.get().sendBroadcast(new Intent(AJMainActivity.MAINNOTIFICATION).putExtra("action", c[0]));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> opened = started();
+            assertEquals(c[0], c[3].isEmpty() ? List.of() : List.of(c[3]), opened);
+            assertEquals(c[0], Boolean.parseBoolean(c[4]), main.get().isFinishing());
+            assertEquals(c[0], c[5], MainApplication.pref.getBoolean("secondlogin", false) + "/" + MainApplication.pref.getBoolean("isregister", false));
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void homeTabPopsTheImportantAnnouncementOnceAndOpensEachEntry() {
+        server.add("pengumuman", "id", "9", "priority", "Penting", "title", "Taklimat wajib", "contents", "<p>Hadir di dewan</p>",
+                "target", "", "status", "1", "eventdate", LocalDate.now() + " 21:00:00");
+        AJMainActivity main = registeredMain();
+        main.startService(new Intent(main, AJDownloadService.class).putExtra("type", "loadPengumuman"));
+        AJPopupMsgActivity popup = Screens.next(AJPopupMsgActivity.class);
+        assertEquals("Taklimat wajib", Screens.text(popup, R.id.txtTitleMain));
+        long t = SystemClock.uptimeMillis();
+        View outside = popup.findViewById(R.id.containerParent);
+        shadowOf(outside).getOnTouchListener().onTouch(outside, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(popup.isFinishing());
+
+        // read: the next start of the main screen doesn't show it again
+        AJMainActivity again = Screens.start(AJMainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(started().contains(".activity.AJPopupMsgActivity"));
+
+        int[] entries = {R.id.btnAsmaulHusna, R.id.btnSenaraiSemak, R.id.btnPlanKhemah, R.id.btnCawanganTH, R.id.btnModul, R.id.btnSoalSelidik};
+        for (int id : entries) {
+            again.findViewById(id).performClick();
+        }
+        // latest first
+        assertEquals(List.of(".adapter.AJSoalSelidikListActivity", ".activity.AJRujukanActivity", ".activity.AJCawanganTHActivity",
+                ".activity.AJPlanKhemahActivity", ".activity.AJSenaraiSemakActivity2", ".activity.AJAsmaulhusnaActivity"), started());
+        again.findViewById(R.id.btnAktivitiLepas).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ActLepas", again.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName());
+        main.findViewById(R.id.btnChat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("FragmentMainChat", main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName());
     }
 }

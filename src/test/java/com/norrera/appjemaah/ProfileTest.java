@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import com.norrera.appjemaah.activity.AJAboutActivity;
 import com.norrera.appjemaah.activity.AJAsmaulhusnaActivity;
 import com.norrera.appjemaah.activity.AJEditProfileActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.activity.AJProfileDetails;
+import com.norrera.appjemaah.activity.AJSyaratTetapan;
 import com.norrera.appjemaah.activity.AJTetapanActivity;
 import com.norrera.appjemaah.services.AJDownloadService;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -71,5 +75,27 @@ public class ProfileTest {
         }
         Screens.until(() -> Screens.text(names, R.id.txtMalay).equals("Al-Malik"));
         assertEquals("Yang Maha Merajai", Screens.text(names, R.id.txtMeaning));
+    }
+
+    @Test
+    public void settingsShowTheServersTermsAndTheAppsNameAndVersion() {
+        server.add("tetapan", "bahagian", "Terma dan Syarat", "status", "1", "termacontent", "<p>Terma baharu</p>");
+        server.add("tetapan", "bahagian", "Nama Aplikasi", "status", "1", "termacontent", "Jemaah Haji 1448H");
+        Screens.registered();
+        MainApplication.pref.edit().putBoolean("firstimeuser", true).commit();
+        Screens.sample(server, "jemaah", "ic", "700821085337");
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        // the main screen fetches the settings when it starts
+        Screens.start(AJMainActivity.class, null);
+        Screens.until(() -> MainApplication.pref.getString("termasyarat", "").equals("<p>Terma baharu</p>"));
+
+        AJTetapanActivity settings = Screens.start(AJTetapanActivity.class, null);
+        settings.findViewById(R.id.lytTerma).performClick();
+        AJSyaratTetapan terms = Screens.next(AJSyaratTetapan.class);
+        assertEquals("<p>Terma baharu</p>", shadowOf((android.webkit.WebView) terms.findViewById(R.id.textterma)).getLastLoadDataWithBaseURL().data);
+        settings.findViewById(R.id.lytMengenai).performClick();
+        AJAboutActivity about = Screens.next(AJAboutActivity.class);
+        assertEquals("Jemaah Haji 1448H", Screens.text(about, R.id.NamaAplikasi));
+        assertEquals("Jemaah Haji 1448H\nVersi 1.0", Screens.text(about, R.id.version));
     }
 }
