@@ -4,8 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norrera.appjemaah.activity.AJBeritaListActivity;
+import com.norrera.appjemaah.activity.AJInfoKesihatanListActivity;
+import com.norrera.appjemaah.activity.AJPengumumanListActivity;
+import com.norrera.appjemaah.activity.AJPengurusanHajiList;
+import com.norrera.appjemaah.activity.AJTalianPentingActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,7 +34,23 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = ReplacementServer.start(Files.createTempDirectory("server"));
+        // a test is a fresh start of the app: no rows left in the list screens' static lists by
+        // an earlier test in this JVM
+        for (Class<?> screen : LIST_SCREENS) {
+            for (Field f : screen.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && Collection.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    Collection<?> rows = (Collection<?>) f.get(null);
+                    if (rows != null) {
+                        rows.clear();
+                    }
+                }
+            }
+        }
     }
+
+    private static final Class<?>[] LIST_SCREENS = {AJBeritaListActivity.class, AJInfoKesihatanListActivity.class,
+            AJPengumumanListActivity.class, AJPengurusanHajiList.class, AJTalianPentingActivity.class};
 
     @Override
     protected void after() {
