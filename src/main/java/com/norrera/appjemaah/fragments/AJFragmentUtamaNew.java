@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,7 @@ import com.norrera.appjemaah.activity.AJRujukanActivity;
 import com.norrera.appjemaah.activity.AJSenaraiSemakActivity2;
 import com.norrera.appjemaah.adapter.AJSoalSelidikListActivity;
 import com.norrera.appjemaah.database.AJDao;
+import com.norrera.appjemaah.models.AJBimbingan;
 import com.norrera.appjemaah.models.AJAsmaulHusna;
 import com.norrera.appjemaah.models.AJCountdown;
 import com.norrera.appjemaah.models.AJHadis;
@@ -49,6 +51,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -107,7 +110,24 @@ public class AJFragmentUtamaNew extends Fragment {
         open(view, R.id.btnSenaraiSemak, AJSenaraiSemakActivity2.class);
         open(view, R.id.btnPlanKhemah, AJPlanKhemahActivity.class);
         open(view, R.id.btnCawanganTH, AJCawanganTHActivity.class);
-        open(view, R.id.btnModul, AJRujukanActivity.class);
+        view.findViewById(R.id.btnModul).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the module grid lists the modules of one category: that of the first module
+                final List<AJBimbingan> moduls = new ArrayList<>();
+                DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
+                    @Override
+                    public void run(SQLiteDatabase db) {
+                        moduls.addAll(new AJDao(db, ctx).getAllModulsSearch(""));
+                    }
+                });
+                if (moduls.isEmpty()) {
+                    Toast.makeText(ctx, "Tiada modul", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(ctx, AJRujukanActivity.class).putExtra("category", moduls.get(0)));
+                }
+            }
+        });
         open(view, R.id.btnSoalSelidik, AJSoalSelidikListActivity.class);
         view.findViewById(R.id.btnAktivitiLepas).setOnClickListener(new View.OnClickListener() {
             @Override
