@@ -29,6 +29,7 @@ import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.activity.AJAsmaulhusnaActivity;
 import com.norrera.appjemaah.activity.AJCawanganTHActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
+import com.norrera.appjemaah.activity.AJHadisActivity;
 import com.norrera.appjemaah.activity.AJPlanKhemahActivity;
 import com.norrera.appjemaah.activity.AJPopupMsgActivity;
 import com.norrera.appjemaah.activity.AJRujukanActivity;
@@ -74,6 +75,7 @@ public class AJFragmentUtamaNew extends Fragment {
     private TextView txtTarikh, txtSuhuKl, txtSuhuMk, txtSuhuMd, txtSolatKl, txtSolatMk, txtSolatMd,
             txtCountdown, txtHadisTitle, txtHadisContent, txtAsmaulHusna, txtAsmaulHusnaMeaning;
     private AJAsmaulHusna asmaulHusna;
+    private AJHadis hadis;
     private boolean popupShown = false;
 
     public AJFragmentUtamaNew() {
@@ -106,6 +108,14 @@ public class AJFragmentUtamaNew extends Fragment {
             }
         };
         view.findViewById(R.id.lytAsmaulHusna).setOnClickListener(openAsmaulHusna);
+        view.findViewById(R.id.lytHadis).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hadis != null) {
+                    startActivity(new Intent(ctx, AJHadisActivity.class).putExtra("hadis", hadis));
+                }
+            }
+        });
         view.findViewById(R.id.btnAsmaulHusna).setOnClickListener(openAsmaulHusna);
         open(view, R.id.btnSenaraiSemak, AJSenaraiSemakActivity2.class);
         open(view, R.id.btnPlanKhemah, AJPlanKhemahActivity.class);
@@ -204,7 +214,7 @@ public class AJFragmentUtamaNew extends Fragment {
                 List<AJCountdown> countdowns = dao.getAllCountdown(false);
                 txtCountdown.setText(countdowns.isEmpty() ? "" : countdown(countdowns.get(0)));
 
-                AJHadis hadis = dao.getActivatedHadis();
+                hadis = dao.getActivatedHadis();
                 if (hadis != null) {
                     txtHadisTitle.setText(Html.fromHtml(Global.htmltagreader(hadis.getTitle())));
                     txtHadisContent.setText(Html.fromHtml(Global.htmltagreader(hadis.getContent())));
