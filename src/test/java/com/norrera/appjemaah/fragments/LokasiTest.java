@@ -1,0 +1,207 @@
+package com.norrera.appjemaah.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norrera.appjemaah.MainApplication;
+import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.Screens;
+import com.norrera.appjemaah.ServerRule;
+import com.norrera.appjemaah.activity.AJCawanganTHActivity;
+import com.norrera.appjemaah.activity.AJMainActivity;
+import com.norrera.appjemaah.services.AJDownloadService;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LokasiTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AJMainActivity main;
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(3.0738);
+        here.setLongitude(101.5183);
+        here.setTime(System.currentTimeMillis());
+        gps(here);
+        server.add("lokasinegeri", "id", "1", "state", "Selangor", "status", "1");
+        server.add("lokasinegeri", "id", "2", "state", "Perlis", "status", "1");
+        server.add("cawanganth", "id", "10", "name", "TH Shah Alam", "category", "Selangor", "latitude", "3.0733",
+                "longitude", "101.5185", "description", "Seksyen 14", "status", "1");
+        server.add("lokasikategori", "id", "1", "category", "Masjid", "status", "1");
+        server.add("lokasi", "id", "20", "name", "Masjid Nabawi", "category", "Masjid", "latitude", "24.4672",
+                "longitude", "39.6111", "description", "Madinah", "status", "1", "telephonNo", "+966 1234");
+        Screens.registered();
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        main = Robolectric.buildActivity(AJMainActivity.class).setup().get();
+    }
+
+    /** The Lokasi tab: the app asks for the location permission, the device has granted it. */
+    private void lokasiTab() {
+        main.findViewById(R.id.tab_lokasi).performClick();
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ServerRule.waitFor(() -> main.findViewById(R.id.map) != null);
+    }
+
+    /** The Lokasi tab's search menu: the location search categories. */
+    private void carianLokasi() {
+        lokasiTab();
+        AJMainActivity.toolbar.getMenu().performIdentifierAction(R.id.aj_menu_search, 0);
+        ServerRule.waitFor(() -> main.findViewById(R.id.rlTS) != null);
+    }
+
+    private void gps(Location fix) {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Pulls the list down: the screen asks the sync for the locations. */
+    private void pull() throws Exception {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.runServices();
+    }
+
+    /** The text view under root that shows text, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, then taps it (or the row that holds it). */
+    private static void tap(View root, String text) {
+        ServerRule.waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ServerRule.waitFor(() -> true);
+    }
+
+    private View screen() {
+        return main.findViewById(R.id.fragment_container);
+    }
+
+    @Test
+    public void lokasiMapShowsThePilgrimAndTheBranchesOfTheChosenState() {
+        app.startService(new Intent(app, AJDownloadService.class).putExtra("type", "loadLokasi"));
+        Screens.runServices();
+        lokasiTab();
+        View map = main.findViewById(R.id.map);
+        ServerRule.waitFor(() -> find(map, "Anda di sini") != null);
+
+        ActivityController<AJCawanganTHActivity> cth = Robolectric.buildActivity(AJCawanganTHActivity.class).setup();
+        View list = cth.get().findViewById(R.id.recyclerview);
+        ServerRule.waitFor(() -> find(list, "Selangor") != null);
+        assertNull(find(list, "Perlis"));   // no branch there
+        tap(list, "Selangor");
+        cth.pause().stop().destroy();
+
+        assertEquals("Selangor", ((TextView) main.findViewById(R.id.txtLocationCat)).getText().toString());
+        assertNotNull(find(map, "Anda di sini"));
+        tap(map, "TH Shah Alam");   // its info window is open: the tap opens the place
+        assertTrue(((TextView) main.findViewById(R.id.txtDetails)).getText().toString().contains("Seksyen 14"));
+        main.findViewById(R.id.btnShareLocation).performClick();   // shares the branch
+        Intent shared = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("q=3.0733,101.5185"));
+    }
+
+    @Test
+    public void aHolyLandCategoryLeadsToItsPlaceOnTheMap() throws Exception {
+        MainApplication.pref.edit().putString("countryName", "Saudi Arabia").commit();
+        carianLokasi();
+        tap(screen(), "Lokasi Tanah Suci");
+        pull();
+        tap(screen(), "Masjid");
+        tap(screen(), "Masjid Nabawi");
+
+        View map = main.findViewById(R.id.map);
+        ServerRule.waitFor(() -> find(map, "Anda di sini") != null);
+        tap(map, "Masjid Nabawi");
+        assertEquals("+966 1234", ((TextView) main.findViewById(R.id.txtnoPhone)).getText().toString());
+        tap(map, "Arah");
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=24.4672,39.6111",
+                shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void branchesAreListedByState() throws Exception {
+        MainApplication.pref.edit().putString("countryName", "Malaysia").commit();
+        carianLokasi();
+        tap(screen(), "Cawangan TH");
+        pull();
+        ServerRule.waitFor(() -> find(screen(), "Selangor") != null);
+        assertNull(find(screen(), "Perlis"));
+        tap(screen(), "Selangor");
+        tap(screen(), "TH Shah Alam");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
+    }
+
+    @Test
+    public void aPlaceIsFoundByName() throws Exception {
+        MainApplication.pref.edit().putString("countryName", "Saudi Arabia").commit();
+        carianLokasi();
+        tap(screen(), "Lokasi Tanah Suci");
+        pull();
+        AJMainActivity.toolbar.getMenu().performIdentifierAction(R.id.aj_menu_search, 0);
+        ((TextView) find(AJMainActivity.searchView, "")).setText("Nabawi");
+        ((TextView) find(AJMainActivity.searchView, "Nabawi")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ServerRule.waitFor(() -> find(screen(), "Carian : Nabawi") != null);
+        tap(screen(), "Masjid Nabawi");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
+    }
+
+    @Test
+    public void aLaterVisitShowsTheLastFixBeforeANewOneComes() {
+        lokasiTab();
+        ServerRule.waitFor(() -> find(main.findViewById(R.id.map), "Anda di sini") != null);
+        gps(null);   // no fix now
+        lokasiTab();
+        ServerRule.waitFor(() -> find(main.findViewById(R.id.map), "Anda di sini") != null);
+        assertNotNull(find(main.findViewById(R.id.map), "3.0738,101.5183"));
+    }
+}
