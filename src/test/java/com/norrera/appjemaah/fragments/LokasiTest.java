@@ -191,6 +191,10 @@ public class LokasiTest {
         ((TextView) find(AJMainActivity.searchView, "")).setText("Nabawi");
         ((TextView) find(AJMainActivity.searchView, "Nabawi")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         ServerRule.waitFor(() -> find(screen(), "Carian : Nabawi") != null);
+        server.add("lokasi", "id", "21", "name", "Hotel Nabawi", "category", "Hotel", "latitude", "24.47",
+                "longitude", "39.61", "status", "1");
+        pull();   // the results take in what the sync brings
+        ServerRule.waitFor(() -> find(screen(), "Hotel Nabawi") != null);
         tap(screen(), "Masjid Nabawi");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
     }
