@@ -18,7 +18,9 @@ import com.norrera.appjemaah.activity.AJLogin2Activity;
 import com.norrera.appjemaah.activity.AJLoginActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.activity.AJPopupMsgActivity;
+import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.services.AJDownloadService;
+import com.norrera.database.DatabaseManager;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -157,8 +159,12 @@ public class MainScreenTest {
     public void homeTabPopsTheImportantAnnouncementOnceAndOpensEachEntry() {
         server.add("pengumuman", "id", "9", "priority", "Penting", "title", "Taklimat wajib", "contents", "<p>Hadir di dewan</p>",
                 "target", "", "status", "1", "eventdate", LocalDate.now() + " 21:00:00");
+        Screens.sample(server, "modul", "ID", "101");
+        Screens.sample(server, "hadis", "id", "1");
         AJMainActivity main = registeredMain();
-        main.startService(new Intent(main, AJDownloadService.class).putExtra("type", "loadPengumuman"));
+        for (String sync : new String[] {"loadPengumuman", "syncModul", "syncHadis"}) {
+            main.startService(new Intent(main, AJDownloadService.class).putExtra("type", sync));
+        }
         AJPopupMsgActivity popup = Screens.next(AJPopupMsgActivity.class);
         assertEquals("Taklimat wajib", Screens.text(popup, R.id.txtTitleMain));
         long t = SystemClock.uptimeMillis();
@@ -167,16 +173,22 @@ public class MainScreenTest {
         assertTrue(popup.isFinishing());
 
         // read: the next start of the main screen doesn't show it again
+        boolean[] synced = new boolean[1];
+        Screens.until(() -> {
+            DatabaseManager.getInstance().executeQuery(db -> synced[0] = new AJDao(db, main).getActivatedHadis() != null
+                    && !new AJDao(db, main).getAllModulsSearch("").isEmpty());
+            return synced[0];
+        });
         AJMainActivity again = Screens.start(AJMainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(started().contains(".activity.AJPopupMsgActivity"));
 
-        int[] entries = {R.id.btnAsmaulHusna, R.id.btnSenaraiSemak, R.id.btnPlanKhemah, R.id.btnCawanganTH, R.id.btnModul, R.id.btnSoalSelidik};
+        int[] entries = {R.id.btnAsmaulHusna, R.id.btnSenaraiSemak, R.id.btnPlanKhemah, R.id.btnCawanganTH, R.id.btnModul, R.id.btnSoalSelidik, R.id.lytHadis};
         for (int id : entries) {
             again.findViewById(id).performClick();
         }
         // latest first
-        assertEquals(List.of(".adapter.AJSoalSelidikListActivity", ".activity.AJRujukanActivity", ".activity.AJCawanganTHActivity",
+        assertEquals(List.of(".activity.AJHadisActivity", ".adapter.AJSoalSelidikListActivity", ".activity.AJRujukanActivity", ".activity.AJCawanganTHActivity",
                 ".activity.AJPlanKhemahActivity", ".activity.AJSenaraiSemakActivity2", ".activity.AJAsmaulhusnaActivity"), started());
         again.findViewById(R.id.btnAktivitiLepas).performClick();
         shadowOf(Looper.getMainLooper()).idle();
