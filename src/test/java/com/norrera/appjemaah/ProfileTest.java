@@ -82,14 +82,11 @@ public class ProfileTest {
         server.add("tetapan", "bahagian", "Terma dan Syarat", "status", "1", "termacontent", "<p>Terma baharu</p>");
         server.add("tetapan", "bahagian", "Nama Aplikasi", "status", "1", "termacontent", "Jemaah Haji 1448H");
         Screens.registered();
-        MainApplication.pref.edit().putBoolean("firstimeuser", true).commit();
-        Screens.sample(server, "jemaah", "ic", "700821085337");
-        Screens.sample(server, "akaun", "ic", "700821085337");
-        // the main screen fetches the settings when it starts
-        Screens.start(AJMainActivity.class, null);
-        Screens.until(() -> MainApplication.pref.getString("termasyarat", "").equals("<p>Terma baharu</p>"));
-
         AJTetapanActivity settings = Screens.start(AJTetapanActivity.class, null);
+        // the terms screen shows what was fetched before and fetches them anew: the next visit shows them
+        settings.findViewById(R.id.lytTerma).performClick();
+        Screens.next(AJSyaratTetapan.class);
+        Screens.until(() -> MainApplication.pref.getString("termasyarat", "").equals("<p>Terma baharu</p>"));
         settings.findViewById(R.id.lytTerma).performClick();
         AJSyaratTetapan terms = Screens.next(AJSyaratTetapan.class);
         assertEquals("<p>Terma baharu</p>", shadowOf((android.webkit.WebView) terms.findViewById(R.id.textterma)).getLastLoadDataWithBaseURL().data);
