@@ -2,6 +2,7 @@ package com.norrera.appjemaah;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.norrera.appjemaah.activity.AJBeritaListActivity;
@@ -17,9 +18,12 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ReplacementServer;
 
@@ -54,7 +58,35 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        settle();
         server.stop();
+    }
+
+    /**
+     * Lets the work the app left going (services, sync chains on AsyncTask's queue) end, as it
+     * would before the process is gone, so that none of it reaches the next test's app: the
+     * queue has to be found empty three times in a row (30 s at most).
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+                for (Looper l : ShadowLooper.getAllLoopers()) {
+                    if (l != Looper.getMainLooper() && l.getThread().isAlive()) {
+                        shadowOf(l).idle();
+                    }
+                }
+                long start = System.nanoTime();
+                FutureTask<Void> marker = new FutureTask<>(() -> null);
+                AsyncTask.SERIAL_EXECUTOR.execute(marker);
+                marker.get(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                quiet = System.nanoTime() - start < 50_000_000L ? quiet + 1 : 0;
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(200);
+            }
+        } catch (Exception e) {
+            // still busy after 30 s: the next test starts anyway
+        }
     }
 
     /** Adds a row (key, value, key, value, ...) to a table of the server and returns it. */
