@@ -621,7 +621,7 @@ public class FragmentMainChat extends Fragment {
                 location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (SecurityException e) {
-            checkPermissions(new RecordButtonPermissionListener(this, edtMessage));
+            checkPermissions(new com.karumi.dexter.listener.multi.BaseMultiplePermissionsListener());
         }
         if (location == null) {
             Toast.makeText(ctx, "Lokasi belum diperoleh.", Toast.LENGTH_SHORT).show();

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -269,6 +273,53 @@ public class FragmentMainChatTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
     }
 
+    @Test
+    public void aLocationADocumentAndAVoiceNoteReachTheOfficer() throws Exception {
+        askAndGetAccepted();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        // the location the device holds goes as coordinates
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(21.4225);
+        here.setLongitude(39.8262);
+        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        activity.findViewById(R.id.btnLocation).performClick();
+        Message location = officerGets(m -> "4".equals(attr(m, "msgtype")));
+        assertEquals("21.4225 39.8262", attr(location, "lat") + " " + attr(location, "log"));
+        ServerRule.waitFor(() -> rows().stream().anyMatch(r -> r.startsWith("[Lokasi]")));
+
+        // a document from the file picker goes as its name and a URL the server serves
+        Path doc = Files.createTempFile("jadual", ".pdf");
+        Files.write(doc, "%PDF-1.4".getBytes());
+        activity.findViewById(R.id.btnFile).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc.toFile())));
+        runDownloadService();
+        Message file = officerGets(m -> "9".equals(attr(m, "msgtype")));
+        assertEquals(doc.getFileName().toString(), file.getBody());
+        try (InputStream in = new URL(attr(file, "file")).openStream()) {
+            assertEquals(8, in.readAllBytes().length);
+        }
+        ServerRule.waitFor(() -> rows().stream().anyMatch(r -> r.startsWith("[Dokumen] " + file.getBody())));
+
+        // a voice note: the record button, then hold to record and let go
+        activity.findViewById(R.id.btnRecord).performClick();
+        TextView hold = activity.findViewById(R.id.btnHoldRecord);
+        assertEquals(View.VISIBLE, hold.getVisibility());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("LEPAS UNTUK HANTAR", hold.getText().toString());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent upload = startedService(eTaibDownloadService.class);
+        // what the device's recorder would have written (Robolectric's writes nothing)
+        Files.write(Path.of(upload.getStringExtra("audioPath")), "#!AMR\n".getBytes());
+        runDownloadService(upload);
+        Message voice = officerGets(m -> "10".equals(attr(m, "msgtype")));
+        try (InputStream in = new URL(attr(voice, "file")).openStream()) {
+            assertEquals(6, in.readAllBytes().length);
+        }
+        ServerRule.waitFor(() -> rows().stream().anyMatch(r -> r.startsWith("[Suara]")));
+    }
+
     // ---- steps
 
     /** What AJMainActivity.registerEjabberd and eTaibConnect do for a registered pilgrim. */
@@ -373,8 +424,12 @@ public class FragmentMainChatTest {
 
     /** Runs the next eTaibDownloadService intent as the system would: it is destroyed once it stops itself. */
     private void runDownloadService() {
+        runDownloadService(startedService(eTaibDownloadService.class));
+    }
+
+    private void runDownloadService(Intent intent) {
         IntentServiceController<eTaibDownloadService> service = Robolectric.buildIntentService(eTaibDownloadService.class,
-                startedService(eTaibDownloadService.class)).create().startCommand(0, 1);
+                intent).create().startCommand(0, 1);
         ServerRule.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
     }
