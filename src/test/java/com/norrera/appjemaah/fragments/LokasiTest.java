@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LokasiTest {
@@ -84,6 +86,15 @@ public class LokasiTest {
 
     private void gps(Location fix) {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Types a name in the toolbar's search and submits it. */
+    private void search(String name) {
+        AJMainActivity.toolbar.getMenu().performIdentifierAction(R.id.aj_menu_search, 0);
+        TextView field = find(AJMainActivity.searchView, "");
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ServerRule.waitFor(() -> true);
     }
 
     /** Pulls the list down: the screen asks the sync for the locations. */
@@ -176,6 +187,9 @@ public class LokasiTest {
         pull();
         ServerRule.waitFor(() -> find(screen(), "Selangor") != null);
         assertNull(find(screen(), "Perlis"));
+        search("Sha");   // too short: refused
+        assertEquals("Kata kunci hendaklah lebih dari tiga huruf", ShadowToast.getTextOfLatestToast());
+        AJMainActivity.searchView.closeSearch();
         tap(screen(), "Selangor");
         tap(screen(), "TH Shah Alam");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
@@ -187,9 +201,7 @@ public class LokasiTest {
         carianLokasi();
         tap(screen(), "Lokasi Tanah Suci");
         pull();
-        AJMainActivity.toolbar.getMenu().performIdentifierAction(R.id.aj_menu_search, 0);
-        ((TextView) find(AJMainActivity.searchView, "")).setText("Nabawi");
-        ((TextView) find(AJMainActivity.searchView, "Nabawi")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search("Nabawi");
         ServerRule.waitFor(() -> find(screen(), "Carian : Nabawi") != null);
         server.add("lokasi", "id", "21", "name", "Hotel Nabawi", "category", "Hotel", "latitude", "24.47",
                 "longitude", "39.61", "status", "1");
