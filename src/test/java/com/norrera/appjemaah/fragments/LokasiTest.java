@@ -163,6 +163,7 @@ public class LokasiTest {
 
     @Test
     public void aHolyLandCategoryLeadsToItsPlaceOnTheMap() throws Exception {
+        // the country the map stored from an earlier fix (the geocoder's answer)
         MainApplication.pref.edit().putString("countryName", "Saudi Arabia").commit();
         carianLokasi();
         tap(screen(), "Lokasi Tanah Suci");
