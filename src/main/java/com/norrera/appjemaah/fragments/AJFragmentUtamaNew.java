@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -28,12 +29,14 @@ import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.activity.AJAsmaulhusnaActivity;
 import com.norrera.appjemaah.activity.AJCawanganTHActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
+import com.norrera.appjemaah.activity.AJHadisActivity;
 import com.norrera.appjemaah.activity.AJPlanKhemahActivity;
 import com.norrera.appjemaah.activity.AJPopupMsgActivity;
 import com.norrera.appjemaah.activity.AJRujukanActivity;
 import com.norrera.appjemaah.activity.AJSenaraiSemakActivity2;
 import com.norrera.appjemaah.adapter.AJSoalSelidikListActivity;
 import com.norrera.appjemaah.database.AJDao;
+import com.norrera.appjemaah.models.AJBimbingan;
 import com.norrera.appjemaah.models.AJAsmaulHusna;
 import com.norrera.appjemaah.models.AJCountdown;
 import com.norrera.appjemaah.models.AJHadis;
@@ -49,6 +52,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +75,7 @@ public class AJFragmentUtamaNew extends Fragment {
     private TextView txtTarikh, txtSuhuKl, txtSuhuMk, txtSuhuMd, txtSolatKl, txtSolatMk, txtSolatMd,
             txtCountdown, txtHadisTitle, txtHadisContent, txtAsmaulHusna, txtAsmaulHusnaMeaning;
     private AJAsmaulHusna asmaulHusna;
+    private AJHadis hadis;
     private boolean popupShown = false;
 
     public AJFragmentUtamaNew() {
@@ -103,11 +108,36 @@ public class AJFragmentUtamaNew extends Fragment {
             }
         };
         view.findViewById(R.id.lytAsmaulHusna).setOnClickListener(openAsmaulHusna);
+        view.findViewById(R.id.lytHadis).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hadis != null) {
+                    startActivity(new Intent(ctx, AJHadisActivity.class).putExtra("hadis", hadis));
+                }
+            }
+        });
         view.findViewById(R.id.btnAsmaulHusna).setOnClickListener(openAsmaulHusna);
         open(view, R.id.btnSenaraiSemak, AJSenaraiSemakActivity2.class);
         open(view, R.id.btnPlanKhemah, AJPlanKhemahActivity.class);
         open(view, R.id.btnCawanganTH, AJCawanganTHActivity.class);
-        open(view, R.id.btnModul, AJRujukanActivity.class);
+        view.findViewById(R.id.btnModul).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the module grid lists the modules of one category: that of the first module
+                final List<AJBimbingan> moduls = new ArrayList<>();
+                DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
+                    @Override
+                    public void run(SQLiteDatabase db) {
+                        moduls.addAll(new AJDao(db, ctx).getAllModulsSearch(""));
+                    }
+                });
+                if (moduls.isEmpty()) {
+                    Toast.makeText(ctx, "Tiada modul", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(ctx, AJRujukanActivity.class).putExtra("category", moduls.get(0)));
+                }
+            }
+        });
         open(view, R.id.btnSoalSelidik, AJSoalSelidikListActivity.class);
         view.findViewById(R.id.btnAktivitiLepas).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +214,7 @@ public class AJFragmentUtamaNew extends Fragment {
                 List<AJCountdown> countdowns = dao.getAllCountdown(false);
                 txtCountdown.setText(countdowns.isEmpty() ? "" : countdown(countdowns.get(0)));
 
-                AJHadis hadis = dao.getActivatedHadis();
+                hadis = dao.getActivatedHadis();
                 if (hadis != null) {
                     txtHadisTitle.setText(Html.fromHtml(Global.htmltagreader(hadis.getTitle())));
                     txtHadisContent.setText(Html.fromHtml(Global.htmltagreader(hadis.getContent())));
