@@ -28,7 +28,9 @@ import com.norrera.appjemaah.Screens;
 import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.activity.AJCawanganTHActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
+import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.services.AJDownloadService;
+import com.norrera.database.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -141,6 +143,11 @@ public class LokasiTest {
     public void lokasiMapShowsThePilgrimAndTheBranchesOfTheChosenState() {
         app.startService(new Intent(app, AJDownloadService.class).putExtra("type", "loadLokasi"));
         Screens.runServices();
+        ServerRule.waitFor(() -> {   // the sync has stored the branches
+            boolean[] stored = {false};
+            DatabaseManager.getInstance().executeQuery(db -> stored[0] = !new AJDao(db, app).getCawanganTHByNegeri("Selangor").isEmpty());
+            return stored[0];
+        });
         lokasiTab();
         View map = main.findViewById(R.id.map);
         ServerRule.waitFor(() -> find(map, "Anda di sini") != null);
