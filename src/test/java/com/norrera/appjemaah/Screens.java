@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,21 +66,18 @@ public final class Screens {
 
     /** Runs the main looper and the services the app starts until the condition holds (60 s at most). */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        boolean[] met = new boolean[1];
-        while (!met[0]) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                ServerRule.waitFor(() -> {
-                    runServices();
-                    return met[0] = condition.getAsBoolean();
-                });
-            } catch (AssertionError e) {
-                // ServerRule's 20 s have passed: go on until ours have
-            }
-        }
+        ServerRule.waitFor(60000, () -> {
+            runServices();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Pulls a list down as a user does: the spinner shows and the SwipeRefreshLayout's own listener runs. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Starts a screen as the system does: one that finishes in onCreate goes no further. */

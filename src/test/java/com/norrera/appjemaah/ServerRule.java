@@ -101,7 +101,12 @@ public class ServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds, while other threads (HTTP, services) work. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(20000, condition);
+    }
+
+    /** The same, for at most this many milliseconds. */
+    public static void waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -125,9 +125,7 @@ public class RujukanTest {
     static void pull(android.app.Activity a, int id) throws Exception {
         SwipeRefreshLayout swipe = a.findViewById(id);
         ServerRule.waitFor(() -> !swipe.isRefreshing());
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.pull(swipe);
         Screens.runServices();
     }
 

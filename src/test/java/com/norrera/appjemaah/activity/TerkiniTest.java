@@ -1,5 +1,7 @@
 package com.norrera.appjemaah.activity;
 
+import static com.norrera.appjemaah.Screens.pull;
+import static com.norrera.appjemaah.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -63,18 +64,6 @@ public class TerkiniTest {
                 Robolectric.buildIntentService(AJDownloadService.class, i).create().handleIntent();
             }
         }
-    }
-
-    /** Pulls a list down: the SwipeRefreshLayout's own listener runs. */
-    public static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> cls) {

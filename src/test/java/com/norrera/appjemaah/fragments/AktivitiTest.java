@@ -1,7 +1,7 @@
 package com.norrera.appjemaah.fragments;
 
 import static com.norrera.appjemaah.activity.TerkiniTest.day;
-import static com.norrera.appjemaah.activity.TerkiniTest.pull;
+import static com.norrera.appjemaah.Screens.pull;
 import static com.norrera.appjemaah.activity.TerkiniTest.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -18,9 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
@@ -101,10 +99,7 @@ public class LokasiTest {
 
     /** Pulls the list down: the screen asks the sync for the locations. */
     private void pull() throws Exception {
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Screens.pull(main.findViewById(R.id.swipeRefreshLayout));
         Screens.runServices();
     }
 
