@@ -7,8 +7,6 @@ import com.norrera.appjemaah.models.AJPlanKhemah;
  */
 public class AJConstants {
 
-    public static final String aj_webservice_admin = "https://service.example/webservice/ajAdminServices.php";
-
     /** indexed by Calendar.MONTH (0 = January) */
     public static final String[] monthShort = {"Jan", "Feb", "Mac", "Apr", "Mei", "Jun", "Jul", "Ogo", "Sep", "Okt", "Nov", "Dis"};
 

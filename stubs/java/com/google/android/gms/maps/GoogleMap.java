@@ -15,7 +15,6 @@ import java.util.List;
 
 public final class GoogleMap implements Marker.Owner {
 
-    public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_HYBRID = 4;
 
     public interface OnInfoWindowClickListener {
@@ -26,8 +25,6 @@ public final class GoogleMap implements Marker.Owner {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private OnInfoWindowClickListener infoWindowClickListener;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private LatLng cameraTarget;
     private float cameraZoom;
 
@@ -36,11 +33,9 @@ public final class GoogleMap implements Marker.Owner {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
