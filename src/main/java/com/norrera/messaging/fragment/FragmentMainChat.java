@@ -598,7 +598,8 @@ public class FragmentMainChat extends Fragment {
 
     private void send(String text, String msgtype, String lat, String log) {
         String stanzaid = generateStanzaid();
-        XMPPMessage xmppMessage = new XMPPMessage(jidTo, MainApplication.prefTaib.getString("myJid", ""), stanzaid, text,
+        XMPPMessage xmppMessage = new XMPPMessage(taib.isEmpty() ? DISPATCHER + "@" + HOST_NAME : jidTo,
+                MainApplication.prefTaib.getString("myJid", ""), stanzaid, text,
                 "0", msgtype, dateFormat.format(new Date()), "", "", 0, lat, log, "", "", "", "", "", "", "android", "", 0, session);
         Message msg = new Message(stanzaid, new User("0", "Jemaah", ""), text);
         msg.setSession(session);

@@ -250,13 +250,21 @@ public class FragmentMainChatTest {
         Message gaveUp = officerGets(m -> "8".equals(attr(m, "msgcommand")));
         assertEquals(first, attr(gaveUp, "session"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
+        // outside operating hours, before any officer took it: its text, "go on?", no: "Tidak" goes to
+        // the dispatcher, topics show again
+        String late = ask();
+        officerSends(late, "msgtype", "12", "msgcommand", "10", "msgtxt", "Waktu operasi 7 pagi hingga 10 malam.");
+        ServerRule.waitFor(() -> rows().contains("Waktu operasi 7 pagi hingga 10 malam.") && prompt.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btnTidak).performClick();
+        assertEquals("Tidak", officerGets(m -> "0".equals(attr(m, "msgtype"))).getBody());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
 
         String session = ask();
         officerSends(session, "msgtype", "12", "msgcommand", "1");
         ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() == View.VISIBLE);
         // pending: a notice, typing stays open
         officerSends(session, "msgtype", "12", "msgcommand", "2");
-        ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 2);
+        ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Kesabaran anda amat kami hargai. Terima kasih.",
                 ((TextView) activity.findViewById(R.id.txtLinkExplanation)).getText().toString());
@@ -265,12 +273,6 @@ public class FragmentMainChatTest {
         ServerRule.waitFor(() -> rows().contains("Semua petugas sibuk.") && prompt.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.btnYa).performClick();
         ServerRule.waitFor(() -> query(dao -> dao.getSessionActive().getSession()).equals(session));
-        // outside operating hours: its text, "go on?", no: "Tidak" goes to the officer, topics show again
-        officerSends(session, "msgtype", "12", "msgcommand", "10", "msgtxt", "Waktu operasi 7 pagi hingga 10 malam.");
-        ServerRule.waitFor(() -> rows().contains("Waktu operasi 7 pagi hingga 10 malam.") && prompt.getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.btnTidak).performClick();
-        assertEquals("Tidak", officerGets(m -> "0".equals(attr(m, "msgtype"))).getBody());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
     }
 
     @Test
