@@ -313,8 +313,8 @@ public class AJDownloadService extends IntentService {
 
 											Log.d("asdx", "masuk 2");
 											dao.addTblMsgSync(new XMPPMessage(
-													data.getJSONObject(i).getString("msgFrom"),
 													data.getJSONObject(i).getString("msgTo"),
+													data.getJSONObject(i).getString("msgFrom"),
 													data.getJSONObject(i).getString("stanzaid"),
 													data.getJSONObject(i).getString("text"),
 													"0",

@@ -27,6 +27,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.Screens;
 import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.database.DatabaseManager;
@@ -193,6 +194,27 @@ public class FragmentMainChatTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.readOnly).getVisibility());
         assertEquals("Ustazah Aminah ", ((TextView) activity.findViewById(R.id.txtMainTaib)).getText().toString());
         assertEquals("Petugas wanita", activity.findViewById(R.id.gambar).getContentDescription());
+    }
+
+    @Test
+    public void aPastSessionFromTheServerShowsEachMessageOnItsSide() {
+        String officerJid = FragmentMainChat.DISPATCHER + "@xmpp.example";
+        server.add("usersession", "user", MainApplication.prefTaib.getString("usernametaib", ""), "category", "1",
+                "sessionapp", "lalu", "creationdate", "2026-12-10 09:00:00", "taib", FragmentMainChat.DISPATCHER,
+                "waktuoperasi", "0", "status", "4");
+        server.add("msg", "msgFrom", me, "msgTo", officerJid, "stanzaid", "lalu-1", "text", "Saya demam.",
+                "msgtype", "0", "timefrom", "2026-12-10 09:00:05", "sessionapp", "lalu");
+        server.add("msg", "msgFrom", officerJid, "msgTo", me, "stanzaid", "lalu-2", "text", "Sila ke klinik.",
+                "msgtype", "0", "timefrom", "2026-12-10 09:02:10", "sessionapp", "lalu");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentMainChat()).commitNow();
+        Screens.runServices();
+        ServerRule.waitFor(() -> query(dao -> dao.getAllMessages(me, 0, "lalu").size()) == 2);
+
+        activity.findViewById(R.id.btnSejarah).performClick();
+        ((ListView) activity.findViewById(R.id.listSession)).performItemClick(null, 0, 0);
+        // newest first: the officer's, then the pilgrim's own (marked read)
+        ServerRule.waitFor(() -> rows().equals(List.of("Sila ke klinik.", "Saya demam. ✓✓ dibaca")));
     }
 
     @Test
