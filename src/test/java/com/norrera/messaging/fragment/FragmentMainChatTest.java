@@ -27,6 +27,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.Screens;
 import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.database.DatabaseManager;
@@ -196,6 +197,27 @@ public class FragmentMainChatTest {
     }
 
     @Test
+    public void aPastSessionFromTheServerShowsEachMessageOnItsSide() {
+        String officerJid = FragmentMainChat.DISPATCHER + "@xmpp.example";
+        server.add("usersession", "user", MainApplication.prefTaib.getString("usernametaib", ""), "category", "1",
+                "sessionapp", "lalu", "creationdate", "2026-12-10 09:00:00", "taib", FragmentMainChat.DISPATCHER,
+                "waktuoperasi", "0", "status", "4");
+        server.add("msg", "msgFrom", me, "msgTo", officerJid, "stanzaid", "lalu-1", "text", "Saya demam.",
+                "msgtype", "0", "timefrom", "2026-12-10 09:00:05", "sessionapp", "lalu");
+        server.add("msg", "msgFrom", officerJid, "msgTo", me, "stanzaid", "lalu-2", "text", "Sila ke klinik.",
+                "msgtype", "0", "timefrom", "2026-12-10 09:02:10", "sessionapp", "lalu");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentMainChat()).commitNow();
+        Screens.runServices();
+        ServerRule.waitFor(() -> query(dao -> dao.getAllMessages(me, 0, "lalu").size()) == 2);
+
+        activity.findViewById(R.id.btnSejarah).performClick();
+        ((ListView) activity.findViewById(R.id.listSession)).performItemClick(null, 0, 0);
+        // newest first: the officer's, then the pilgrim's own (marked read)
+        ServerRule.waitFor(() -> rows().equals(List.of("Sila ke klinik.", "Saya demam. ✓✓ dibaca")));
+    }
+
+    @Test
     public void aPhotoReachesTheOfficerAsAUrlTheServerServes() throws Exception {
         String session = askAndGetAccepted();
         Path photo = Files.createTempFile("ziarah", ".png");
@@ -250,13 +272,21 @@ public class FragmentMainChatTest {
         Message gaveUp = officerGets(m -> "8".equals(attr(m, "msgcommand")));
         assertEquals(first, attr(gaveUp, "session"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
+        // outside operating hours, before any officer took it: its text, "go on?", no: "Tidak" goes to
+        // the dispatcher, topics show again
+        String late = ask();
+        officerSends(late, "msgtype", "12", "msgcommand", "10", "msgtxt", "Waktu operasi 7 pagi hingga 10 malam.");
+        ServerRule.waitFor(() -> rows().contains("Waktu operasi 7 pagi hingga 10 malam.") && prompt.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btnTidak).performClick();
+        assertEquals("Tidak", officerGets(m -> "0".equals(attr(m, "msgtype"))).getBody());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
 
         String session = ask();
         officerSends(session, "msgtype", "12", "msgcommand", "1");
         ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() == View.VISIBLE);
         // pending: a notice, typing stays open
         officerSends(session, "msgtype", "12", "msgcommand", "2");
-        ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 2);
+        ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Kesabaran anda amat kami hargai. Terima kasih.",
                 ((TextView) activity.findViewById(R.id.txtLinkExplanation)).getText().toString());
@@ -265,12 +295,6 @@ public class FragmentMainChatTest {
         ServerRule.waitFor(() -> rows().contains("Semua petugas sibuk.") && prompt.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.btnYa).performClick();
         ServerRule.waitFor(() -> query(dao -> dao.getSessionActive().getSession()).equals(session));
-        // outside operating hours: its text, "go on?", no: "Tidak" goes to the officer, topics show again
-        officerSends(session, "msgtype", "12", "msgcommand", "10", "msgtxt", "Waktu operasi 7 pagi hingga 10 malam.");
-        ServerRule.waitFor(() -> rows().contains("Waktu operasi 7 pagi hingga 10 malam.") && prompt.getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.btnTidak).performClick();
-        assertEquals("Tidak", officerGets(m -> "0".equals(attr(m, "msgtype"))).getBody());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.listCategory).getVisibility());
     }
 
     @Test
