@@ -1,7 +1,6 @@
 package com.norrera.messaging.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -179,8 +178,8 @@ public class FragmentMainChatTest {
         // the officer ends it: no more typing, the foreground notice stops, "another question?"
         officerSends(session, "msgtype", "12", "msgcommand", "4");
         ServerRule.waitFor(() -> query(dao -> dao.getSessionActive().getSession()).isEmpty());
+        ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() != View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(activity.findViewById(R.id.cardInput).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPertanyaanBaru).getVisibility());
         ComponentName stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent();
         assertEquals(THForegroundService.class.getName(), stopped.getClassName());
