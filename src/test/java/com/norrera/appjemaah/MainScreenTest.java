@@ -183,12 +183,12 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(started().contains(".activity.AJPopupMsgActivity"));
 
-        int[] entries = {R.id.btnAsmaulHusna, R.id.btnSenaraiSemak, R.id.btnPlanKhemah, R.id.btnCawanganTH, R.id.btnModul, R.id.btnSoalSelidik, R.id.lytHadis};
+        int[] entries = {R.id.btnAsmaulHusna, R.id.btnSenaraiSemak, R.id.btnPlanKhemah, R.id.btnModul, R.id.btnSoalSelidik, R.id.lytHadis};
         for (int id : entries) {
             again.findViewById(id).performClick();
         }
         // latest first
-        assertEquals(List.of(".activity.AJHadisActivity", ".adapter.AJSoalSelidikListActivity", ".activity.AJRujukanActivity", ".activity.AJCawanganTHActivity",
+        assertEquals(List.of(".activity.AJHadisActivity", ".adapter.AJSoalSelidikListActivity", ".activity.AJRujukanActivity",
                 ".activity.AJPlanKhemahActivity", ".activity.AJSenaraiSemakActivity2", ".activity.AJAsmaulhusnaActivity"), started());
         again.findViewById(R.id.btnAktivitiLepas).performClick();
         shadowOf(Looper.getMainLooper()).idle();

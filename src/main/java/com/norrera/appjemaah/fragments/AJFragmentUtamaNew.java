@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +28,6 @@ import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.activity.AJAsmaulhusnaActivity;
-import com.norrera.appjemaah.activity.AJCawanganTHActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.activity.AJHadisActivity;
 import com.norrera.appjemaah.activity.AJPlanKhemahActivity;
@@ -119,7 +119,13 @@ public class AJFragmentUtamaNew extends Fragment {
         view.findViewById(R.id.btnAsmaulHusna).setOnClickListener(openAsmaulHusna);
         open(view, R.id.btnSenaraiSemak, AJSenaraiSemakActivity2.class);
         open(view, R.id.btnPlanKhemah, AJPlanKhemahActivity.class);
-        open(view, R.id.btnCawanganTH, AJCawanganTHActivity.class);
+        view.findViewById(R.id.btnTalianPenting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the main screen opens the numbers once CALL_PHONE is granted under code 5
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 5);
+            }
+        });
         view.findViewById(R.id.btnModul).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

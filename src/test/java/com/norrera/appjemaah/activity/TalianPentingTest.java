@@ -2,6 +2,7 @@ package com.norrera.appjemaah.activity;
 
 import static com.norrera.appjemaah.activity.RujukanTest.list;
 import static com.norrera.appjemaah.activity.RujukanTest.rowText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -16,7 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
+import com.norrera.appjemaah.Screens;
 import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.adapter.AJSoalSelidikListActivity;
 import com.norrera.appjemaah.fragments.AJFragmentUtamaNew;
@@ -28,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Important numbers (for where the pilgrim is, searched by name, dialled) and the surveys. */
+/** Important numbers (opened from the home tab, for where the pilgrim is, searched by name, dialled) and the surveys. */
 @RunWith(RobolectricTestRunner.class)
 public class TalianPentingTest {
 
@@ -45,14 +50,23 @@ public class TalianPentingTest {
     }
 
     @Test
-    public void theHolyLandsNumbersAreSearchedByNameAndDialled() throws Exception {
+    public void theHolyLandsNumbersOpenFromTheHomeTabAndAreSearchedByNameAndDialled() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RujukanTest.pilgrim(server);
+        MainApplication.pref.edit().putBoolean("firstimeuser", true).commit();
         server.add("talianpenting", "id", "1", "name", "Konsulat Malaysia Jeddah", "number", "+966122678000", "lokasi", "Tanah Suci", "status", "1");
         server.add("talianpenting", "id", "2", "name", "Pejabat Tabung Haji Makkah", "number", "+966125450000", "lokasi", "Tanah Suci", "status", "1");
         server.add("talianpenting", "id", "3", "name", "Tabung Haji Kuala Lumpur", "number", "+60362071919", "lokasi", "Tanah Air", "status", "1");
         AJFragmentUtamaNew.country = "Saudi Arabia";
-        AJTalianPentingActivity talian = Robolectric.buildActivity(AJTalianPentingActivity.class).setup().get();
+        AJMainActivity main = Screens.start(AJMainActivity.class, null);
+        main.findViewById(R.id.btnTalianPenting).performClick();
+        // the home entry asks for CALL_PHONE under code 5; the system hands the grant to the main screen
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(5, ask.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, ask.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(5, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AJTalianPentingActivity talian = Screens.next(AJTalianPentingActivity.class);
         RujukanTest.pull(talian, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> list(talian, R.id.rvList).getAdapter().getItemCount() == 2);
 
