@@ -23,8 +23,10 @@ import com.norrera.appjemaah.services.AJDownloadService;
 import com.norrera.database.DatabaseManager;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +66,8 @@ public class MainScreenTest {
             return Screens.text(main, R.id.txtSolatKl).contains("Subuh 05:51");
         });
         assertTrue(Screens.text(main, R.id.txtSolatKl).contains("Isyak 20:28"));
+        // the date in Malay, as the rest of the app shows it ("17 Dis 2026")
+        assertEquals(DateTimeFormatter.ofPattern("d MMM yyyy", new Locale("ms")).format(LocalDate.now()), Screens.text(main, R.id.txtTarikh));
     }
 
     private AJMainActivity registeredMain() {

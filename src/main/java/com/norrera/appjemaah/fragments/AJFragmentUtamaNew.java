@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.norrera.appjemaah.AJConstants;
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
@@ -51,6 +52,7 @@ import com.norrera.messaging.fragment.FragmentMainChat;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +202,8 @@ public class AJFragmentUtamaNew extends Fragment {
 
     private void loadData() {
         final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        txtTarikh.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()));
+        Calendar calendar = Calendar.getInstance();
+        txtTarikh.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + AJConstants.monthShort[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
         txtSuhuKl.setText(suhu("tempkl"));
         txtSuhuMk.setText(suhu("tempmk"));
         txtSuhuMd.setText(suhu("tempmd"));
