@@ -281,6 +281,13 @@ public class RujukanTest {
         AJRujukanActivity grid = Robolectric.buildActivity(AJRujukanActivity.class, start).setup().get();
         ServerRule.waitFor(() -> list(grid, R.id.main_list).getAdapter().getItemCount() == 2);
         assertEquals("Video Tawaf", rowText(list(grid, R.id.main_list), 1, R.id.title));
+        // a third module, brought by a pull: rows past the second show too
+        server.add("modul", "ID", "103", "post_title", "Doa Tawaf", "post_content", "Isi Doa Tawaf", "post_status", "publish",
+                "menu_order", "3", "file", "https://service.example/modul/doa.pdf", "version", "1", "kursus", "Kursus Asas",
+                "filetype", "0", "category", "12");
+        pull(grid, R.id.swipeRefreshLayout);
+        ServerRule.waitFor(() -> list(grid, R.id.main_list).getAdapter().getItemCount() == 3);
+        assertEquals("Doa Tawaf", rowText(list(grid, R.id.main_list), 2, R.id.title));
 
         clickRow(list(grid, R.id.main_list), 0, 0);
         Intent view = shadowOf(app).getNextStartedActivity();
