@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 /** The "Aktiviti" tab: the pilgrim's timeline, the activity lists it opens, and past activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,7 @@ public class AktivitiTest {
         server.add("hjpenerbangan", "penerbangan_no_kt", "KT12", "lpgntrbg_kod", "KUL", "lpgntrbg_kod_lpgn_tiba", "MED",
                 "penerbangan_no_pnrbgn_pgi", "SV5123", "penerbangan_tkhlpord", day(-10), "penerbangan_masalpor", "20:00:00",
                 "penerbangan_tkh_tibafasa1", day(-9), "penerbangan_masa_tibafasa1", "14:30:00");
+        server.add("hjpenerbangan", "penerbangan_no_kt", "KT40", "penerbangan_tkhlapor", day(30) + " 00:00:00", "penerbangan_masalpor1", "21:00:00");
         server.add("bustibamekah", "id", "1", "kt", "KT12", "basberlepasfasa1", day(-7) + " 09:00:00", "bastibafasa1", day(-7) + " 15:00:00");
         server.add("tempatlapor", "id", "1", "kodnegeri", "KUL", "namatempat", "KOMPLEKS TH KELANA JAYA", "status", "1");
         server.add("aktivitymadinah", "id", "1", "kt", "KT12", "zon", "Z03", "ziarah_dalam", day(-8) + " 08:00:00",
@@ -116,6 +120,10 @@ public class AktivitiTest {
         assertEquals("JADUAL BAS KE JEDDAH", text(bus, R.id.title));
         assertEquals("08:00", text(bus, R.id.starttime));
         assertEquals(ContextCompat.getColor(main, R.color.ajmediumgray), colour(bus, R.id.title));
+        View back = row(main, 8);
+        assertEquals("Lapor diri DI LAPANGAN TERBANG JEDDAH", text(back, R.id.title));
+        assertEquals(DateTimeFormatter.ofPattern("d MMM\n yyyy", new Locale("ms")).format(LocalDate.now().plusDays(30)), text(back, R.id.startdate));
+        assertEquals("21:00", text(back, R.id.starttime));
 
         madinah.findViewById(R.id.activityContainer2).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
