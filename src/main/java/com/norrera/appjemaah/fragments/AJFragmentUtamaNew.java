@@ -20,14 +20,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.norrera.appjemaah.AJConstants;
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.activity.AJAsmaulhusnaActivity;
-import com.norrera.appjemaah.activity.AJCawanganTHActivity;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.activity.AJHadisActivity;
 import com.norrera.appjemaah.activity.AJPlanKhemahActivity;
@@ -51,6 +52,7 @@ import com.norrera.messaging.fragment.FragmentMainChat;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +121,13 @@ public class AJFragmentUtamaNew extends Fragment {
         view.findViewById(R.id.btnAsmaulHusna).setOnClickListener(openAsmaulHusna);
         open(view, R.id.btnSenaraiSemak, AJSenaraiSemakActivity2.class);
         open(view, R.id.btnPlanKhemah, AJPlanKhemahActivity.class);
-        open(view, R.id.btnCawanganTH, AJCawanganTHActivity.class);
+        view.findViewById(R.id.btnTalianPenting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the main screen opens the numbers once CALL_PHONE is granted under code 5
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 5);
+            }
+        });
         view.findViewById(R.id.btnModul).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +202,8 @@ public class AJFragmentUtamaNew extends Fragment {
 
     private void loadData() {
         final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        txtTarikh.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()));
+        Calendar calendar = Calendar.getInstance();
+        txtTarikh.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + AJConstants.monthShort[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR));
         txtSuhuKl.setText(suhu("tempkl"));
         txtSuhuMk.setText(suhu("tempmk"));
         txtSuhuMd.setText(suhu("tempmd"));
