@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.norrera.appjemaah.activity.AJBeritaListActivity;
 import com.norrera.appjemaah.activity.AJInfoKesihatanListActivity;
 import com.norrera.appjemaah.activity.AJPengumumanListActivity;
@@ -51,6 +53,10 @@ public class ServerRule extends ExternalResource {
                 }
             }
         }
+        // nor the storage roots that FileProvider keeps from its first use: each test has its own storage
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static final Class<?>[] LIST_SCREENS = {AJBeritaListActivity.class, AJInfoKesihatanListActivity.class,

@@ -82,17 +82,13 @@ public class RujukanTest {
 
     /**
      * The device's storage: the public Documents folder lies under the external storage root, as
-     * on a device, and there is room. Each test has its own storage, so FileProvider (which keeps
-     * the roots it first saw) forgets them.
+     * on a device, and there is room.
      */
     static void sdcard() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The server's categories Manasik Haji > Tawaf > Sunat Tawaf, and one PDF and one video in the last. */
