@@ -17,7 +17,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -35,9 +37,13 @@ public class ServerRule extends ExternalResource {
 
     public ReplacementServer server;
 
+    /** What the app's background threads (AsyncTasks, services) threw during the test. */
+    private final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+
     @Override
     protected void before() throws Throwable {
         server = ReplacementServer.start(Files.createTempDirectory("server"));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         // a test is a fresh start of the app: no rows left in the list screens' static lists by
         // an earlier test in this JVM
         for (Class<?> screen : LIST_SCREENS) {
@@ -60,6 +66,10 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         settle();
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        if (!thrown.isEmpty()) {
+            throw new AssertionError("thrown in the background", thrown.get(0));
+        }
     }
 
     /**
