@@ -926,7 +926,9 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                 Asyntasktool.cancel(task);
             }
 
-            task = new LoadData(getActivity(), animate);
+            // ctx, not getActivity(): a sync broadcast already on its way when this fragment was
+            // replaced still reaches it after onDestroy, when it has no activity any more.
+            task = new LoadData(ctx, animate);
 
             // execute the refresh
             Asyntasktool.execute(task);

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 
@@ -196,6 +197,34 @@ public class LokasiTest {
         tap(screen(), "Selangor");
         tap(screen(), "TH Shah Alam");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
+    }
+
+    @Test
+    public void aSyncEndingAsTheSearchOpensLeavesTheMapAloneAndReachesItWhenItComesBack() throws Exception {
+        MainApplication.pref.edit().putString("countryName", "Malaysia").putString("currrentState", "KL").commit();
+        lokasiTab();
+        // the map's sync ends as its search list replaces it: the broadcast is already on its way
+        AJMainActivity.toolbar.getMenu().performIdentifierAction(R.id.aj_menu_search, 0);
+        app.sendBroadcast(new Intent(AJDownloadService.NOTIFICATIONAPLIKASIJEMAAH).putExtra("type", "refreshvisibilitycontrol"));
+        ServerRule.waitFor(() -> main.findViewById(R.id.rlTS) != null);
+        tap(screen(), "Cawangan TH");
+        server.add("visibilitycontrol", "id", "6", "features", "Pejabat Cawangan TH", "category", "Lokasi", "status", "1",
+                "creationdate", "2026-11-20 09:00:00");
+        pull();
+        ServerRule.waitFor(() -> find(screen(), "Selangor") != null);
+        back();   // to the search categories
+        back();   // to the map, which shows the branches' card the sync allowed
+        ServerRule.waitFor(() -> main.findViewById(R.id.map) != null && main.findViewById(R.id.cawanganthtanahair).isShown());
+    }
+
+    /** The toolbar's back arrow. */
+    private void back() {
+        for (int i = 0; i < AJMainActivity.toolbar.getChildCount(); i++) {
+            if (AJMainActivity.toolbar.getChildAt(i) instanceof ImageButton) {
+                AJMainActivity.toolbar.getChildAt(i).performClick();
+            }
+        }
+        ServerRule.waitFor(() -> true);
     }
 
     @Test
