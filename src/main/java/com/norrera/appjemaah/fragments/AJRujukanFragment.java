@@ -372,11 +372,11 @@ public class AJRujukanFragment extends Fragment {
             // branch uses it.
             AJRujukanCategory topic = (AJRujukanCategory) intent.getSerializableExtra("category");
             if (flag != null) {
-                // "refresh", "refreshmodul" and the category sync's "syncRujukanCategory" all
-                // reload without the one-second delay.
+                // "refresh", "refreshmodul" and the category sync's "refreshberita" (sent once its
+                // rows are stored) all reload without the one-second delay.
                 if (flag.equals("refresh")) {
                     refresh(true);
-                } else if (flag.equals("refreshmodul") || flag.equals("syncRujukanCategory")) {
+                } else if (flag.equals("refreshmodul") || flag.equals("refreshberita")) {
                     refresh(true);
                 } else if (flag.equals("addbreadscrumd")) {
                     getsubtopik(topic);
