@@ -1,6 +1,7 @@
 package com.norrera.appjemaah.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -339,8 +340,10 @@ public class AJFragmentSearchedLokasi extends Fragment {
 
                     // The result list is only changed on the UI thread. The rows are built in a
                     // local list first, and the shared list is then cleared and refilled, so the
-                    // adapter never sees a half-built list.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // adapter never sees a half-built list. Through ctx, not getActivity(): a
+                    // load still running when a tapped result replaces this fragment ends after
+                    // it has no activity any more.
+                    ((Activity) ctx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dataList.clear();

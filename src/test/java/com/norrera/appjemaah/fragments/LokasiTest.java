@@ -239,7 +239,10 @@ public class LokasiTest {
                 "longitude", "39.61", "status", "1");
         pull();   // the results take in what the sync brings
         ServerRule.waitFor(() -> find(screen(), "Hotel Nabawi") != null);
-        tap(screen(), "Masjid Nabawi");
+        ((View) find(screen(), "Masjid Nabawi").getParent()).performClick();
+        // a sync's broadcast on its way as the tapped place replaces the results
+        app.sendBroadcast(new Intent(AJDownloadService.NOTIFICATIONAPLIKASIJEMAAH).putExtra("type", "refreshlokasi"));
+        ServerRule.waitFor(() -> true);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
     }
 
