@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 
@@ -199,6 +200,34 @@ public class LokasiTest {
     }
 
     @Test
+    public void aSyncEndingAsTheSearchOpensLeavesTheMapAloneAndReachesItWhenItComesBack() throws Exception {
+        MainApplication.pref.edit().putString("countryName", "Malaysia").putString("currrentState", "KL").commit();
+        lokasiTab();
+        // the map's sync ends as its search list replaces it: the broadcast is already on its way
+        AJMainActivity.toolbar.getMenu().performIdentifierAction(R.id.aj_menu_search, 0);
+        app.sendBroadcast(new Intent(AJDownloadService.NOTIFICATIONAPLIKASIJEMAAH).putExtra("type", "refreshvisibilitycontrol"));
+        ServerRule.waitFor(() -> main.findViewById(R.id.rlTS) != null);
+        tap(screen(), "Cawangan TH");
+        server.add("visibilitycontrol", "id", "6", "features", "Pejabat Cawangan TH", "category", "Lokasi", "status", "1",
+                "creationdate", "2026-11-20 09:00:00");
+        pull();
+        ServerRule.waitFor(() -> find(screen(), "Selangor") != null);
+        back();   // to the search categories
+        back();   // to the map, which shows the branches' card the sync allowed
+        ServerRule.waitFor(() -> main.findViewById(R.id.map) != null && main.findViewById(R.id.cawanganthtanahair).isShown());
+    }
+
+    /** The toolbar's back arrow. */
+    private void back() {
+        for (int i = 0; i < AJMainActivity.toolbar.getChildCount(); i++) {
+            if (AJMainActivity.toolbar.getChildAt(i) instanceof ImageButton) {
+                AJMainActivity.toolbar.getChildAt(i).performClick();
+            }
+        }
+        ServerRule.waitFor(() -> true);
+    }
+
+    @Test
     public void aPlaceIsFoundByName() throws Exception {
         MainApplication.pref.edit().putString("countryName", "Saudi Arabia").commit();
         carianLokasi();
@@ -210,7 +239,10 @@ public class LokasiTest {
                 "longitude", "39.61", "status", "1");
         pull();   // the results take in what the sync brings
         ServerRule.waitFor(() -> find(screen(), "Hotel Nabawi") != null);
-        tap(screen(), "Masjid Nabawi");
+        ((View) find(screen(), "Masjid Nabawi").getParent()).performClick();
+        // a sync's broadcast on its way as the tapped place replaces the results
+        app.sendBroadcast(new Intent(AJDownloadService.NOTIFICATIONAPLIKASIJEMAAH).putExtra("type", "refreshlokasi"));
+        ServerRule.waitFor(() -> true);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
     }
 
