@@ -53,6 +53,7 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -265,8 +266,7 @@ public class FragmentMainChatTest {
         String first = ask();
         officerSends(first, "msgtype", "12", "msgcommand", "8");
         ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("Petugas agak sibuk. Adakah anda masih ingin menunggu?", rows().get(0));
+        shows(() -> !rows().isEmpty() && rows().get(0).equals("Petugas agak sibuk. Adakah anda masih ingin menunggu?"));
         activity.findViewById(R.id.btnTidak).performClick();
         Message gaveUp = officerGets(m -> "8".equals(attr(m, "msgcommand")));
         assertEquals(first, attr(gaveUp, "session"));
@@ -286,9 +286,8 @@ public class FragmentMainChatTest {
         // pending: a notice, typing stays open
         officerSends(session, "msgtype", "12", "msgcommand", "2");
         ServerRule.waitFor(() -> query(dao -> dao.getAllSession().size()) == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Kesabaran anda amat kami hargai. Terima kasih.",
-                ((TextView) activity.findViewById(R.id.txtLinkExplanation)).getText().toString());
+        shows(() -> "Kesabaran anda amat kami hargai. Terima kasih.".equals(
+                ((TextView) activity.findViewById(R.id.txtLinkExplanation)).getText().toString()));
         // timeout: the officer's text, "wait on", yes: the session waits for an officer again
         officerSends(session, "msgtype", "12", "msgcommand", "11", "msgtxt", "Semua petugas sibuk.", "category", "2");
         ServerRule.waitFor(() -> rows().contains("Semua petugas sibuk.") && prompt.getVisibility() == View.VISIBLE);
@@ -430,6 +429,14 @@ public class FragmentMainChatTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds: what the chat shows after a delay. */
+    private static void shows(BooleanSupplier condition) {
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The texts of the rows the message list shows, newest first. */
