@@ -180,8 +180,7 @@ public class FragmentMainChatTest {
         officerSends(session, "msgtype", "12", "msgcommand", "4");
         ServerRule.waitFor(() -> query(dao -> dao.getSessionActive().getSession()).isEmpty());
         ServerRule.waitFor(() -> activity.findViewById(R.id.cardInput).getVisibility() != View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPertanyaanBaru).getVisibility());
+        shows(() -> activity.findViewById(R.id.layoutPertanyaanBaru).getVisibility() == View.VISIBLE);
         ComponentName stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent();
         assertEquals(THForegroundService.class.getName(), stopped.getClassName());
 
