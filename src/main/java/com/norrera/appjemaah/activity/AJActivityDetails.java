@@ -175,7 +175,7 @@ public class AJActivityDetails extends AppCompatActivity implements AJConstants.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only one permission is ever requested, so only the first entry of each array is checked.
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
                     @Override
