@@ -119,10 +119,15 @@ public class AJBeritaListActivity extends AppCompatActivity {
         Asyntasktool.execute(task);
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     public void onStart(){
         super.onStart();
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -137,7 +142,7 @@ public class AJBeritaListActivity extends AppCompatActivity {
                 editor.putBoolean("noKtEmpty", false);
                 editor.apply();
             } else {
-                ctx.unregisterReceiver(receiver);
+                unregisterReceiver(receiver);
             }
         }catch(Exception e){
             Log.v("AJdownloadBerita","error message"+e.getMessage());
@@ -175,6 +180,7 @@ public class AJBeritaListActivity extends AppCompatActivity {
     public class LoadData extends AsyncTask<Void, Void, Void> {
         private Boolean animate;
         private Context ctx;
+        private ArrayList<AJBerita> loaded;
 
         public LoadData(Context ctx, Boolean anim) {
             this.ctx = ctx;
@@ -194,6 +200,12 @@ public class AJBeritaListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // dataList is refilled in place because both adapters hold this same list
+            // object. Assigning a new list would leave them showing the old rows.
+            if (loaded != null) {
+                dataList.clear();
+                dataList.addAll(loaded);
+            }
             if (animate) {
                 recyclerView.setLayoutManager(new GridLayoutManager(ctx, 1));
                 recyclerView.setItemAnimator(new FlipInTopXAnimator());
@@ -224,10 +236,8 @@ public class AJBeritaListActivity extends AppCompatActivity {
                     for (AJBerita item : beritalist) {
                         list.add(item);
                     }
-                    // dataList is refilled in place because both adapters hold this same list
-                    // object. Assigning a new list would leave them showing the old rows.
-                    dataList.clear();
-                    dataList.addAll(list);
+                    // The rows are copied into dataList on the UI thread in onPostExecute.
+                    loaded = list;
                 }
             });
         }
