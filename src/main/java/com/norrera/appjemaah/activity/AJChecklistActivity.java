@@ -132,13 +132,14 @@ public class AJChecklistActivity extends AppCompatActivity {
 
 
     /**
-     * Fills senaraisemakCat in the background, then swaps in a new adapter and updates the counter
-     * on the main thread.
+     * Loads the items in the background, then refills senaraisemakCat, swaps in a new adapter and
+     * updates the counter on the main thread.
      */
     public class LoadData extends AsyncTask<Void, Void, Void> {
 
         private Context ctx;
         private Boolean fromBroadcast;
+        private ArrayList<AJChecklist> loaded = new ArrayList<>();
 
         public LoadData(Context context, Boolean b) {
             ctx = context;
@@ -160,6 +161,12 @@ public class AJChecklistActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+
+            // Clearing and refilling keeps the list instance that the adapters and the
+            // counter read.
+            senaraisemakCat.clear();
+            senaraisemakCat.addAll(loaded);
+            mAdapter.notifyDataSetChanged();
 
             swipeRefreshLayout.setRefreshing(false);
             // This is the only place isLoading is cleared. A cancelled AsyncTask runs onCancelled
@@ -208,12 +215,10 @@ public class AJChecklistActivity extends AppCompatActivity {
                     for (AJChecklist checklist : ajDao.getSelectedChecklist(category)) {
                         listchecklist.add(checklist);
                     }
-                    // Clearing and refilling keeps the list instance that the adapters and the
-                    // counter read.
-                    senaraisemakCat.clear();
-                    senaraisemakCat.addAll(listchecklist);
-                    for (int i = 0; i < senaraisemakCat.size(); i++) {
-                        Log.d("senaraisemak123", senaraisemakCat.get(i).getChecklist() + ", " + senaraisemakCat.get(i).getStatusb());
+                    // The shown list is refilled from this one on the main thread.
+                    loaded = listchecklist;
+                    for (int i = 0; i < listchecklist.size(); i++) {
+                        Log.d("senaraisemak123", listchecklist.get(i).getChecklist() + ", " + listchecklist.get(i).getStatusb());
                     }
                 }
             });
