@@ -105,20 +105,20 @@ public class AJEditProfileActivity extends AppCompatActivity {
 			etData.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 		} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("saudi")) {
 			etData.setText(MainApplication.pref.getString("noSaudi", ""));
-			etData.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
 			etData.setInputType(InputType.TYPE_CLASS_NUMBER );
+			etData.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
 			etData.setHint("Masukkan No. Telefon anda");
 			etData.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("malaysia")) {
 			etData.setText(MainApplication.pref.getString("noMalaysia", ""));
-			etData.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
 			etData.setInputType(InputType.TYPE_CLASS_NUMBER );
+			etData.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
 			etData.setHint("Masukkan No. Telefon anda");
 			etData.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 		} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("whatsapp")) {
 			etData.setText(MainApplication.pref.getString("noWhatsapp", ""));
-			etData.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
 			etData.setInputType(InputType.TYPE_CLASS_NUMBER );
+			etData.setKeyListener(DigitsKeyListener.getInstance("0123456789+"));
 			etData.setHint("Masukkan No. Telefon anda");
 			etData.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 		}
@@ -294,9 +294,8 @@ public class AJEditProfileActivity extends AppCompatActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Only the key-down of Enter or DPAD_CENTER is handled, and the matching key-up
-				// falls through to return false. This path differs from OK. Email is saved under
-				// "email" without validation, passport and pengenalan are saved without
-				// submitUpdateForm or a length check, and the dialog always closes.
+				// falls through to return false. Email, passport and pengenalan are validated and
+				// submitted as on OK, and the dialog closes unless the input is rejected.
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
 						((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER))) {
 
@@ -334,17 +333,33 @@ public class AJEditProfileActivity extends AppCompatActivity {
 								return true;
 							}
 						} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("email")) {
-							SharedPreferences.Editor ed = MainApplication.pref.edit();
-							ed.putString("email", etData.getText().toString());
-							ed.apply();
+							if (isValidEmail(etData.getText().toString())){
+								SharedPreferences.Editor ed = MainApplication.pref.edit();
+								ed.putString("username", etData.getText().toString());
+								ed.putString("tmpusername", MainApplication.pref.getString("username", ""));
+								ed.apply();
+								submitUpdateForm("email");
+							} else {
+								Toast.makeText(ctx, "Sila masukkan format E-mel dengan betul", Toast.LENGTH_LONG).show();
+								return true;
+							}
 						} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("passport")) {
 							SharedPreferences.Editor ed = MainApplication.pref.edit();
 							ed.putString("noPassport", etData.getText().toString());
 							ed.apply();
+							submitUpdateForm("passport");
 						} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("pengenalan")) {
+							if (etData.getText().length() < 12){
+								etData.setError("Minimum 12 nombor");
+								return true;
+							} else if (etData.getText().length() > 12){
+								etData.setError("Maximum 12 nombor");
+								return true;
+							}
 							SharedPreferences.Editor ed = MainApplication.pref.edit();
 							ed.putString("noIc", etData.getText().toString());
 							ed.apply();
+							submitUpdateForm("pengenalan");
 						} else if (MainApplication.pref.getString("titleEditProfile", "").toLowerCase().contains("saudi")) {
 							SharedPreferences.Editor ed = MainApplication.pref.edit();
 							ed.putString("noSaudi", etData.getText().toString());
