@@ -55,6 +55,7 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private static LoadData task;
     private static ScaleInAnimationAdapter scaleAdapter;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
 
         private Context ctx;
         private Boolean animate;
+        private ArrayList<AJInfoKesihatan> loaded;
 
         public LoadData(Context ctx, Boolean animate) {
 
@@ -131,6 +133,11 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+
+            if (loaded != null) {
+                dataList.clear();
+                dataList.addAll(loaded);
+            }
 
             // An animated load rebuilds the layout manager, the animator and the scale wrapper so
             // the items animate in again. Otherwise the existing wrapper is just notified.
@@ -164,15 +171,14 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
                     AJDao dao = new AJDao(db, ctx.getApplicationContext());
 
                     // Rows are gathered in temp, so dataList is cleared and refilled in one step
-                    // after the query.
+                    // on the UI thread in onPostExecute.
                     ArrayList<AJInfoKesihatan> temp = new ArrayList<>();
 
                     for (AJInfoKesihatan kes : dao.getAllKesihatan()) {
                         temp.add(kes);
                     }
 
-                    dataList.clear();
-                    dataList.addAll(temp);
+                    loaded = temp;
                 }
             });
         }
@@ -183,7 +189,10 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
         super.onStart();
         // The receiver is unregistered only in onDestroy. If the pref "noKtEmpty" is true, that
         // flag is reset to false and unregistering is skipped. Any exception there is logged.
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -196,7 +205,7 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
                 editor.putBoolean("noKtEmpty", false);
                 editor.apply();
             } else {
-                ctx.unregisterReceiver(receiver);
+                unregisterReceiver(receiver);
             }
         } catch (Exception e) {
             Log.v("AJdownloadBerita", "error message" + e.getMessage());
