@@ -45,6 +45,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
     String maktab;
     private Boolean isLoading = false;
     private LoadData task;
+    private boolean receiverRegistered = false;
     List<AJPlanKhemah> khemahList = new ArrayList<>();
 
     @Override
@@ -72,7 +73,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         });
         // The spinner stays on until onPostExecute of the first load turns it off.
         mSwipeRefreshLayout.setRefreshing(true);
-        // The adapter is given this same khemahList instance, which loadDataDb clears and refills
+        // The adapter is given this same khemahList instance, which onPostExecute clears and refills
         // in place. Reassigning the field would leave the adapter holding the old list.
         ListKhemahAdapter adapter = new ListKhemahAdapter(ctx, khemahList);
         rv.setAdapter(adapter);
@@ -115,6 +116,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
 
         private Context ctx;
         private Boolean fromBroadcast;
+        private final List<AJPlanKhemah> loaded = new ArrayList<>();
 
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx = ctx;
@@ -136,6 +138,8 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             mSwipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+            khemahList.clear();
+            khemahList.addAll(loaded);
             rv.getAdapter().notifyDataSetChanged();
 
             // An empty result hides the list and shows the container view in its place.
@@ -163,10 +167,9 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
                         planTypeItems.add(planType);
                     }
 
-                    // The list is cleared and refilled rather than replaced, so the adapter's
-                    // reference stays valid.
-                    khemahList.clear();
-                    khemahList.addAll(planTypeItems);
+                    // The results are kept here; onPostExecute clears and refills the list
+                    // rather than replacing it, so the adapter's reference stays valid.
+                    loaded.addAll(planTypeItems);
                 }
             });
         }
@@ -194,8 +197,12 @@ public BroadcastReceiver receiver = new BroadcastReceiver() {
     @Override
     protected void onStart() {
         super.onStart();
-        // The filter action must match the one the sync broadcasts are sent on.
-        ctx.registerReceiver(receiver,new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        // The filter action must match the one the sync broadcasts are sent on. Registered once
+        // and released in onDestroy, as only that broadcast stops the pull-to-refresh spinner.
+        if (!receiverRegistered) {
+            ctx.registerReceiver(receiver,new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
