@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
@@ -50,6 +51,7 @@ public class AJLogin2Activity extends AppCompatActivity {
     public static String json;
     public ProgressDialog progress;
     public static ConnectionDetector isconnect;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,10 @@ public class AJLogin2Activity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.login"));
+        if (!receiverRegistered) {
+            ContextCompat.registerReceiver(ctx, receiver, new IntentFilter("com.norrera.appjemaah.login"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
     }
 
     @Override
@@ -142,7 +147,7 @@ public class AJLogin2Activity extends AppCompatActivity {
             Log.d("checkingaccess", dummystatus.toString());
             Log.d("checkingaccess", randompick.toString());
             Log.d("checkingaccess", jemaah_sampai.toString());
-            if(data.equals("checkingaccess")) {
+            if("checkingaccess".equals(data)) {
                 if (dummystatus.toLowerCase().equals("active")) {
                     if ((pj_status.equals("meninggaldunia") || randompick.equals("notshow") || jemaah_sampai.toLowerCase().equals("kl") ||
                             AJSuratTawaranBerjaya.checkAppExpired())) {
