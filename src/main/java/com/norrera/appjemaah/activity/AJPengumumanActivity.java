@@ -155,26 +155,29 @@ public class AJPengumumanActivity extends AppCompatActivity {
     @Override
     protected void onStart()
     {
-        // The notice is marked read on every onStart. Priority "penting", in any letter case, goes
-        // through updateReadPebgumuman, and all other priorities through updateReadPebgumuman2.
-        DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
-            @Override
-            public void run(final SQLiteDatabase db) {
-                final AJDao dao = new AJDao(db, getApplicationContext());
+        // The notice, when present, is marked read on every onStart. Priority "penting", in any
+        // letter case, goes through updateReadPebgumuman, and all other priorities through
+        // updateReadPebgumuman2.
+        if (pengumuman != null) {
+            DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
+                @Override
+                public void run(final SQLiteDatabase db) {
+                    final AJDao dao = new AJDao(db, getApplicationContext());
 
-                if (pengumuman.getPriority().toLowerCase().equals("penting"))
-                    dao.updateReadPebgumuman(pengumuman);
-                else
-                    dao.updateReadPebgumuman2(pengumuman);
+                    if (pengumuman.getPriority().toLowerCase().equals("penting"))
+                        dao.updateReadPebgumuman(pengumuman);
+                    else
+                        dao.updateReadPebgumuman2(pengumuman);
 
 
-                // "refreshutama" tells listeners on this action to reload after the read state
-                // changes.
-                Intent broadcastIntent = new Intent("com.norrera.appjemaah.downloadservices");
-                broadcastIntent.putExtra("type", "refreshutama");
-                sendBroadcast(broadcastIntent);
-            }
-        });
+                    // "refreshutama" tells listeners on this action to reload after the read state
+                    // changes.
+                    Intent broadcastIntent = new Intent("com.norrera.appjemaah.downloadservices");
+                    broadcastIntent.putExtra("type", "refreshutama");
+                    sendBroadcast(broadcastIntent);
+                }
+            });
+        }
         super.onStart();
     }
 
