@@ -51,12 +51,13 @@ public class AJPengumumanListActivity extends AppCompatActivity {
     private static AJAdapterPengumuman adapter;
     private static ScaleInAnimationAdapter scaleAdapter;
     /**
-     * Static and shared with the adapter. loadDataDb clears and refills it in place, so the
+     * Static and shared with the adapter. onPostExecute clears and refills it in place, so the
      * adapter and every instance of this screen see the same list object.
      */
     private static ArrayList<AJPengumuman> dataList = new ArrayList<>();
     public static Toolbar toolbar = null;
     private SwipeRefreshLayout mSwipeRefreshLayout;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,7 @@ public class AJPengumumanListActivity extends AppCompatActivity {
 
         private Context ctx;
         private Boolean animate;
+        private ArrayList<AJPengumuman> loaded;
 
         public LoadData(Context ctx, Boolean animate) {
             this.ctx = ctx;
@@ -139,6 +141,11 @@ public class AJPengumumanListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (loaded != null) {
+                dataList.clear();
+                dataList.addAll(loaded);
+            }
+
             // Animated reloads rebuild the layout manager and wrap the adapter in a new
             // ScaleInAnimationAdapter so rows replay the entry animation. Otherwise the existing
             // wrapper is just notified.
@@ -179,8 +186,7 @@ public class AJPengumumanListActivity extends AppCompatActivity {
                         AJPengumuman ob = iter.next();
                         tempList.add(ob);
                     }
-                    dataList.clear();
-                    dataList.addAll(tempList);
+                    loaded = tempList;
                 }
             });
         }
@@ -189,7 +195,10 @@ public class AJPengumumanListActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -223,7 +232,7 @@ public class AJPengumumanListActivity extends AppCompatActivity {
                 edit.putBoolean("noKtEmpty", false);
                 edit.apply();
             } else {
-                ctx.unregisterReceiver(receiver);
+                unregisterReceiver(receiver);
             }
         } catch (Exception e) {
             Log.v("AJdownloadBerita", "error message" + e.getMessage());
