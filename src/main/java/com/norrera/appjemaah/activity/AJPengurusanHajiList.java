@@ -129,6 +129,7 @@ public class AJPengurusanHajiList extends AppCompatActivity {
 
         private Context ctx;
         private Boolean animate;
+        private ArrayList<AJPengurusanHajiModel> loaded;
 
         public LoadData(Context ctx, Boolean animate) {
             this.ctx = ctx;
@@ -147,6 +148,10 @@ public class AJPengurusanHajiList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (loaded != null) {
+                dataList.clear();
+                dataList.addAll(loaded);
+            }
             // Animated reloads install a fresh layout manager, item animator and
             // ScaleInAnimationAdapter so rows animate in again. Quiet reloads just notify the
             // existing wrapper.
@@ -186,8 +191,7 @@ public class AJPengurusanHajiList extends AppCompatActivity {
                         AJPengurusanHajiModel ob = iter.next();
                         tempList.add(ob);
                     }
-                    dataList.clear();
-                    dataList.addAll(tempList);
+                    loaded = tempList;
                 }
             });
         }
@@ -198,7 +202,7 @@ public class AJPengurusanHajiList extends AppCompatActivity {
         super.onStart();
         // Listens on the same action the download service broadcasts on. Registration happens on
         // every onStart.
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -234,7 +238,7 @@ public class AJPengurusanHajiList extends AppCompatActivity {
                 edit.putBoolean("noKtEmpty", false);
                 edit.apply();
             } else {
-                ctx.unregisterReceiver(receiver);
+                unregisterReceiver(receiver);
             }
         } catch (Exception e) {
             Log.v("AJdownloadBerita", "error message" + e.getMessage());
