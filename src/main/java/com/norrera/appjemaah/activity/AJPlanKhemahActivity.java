@@ -145,7 +145,7 @@ public class AJPlanKhemahActivity extends AppCompatActivity
             // An empty result hides the list and shows the container view instead.
             if(khemahList.size()>0){
                 rv.setVisibility(View.VISIBLE);
-                // Each completed load gets a fresh adapter, built over the same khemahList.
+                // Each completed load gets a fresh adapter, built over the newly loaded khemahList.
                 MyAdapter2 adapter = new MyAdapter2(ctx,khemahList);
                 rv.setAdapter(adapter);
                 container.setVisibility(View.GONE);
@@ -172,8 +172,7 @@ public class AJPlanKhemahActivity extends AppCompatActivity
                     }
                     // Rows are collected into a separate list first, so khemahList is replaced
                     // only after the DAO call has returned.
-                    khemahList.clear();
-                    khemahList.addAll(khemahData);
+                    khemahList = khemahData;
                 }
             });
         }
