@@ -49,6 +49,8 @@ public class AJProfileDetails extends AppCompatActivity {
 
     private static final int ZBAR_CAMERA_PERMISSION = 4;
 
+    private boolean receiverRegistered = false;
+
     private RelativeLayout lytNamaJemaah,lytNoKtMaktab,lytEmel,lytGender,lytNoPassport,lytNoIc,lytNoSaudi,lytNoMalaysia,lytNoWhatsapp;
     private Class<?> mClss;
 
@@ -79,7 +81,7 @@ public class AJProfileDetails extends AppCompatActivity {
             msg = intent.getStringExtra("msg");
             jenis = intent.getStringExtra("jenis");
 
-            Log.d("prefilereceiver", type);
+            Log.d("prefilereceiver", String.valueOf(type));
 
             if (type != null) {
                 if (type.equals("updateprofile")) {
@@ -479,14 +481,17 @@ public class AJProfileDetails extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.profile"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.profile"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
     public void onDestroy() {
         updateInfoUser();
         try{
-            ctx.unregisterReceiver(receiver);
+            unregisterReceiver(receiver);
         }catch (Exception e){
             e.printStackTrace();
         }
