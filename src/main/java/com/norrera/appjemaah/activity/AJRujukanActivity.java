@@ -50,7 +50,7 @@ public class AJRujukanActivity extends AppCompatActivity{
     Toolbar toolbar;
     /**
      * Static so getRecyclerView() can return it without an instance. It holds the list of
-     * whichever instance ran onCreate last.
+     * whichever instance started last, until that instance is destroyed.
      */
     public static RecyclerView rujukanRecyclerView;
     private AJBimbinganAdapter bimbinganAdapter;
@@ -210,12 +210,13 @@ public class AJRujukanActivity extends AppCompatActivity{
     }
 
     /**
-     * Reads the modules of the category into modulList in the background; all view work happens
-     * in onPostExecute on the main thread.
+     * Reads the modules of the category in the background; they are copied into modulList, and all
+     * view work happens, in onPostExecute on the main thread.
      */
     public class LoadData extends AsyncTask<Void, Void, Void> {
         private Context ctx;
         private Boolean fromBroadcast;
+        private List<AJBimbingan> loaded;
 
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx = ctx;
@@ -231,9 +232,7 @@ public class AJRujukanActivity extends AppCompatActivity{
                 SystemClock.sleep(1000);
             }
             DatabaseManager.getInstance().executeQuery(db -> {
-                List<AJBimbingan> moduls = new AJDao(db, ctx.getApplicationContext()).getAllModuls2(currentBimbingan.getCategory());
-                modulList.clear();
-                modulList.addAll(moduls);
+                loaded = new AJDao(db, ctx.getApplicationContext()).getAllModuls2(currentBimbingan.getCategory());
             });
 
             return null;
@@ -241,6 +240,10 @@ public class AJRujukanActivity extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(Void result) {
+            if (loaded != null) {
+                modulList.clear();
+                modulList.addAll(loaded);
+            }
             // A broadcast reload only notifies the existing wrapper, so whatever adapter is
             // attached, full or filtered, is kept. It relies on animatedAdapter having been set by
             // an earlier load or search.
@@ -292,6 +295,7 @@ public class AJRujukanActivity extends AppCompatActivity{
         // The action string must match the one AJDownloadService broadcasts, or refreshes never
         // arrive.
         ctx.registerReceiver(receiver,new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        rujukanRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -323,6 +327,10 @@ public class AJRujukanActivity extends AppCompatActivity{
         super.onDestroy();
         Log.v("logTabKursus", "AJBimbinganFragment unregisterReceiver");
         ctx.unregisterReceiver(receiver);
+        if (task != null)
+            Asyntasktool.cancel(task);
+        if (rujukanRecyclerView == findViewById(R.ViewIds.main_list))
+            rujukanRecyclerView = null;
     }
 
     @Override
