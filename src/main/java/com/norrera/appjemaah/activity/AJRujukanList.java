@@ -53,8 +53,8 @@ public class AJRujukanList extends AppCompatActivity{
     private LinearLayoutManager layoutManager;
     private AJRujukanAdapter2 bimbinganAdapter;
     /**
-     * Static so that getRecyclerView can hand it out. It is reassigned whenever the search-cancel
-     * button is tapped.
+     * Static so that getRecyclerView can hand it out. It is reassigned on every start and when the
+     * search-cancel button is tapped.
      */
     public static RecyclerView bimbinganRecyclerView;
     private LoadData task;
@@ -215,7 +215,6 @@ public class AJRujukanList extends AppCompatActivity{
             @Override
             public void run(SQLiteDatabase db) {
                 AJDao dao = new AJDao(db, ctx.getApplicationContext());
-                modulList.clear();
                 modulList = dao.getAllAJRujukanSubCategory(parentCategory);
                 listCat.add(parentCategory);
 
@@ -261,7 +260,6 @@ public class AJRujukanList extends AppCompatActivity{
             public void run(SQLiteDatabase db) {
                 AJDao dao = new AJDao(db, ctx.getApplicationContext());
 
-                modulList.clear();
                 modulList = dao.getAllAJRujukanSubCategory(parentCategory);
 
                 toolbar.setTitle(Html.fromHtml(Global.htmltagreader(parentCategory.getTajuk())));
@@ -276,6 +274,11 @@ public class AJRujukanList extends AppCompatActivity{
                 }
             }
         });
+    }
+    private void notifyShownAdapter(){
+        RecyclerView.Adapter shown = bimbinganRecyclerView.getAdapter();
+        if(shown != null)
+            shown.notifyDataSetChanged();
     }
     /**
      * Loads the entries of the previous level and replaces ab with the previous category. A
@@ -356,6 +359,16 @@ public class AJRujukanList extends AppCompatActivity{
         super.onStart();
         // Listens for the download service's broadcast action; see receiver for the handled types.
         ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        bimbinganRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
+        // A pull's spinner waits on a broadcast that may have come while stopped; reload now.
+        if(mSwipeRefreshLayout.isRefreshing())
+            refresh(true);
+    }
+
+    @Override
+    public void onStop () {
+        ctx.unregisterReceiver(receiver);
+        super.onStop();
     }
 
     @Override
@@ -367,13 +380,11 @@ public class AJRujukanList extends AppCompatActivity{
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // Any exception from unregistering is swallowed so destruction completes.
-        // unregisterReceiver throws if the receiver is not registered.
-        try{
-            Log.v("logTabKursus", "AJBimbinganFragment unregisterReceiver");
-            ctx.unregisterReceiver(receiver);
-        }
-        catch(Exception e){}
+        // The receiver was released in onStop.
+        if(task!=null)
+            Asyntasktool.cancel(task);
+        if(bimbinganRecyclerView == findViewById(R.ViewIds.main_list))
+            bimbinganRecyclerView = null;
     }
 
 
@@ -387,6 +398,8 @@ public class AJRujukanList extends AppCompatActivity{
         private Context ctx;
 
         private Boolean fromBroadcast;
+
+        private ArrayList<AJRujukanCategory> loaded;
 
         public LoadData(Context ctx, Boolean fromBroadcast){
             this.ctx = ctx;
@@ -410,6 +423,13 @@ public class AJRujukanList extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(Void result) {
+            // Clear plus addAll keeps the same list object, so adapters already
+            // holding modulList see the new rows.
+            if(loaded != null){
+                modulList.clear();
+                modulList.addAll(loaded);
+                notifyShownAdapter();
+            }
             // A broadcast refresh reuses the existing animated wrapper. Any other load builds a
             // new wrapper and layout manager.
             if(fromBroadcast){
@@ -453,10 +473,8 @@ public class AJRujukanList extends AppCompatActivity{
                         for (AJRujukanCategory tempMR : list2){
                             list.add(tempMR);
                         }
-                        // Clear plus addAll keeps the same list object, so adapters already
-                        // holding modulList see the new rows.
-                        modulList.clear();
-                        modulList.addAll(list);
+                        // The rows are copied into modulList on the UI thread in onPostExecute.
+                        loaded = list;
                     }
                 }
             });
