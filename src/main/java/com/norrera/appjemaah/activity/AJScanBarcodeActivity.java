@@ -170,7 +170,7 @@ public class AJScanBarcodeActivity extends AJBaseScannerActivity implements ZBar
                         editor2.apply();
 
                         Intent intent = new Intent(ctx, AJSuratTawaranBerjaya.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                         // Any barcodetype other than "barcode_STH" is passed on as "barcode_LH".
                         if(barcodetype.equals("barcode_STH")){
