@@ -46,7 +46,7 @@ public class AJSearchActivity extends AppCompatActivity {
 
     AppBarLayout appbar;
     Toolbar toolbar;
-    public static RecyclerView bimbinganRecyclerView;
+    public RecyclerView bimbinganRecyclerView;
     private AJRujukanAdapter bimbinganAdapter;
     private UltimateBreadcrumbsView ultimateBreadcrumbsView;
     private Context ctx;
