@@ -271,6 +271,7 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
 
         private Boolean fromBroadcast=false;
         private Context ctx;
+        private final ArrayList<AJChecklist> loaded = new ArrayList<>();
 
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx     = ctx;
@@ -293,6 +294,8 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
 
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+            senaraisemaklist.clear();
+            senaraisemaklist.addAll(loaded);
 
 
             // An empty result hides the list and shows containerkosong.
@@ -308,8 +311,8 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
         }
 
         /**
-         * Replaces senaraisemaklist with the categories for the current senaraisemakloc by
-         * clearing it and then adding the new rows.
+         * Collects the categories for the current senaraisemakloc into loaded; onPostExecute
+         * then replaces senaraisemaklist with them.
          */
         private void loadDataDb()
         {
@@ -331,8 +334,7 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
                     for (int a = 0; a < senarai.size(); a++) {
                         Log.d("sskhemah", "" + senarai.get(a).getCategory());
                     }
-                    senaraisemaklist.clear();
-                    senaraisemaklist.addAll(senaraiSemakArray);
+                    loaded.addAll(senaraiSemakArray);
                 }
             });
         }
@@ -371,6 +373,8 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
             // swap which location item is visible.
             category("Tanah Suci");
             init();
+            rv.setVisibility(senaraisemaklist.size() > 0 ? View.VISIBLE : View.GONE);
+            container.setVisibility(senaraisemaklist.size() > 0 ? View.GONE : View.VISIBLE);
             senaraisemakloc = "Tanah Suci";
             location.setText("Tanah Suci");
             country = "MK";
@@ -381,6 +385,8 @@ public class AJSenaraiSemakActivity2 extends AppCompatActivity
 
             category("Tanah Air");
             init();
+            rv.setVisibility(senaraisemaklist.size() > 0 ? View.VISIBLE : View.GONE);
+            container.setVisibility(senaraisemaklist.size() > 0 ? View.GONE : View.VISIBLE);
             senaraisemakloc = "Tanah Air";
             location.setText("Tanah Air");
             country = "MY";
