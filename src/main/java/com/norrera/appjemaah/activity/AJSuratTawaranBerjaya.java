@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
@@ -58,6 +59,7 @@ public class AJSuratTawaranBerjaya extends AppCompatActivity {
      * checkKt's callbacks.
      */
     private static ProgressDialog progress;
+    private boolean receiverRegistered = false;
     ImageView logo;
     String json = "";
     public static String jsonKt="";
@@ -194,8 +196,8 @@ public class AJSuratTawaranBerjaya extends AppCompatActivity {
 
 
     /**
-     * Listens on "com.norrera.appjemaah.login". The broadcast must carry an "action" extra,
-     * because a null value throws on equals. Only "checkingaccess" is acted on.
+     * Listens on "com.norrera.appjemaah.login". Only this app's broadcasts arrive. Only
+     * "checkingaccess" is acted on.
      */
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -206,7 +208,7 @@ public class AJSuratTawaranBerjaya extends AppCompatActivity {
             String notShow = MainApplication.pref.getString("notshow", "");
             String jemaah_sampai = MainApplication.pref.getString("jemaah_sampai", "");
 
-            if (url.equals("checkingaccess")) {
+            if ("checkingaccess".equals(url)) {
                 if (progress != null) {
                     progress.dismiss();
                 }
@@ -478,8 +480,12 @@ public class AJSuratTawaranBerjaya extends AppCompatActivity {
     @Override
           protected void onStart() {
               super.onStart();
-              // Registered in onStart but released only in onDestroy.
-              ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.login"));
+              // Registered once, in onStart, and released only in onDestroy, as only this
+              // receiver dismisses the progress dialog.
+              if (!receiverRegistered) {
+                  ContextCompat.registerReceiver(this, receiver, new IntentFilter("com.norrera.appjemaah.login"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                  receiverRegistered = true;
+              }
           }
 
     @Override
@@ -488,7 +494,7 @@ public class AJSuratTawaranBerjaya extends AppCompatActivity {
               try {
                   // unregisterReceiver throws if the receiver is not registered. The catch keeps
                   // teardown going.
-                  ctx.unregisterReceiver(receiver);
+                  unregisterReceiver(receiver);
               } catch (Exception e) {
                   e.printStackTrace();
               }
