@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -268,6 +269,7 @@ public class AJTalianPentingActivity extends AppCompatActivity {
 
         private Context ctx;
         private Boolean animate;
+        private List<AJTalianPenting> loadedList;
 
         public LoadData(Context ctx, Boolean animate) {
             this.ctx = ctx;
@@ -285,6 +287,10 @@ public class AJTalianPentingActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute( final Void result) {
+            if (loadedList != null) {
+                dataList.clear(); // clear item
+                dataList.addAll(loadedList);
+            }
             if(animate){
                 recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                 recyclerView.setItemAnimator(new FlipInTopXAnimator());
@@ -330,10 +336,9 @@ public class AJTalianPentingActivity extends AppCompatActivity {
 
                     // dataList is the same list object the adapter was built on, so it is cleared
                     // and refilled in place rather than replaced. The non-animated path then only
-                    // needs notifyDataSetChanged. This runs on the background thread, and the
-                    // adapter is notified later in onPostExecute.
-                    dataList.clear(); // clear item
-                    dataList.addAll(dataListTemp);
+                    // needs notifyDataSetChanged. The rows are handed to onPostExecute, which
+                    // refills dataList on the main thread before notifying the adapter.
+                    loadedList = dataListTemp;
 
 
                 }
@@ -343,17 +348,22 @@ public class AJTalianPentingActivity extends AppCompatActivity {
     }
 
 
+    private boolean receiverRegistered = false;
+
     @Override
     public void onStart() {
         super.onStart();
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ctx.unregisterReceiver(receiver);
+        unregisterReceiver(receiver);
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -403,7 +413,7 @@ public class AJTalianPentingActivity extends AppCompatActivity {
         searchView.setMenuItem(item);
 
         searchView.setHint("Taipkan Carian");
-        searchView.setHintTextColor(R.color.aplikasijemaah_dark_grey);
+        searchView.setHintTextColor(ContextCompat.getColor(this, R.color.aplikasijemaah_dark_grey));
         return true;
     }
 
