@@ -64,6 +64,17 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
      * only the last body received.
      */
     public static String json;
+
+    private final SharedPreferences.OnSharedPreferenceChangeListener termaListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+            if ("termasyarat".equals(key)) {
+                content = sharedPreferences.getString("termasyarat", "");
+                webView.loadDataWithBaseURL("", content, "text/html", "UTF-8","");
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,6 +91,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
         // Asynchronous: the read of "termasyarat" below sees what an earlier sync stored, not this
         // one. The new content is announced through the "finish_activity" broadcast at the end of
         // the sync.
+        MainApplication.pref.registerOnSharedPreferenceChangeListener(termaListener);
         getTermaDanSyarat(ctx);
 
         SharedPreferences prefs = MainApplication.pref;
@@ -134,6 +146,12 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
                     }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        MainApplication.pref.unregisterOnSharedPreferenceChangeListener(termaListener);
+        super.onDestroy();
     }
 
     /**
@@ -201,7 +219,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
                                 editor.putString("noWhatsapp",jsonObject.getString("phonenumberwassap"));
                                 editor.putString("sessionid",jsonObject.getString("sessionid"));
                                 editor.apply();
-                                if (progress != null) {
+                                if (progress != null && MainApplication.pref.getString("noIc","").equals("")) {
                                     progress.dismiss();
                                 }
                                 // apply() updates the in-memory preferences at once, so this read
