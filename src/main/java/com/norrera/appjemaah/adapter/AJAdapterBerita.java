@@ -50,7 +50,7 @@ public class AJAdapterBerita extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static Context context;
 
     public AJAdapterBerita(Context context, ArrayList<AJBerita> items) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.dataList = items;
     }
 
@@ -83,7 +83,7 @@ public class AJAdapterBerita extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Date date = null;
         try {
             // newsdate must match "yyyy-MM-dd HH:mm:ss" exactly. On a ParseException, date stays
-            // null and the time line is not written for this row.
+            // null and the time line is cleared for this row.
             date = dateFormat1.parse(model.getNewsdate());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -97,6 +97,8 @@ public class AJAdapterBerita extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // AJConstants.monthShort needs twelve entries in calendar order. The text reads day,
             // short month, four-digit year, " | ", then HH:mm with a trailing space.
             itemHolder.getTxtTime().setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + AJConstants.monthShort[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR) + " | " + time);
+        } else {
+            itemHolder.getTxtTime().setText("");
         }
 
         // A null or empty image string takes the placeholder branch below.
@@ -121,7 +123,7 @@ public class AJAdapterBerita extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // If the source has no icon (null or empty), the row falls back to the plain grey circle
         // drawable.
         if(beritasource != null && !beritasource.equalsIgnoreCase("")){
-            Glide.with(context).load(beritasource).into(itemHolder.getIcProfile());
+            Glide.with(itemHolder.getIcProfile()).load(beritasource).into(itemHolder.getIcProfile());
         }
         else{
             itemHolder.getIcProfile().setImageResource(R.drawable.eh_circle_plain_grey);
@@ -130,11 +132,11 @@ public class AJAdapterBerita extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemHolder.getBeritaCardView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, AJBeritaActivity.class);
+                Intent intent = new Intent(v.getContext(), AJBeritaActivity.class);
                 // The key "berita" must match the key AJBeritaActivity reads the model back from.
                 // Passing the model object this way requires it to be Serializable or Parcelable.
                 intent.putExtra("berita", model);
-                context.startActivity(intent);
+                v.getContext().startActivity(intent);
             }
         });
 
