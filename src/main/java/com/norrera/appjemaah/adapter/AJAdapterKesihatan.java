@@ -42,7 +42,7 @@ public class AJAdapterKesihatan extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static Context context;
 
     public AJAdapterKesihatan(Context context, ArrayList<AJInfoKesihatan> items) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.dataList = items;
     }
 
@@ -98,7 +98,7 @@ public class AJAdapterKesihatan extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (model.getImage() != null && !model.getImage().equalsIgnoreCase("")) {
             itemHolder.getImgBerita().setVisibility(View.VISIBLE);
-            Glide.with(context).load(model.getImage()).into(itemHolder.getImgBerita());
+            Glide.with(holder.itemView.getContext()).load(model.getImage()).into(itemHolder.getImgBerita());
         } else {
             // GONE rather than INVISIBLE, so the card collapses when there is no image.
             itemHolder.getImgBerita().setVisibility(View.GONE);
@@ -108,11 +108,11 @@ public class AJAdapterKesihatan extends RecyclerView.Adapter<RecyclerView.ViewHo
         itemHolder.getBeritaCardView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, AJInfoKesihatanActivity.class);
+                Intent intent = new Intent(v.getContext(), AJInfoKesihatanActivity.class);
                 // The key "kesihatan" must match the key AJInfoKesihatanActivity reads the model
                 // back from.
                 intent.putExtra("kesihatan", model);
-                context.startActivity(intent);
+                v.getContext().startActivity(intent);
             }
         });
 
