@@ -41,7 +41,7 @@ public class AJAdapterPengumuman extends RecyclerView.Adapter<RecyclerView.ViewH
     String beritasource = "";
 
     private ArrayList<AJPengumuman> dataList;
-    public static Context context;
+    public Context context;
 
     public AJAdapterPengumuman(Context context, ArrayList<AJPengumuman> items) {
         this.context = context;
@@ -79,7 +79,7 @@ public class AJAdapterPengumuman extends RecyclerView.Adapter<RecyclerView.ViewH
         Date date = null;
         try {
             // eventdate must follow "yyyy-MM-dd HH:mm:ss". On a ParseException, date stays null
-            // and the source view text is not written for this row.
+            // and the source view text is cleared for this row.
             date = dateFormat1.parse(model.getEventdate());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -94,6 +94,8 @@ public class AJAdapterPengumuman extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.getTxtSource().setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + AJConstants.monthShort[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR) + " | " + time);
             itemHolder.getTxtSource().setTextColor(context.getResources().getColor(R.color.ajmediumgray));
             itemHolder.getTxtTime().setVisibility(View.GONE);
+        } else {
+            itemHolder.getTxtSource().setText("");
         }
 
         if (model.getImage() != null && !model.getImage().equalsIgnoreCase("")) {
