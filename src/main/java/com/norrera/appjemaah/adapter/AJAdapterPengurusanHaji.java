@@ -40,7 +40,7 @@ public class AJAdapterPengurusanHaji extends RecyclerView.Adapter<RecyclerView.V
     String beritasource = "";
 
     private ArrayList<AJPengurusanHajiModel> dataList;
-    public static Context context;
+    public Context context;
 
     public AJAdapterPengurusanHaji(Context context, ArrayList<AJPengurusanHajiModel> items) {
         this.context = context;
@@ -78,7 +78,7 @@ public class AJAdapterPengurusanHaji extends RecyclerView.Adapter<RecyclerView.V
         Date date = null;
         try {
             // creationdate must follow "yyyy-MM-dd HH:mm:ss". On a ParseException, date stays null
-            // and no date text is written.
+            // and the date text is cleared.
             date = dateFormat1.parse(model.getCreationdate());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -95,6 +95,8 @@ public class AJAdapterPengurusanHaji extends RecyclerView.Adapter<RecyclerView.V
             // order. The text reads day, short month, year, " | ", then HH:mm.
             itemHolder.getTxtSource()
                     .setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + AJConstants.monthShort[calendar.get(Calendar.MONTH)] + " " + calendar.get(Calendar.YEAR) + " | " + time);
+        } else {
+            itemHolder.getTxtSource().setText("");
         }
 
         if (model.getImage() != null && !model.getImage().equalsIgnoreCase("")) {
