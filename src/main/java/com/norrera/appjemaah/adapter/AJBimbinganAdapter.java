@@ -303,9 +303,9 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			HttpsURLConnection urlConnection = null;
 			if (url != null) {
 				try {
-					// The link must use https for this cast to succeed.
+					// Only https links pass this cast. An http link leaves urlConnection null.
 					urlConnection = (HttpsURLConnection) url.openConnection();
-				} catch (IOException e) {
+				} catch (IOException | ClassCastException e) {
 					e.printStackTrace();
 				}
 			}
@@ -324,6 +324,8 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.v("log_pdf", "IOException");
+				} finally {
+					urlConnection.disconnect();
 				}
 			}
 
@@ -406,9 +408,9 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 																				@Override
 																				public void onClick(DialogInterface dialog, int which) {
 
-																					// The copy loop never reads this flag. It is read
-																					// only after the loop ends, where it decides whether
-																					// the PDF viewer opens, and is reset there.
+																					// The copy loop stops when this flag is set. After
+																					// the loop it also decides whether the PDF viewer
+																					// opens, and is reset there.
 																					canceldownload = true;
 																					dialog.dismiss();
 
@@ -449,6 +451,8 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 															// to onProgressUpdate on the main thread.
 															new Thread() {
 																public void run() {
+																	boolean failed = false;
+																	mWakeLock.acquire();
 																	try {
 																		Log.v("log_pdf", "start try" + link);
 
@@ -457,8 +461,11 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 																		c.connect();
 
-																		InputStream in = c.getInputStream();
-																		FileOutputStream f = new FileOutputStream(pdfFile);
+																		InputStream in = null;
+																		FileOutputStream f = null;
+																		try {
+																		in = c.getInputStream();
+																		f = new FileOutputStream(pdfFile);
 
 																		int totalSize = c.getContentLength();
 																		Log.v("log_pdf", "totalSize = " + totalSize);
@@ -469,7 +476,7 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 																		int len1;
 																		long total = 0;
 
-																		while ((len1 = in.read(buffer)) > 0) {
+																		while (!canceldownload && (len1 = in.read(buffer)) > 0) {
 																			total += len1;
 																			// getContentLength returns -1 when the size is
 																			// unknown. This guard skips progress in that case
@@ -481,18 +488,33 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 																			f.write(buffer, 0, len1);
 																		}
 																		f.close();
+																		} finally {
+																			if (in != null) in.close();
+																			if (f != null) f.close();
+																			c.disconnect();
+																		}
 																		Log.v("log_pdf", "end try");
 
 
 																	} catch (FileNotFoundException e) {
 																		e.printStackTrace();
 																		Log.v("log_pdf", "FileNotFoundException = " + e);
+																		failed = true;
+																		if (pdfFile.delete())
+																			Log.v("log_pdf", "deleted");
+																		((Activity) context).runOnUiThread(new Runnable() {
+																			@Override
+																			public void run() {
+																				Toast.makeText(context, "Fail gagal di muat turun.", Toast.LENGTH_LONG).show();
+																			}
+																		});
 																	} catch (MalformedURLException e) {
 																		e.printStackTrace();
 																		Log.v("log_pdf", "MalformedURLException = " + e);
 																	} catch (IOException e) {
 																		e.printStackTrace();
 																		Log.v("log_pdf", "IOException = " + e);
+																		failed = true;
 
 																		if (new File(strPDFPath).delete())
 																			Log.v("log_pdf", "deleted");
@@ -511,6 +533,7 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 																	// Runs after both success and failure, so the
 																	// progress dialog never stays open.
+																	mWakeLock.release();
 																	mProgressDialog.dismiss();
 
 																	if(type.equals("pdf")) {
@@ -522,7 +545,7 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 																		intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-																		if (!canceldownload) {
+																		if (!canceldownload && !failed) {
 																			Log.v("log_pdf", "PDFPath = " + PDFPath);
 
 																			// The authority string must match the FileProvider
@@ -531,7 +554,16 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 																			// throws IllegalArgumentException.
 																			Uri uri = FileProvider.getUriForFile(context, "com.norrera.appjemaah", PDFPath);
 																			intent.setDataAndType(uri, "application/pdf");
-																			context.startActivity(intent);
+																			try {
+																				context.startActivity(intent);
+																			} catch (ActivityNotFoundException e) {
+																				((Activity) context).runOnUiThread(new Runnable() {
+																					@Override
+																					public void run() {
+																						Toast.makeText(context, "Tiada aplikasi untuk membuka fail PDF", Toast.LENGTH_SHORT).show();
+																					}
+																				});
+																			}
 
 																		} else {
 																			canceldownload = false;
@@ -545,7 +577,7 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 																		intent2.putExtra("type", "refreshpageafterdownload");
 																		context.sendBroadcast(intent2);
 
-																	}else if(type.equals("image")){
+																	}else if(type.equals("image") && !failed){
 																		File imagepath = new File(strPDFPath);
 																		Uri uri = FileProvider.getUriForFile(context, "com.norrera.appjemaah", imagepath);
 																		Log.v("log_pdf", "lepas mProgressDialog " + uri);
@@ -634,7 +666,8 @@ public class AJBimbinganAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// The partial wake lock keeps the CPU running from onPreExecute until onPostExecute,
-			// which is while doInBackground runs.
+			// which is while doInBackground runs. The transfer thread takes it again for the
+			// transfer.
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
 			mWakeLock.acquire();
