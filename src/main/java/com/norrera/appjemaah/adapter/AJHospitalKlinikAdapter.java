@@ -84,6 +84,16 @@ public class AJHospitalKlinikAdapter extends RecyclerView.Adapter<RecyclerView.V
         KategoriViewHolder.getTxtCategory().setText(Html.fromHtml(Global.htmltagreader(lokasiNegeri.getNegeri())));
         KategoriViewHolder.getIcKategori().setImageResource(R.drawable.icons8_hospital_sign_80px_1);
 
+        // A recycled holder may still carry another row's look, so the colours follow this row.
+        if (position == lastSelectedPosition) {
+            vhLastSelected = KategoriViewHolder;
+            KategoriViewHolder.getLytLokasiKategori().setBackgroundColor(context.getResources().getColor(R.color.aplikasijemaah_light_blue));
+            KategoriViewHolder.getTxtCategory().setTextColor(context.getResources().getColor(R.color.aplikasijemaah_medium_blue));
+        } else {
+            KategoriViewHolder.getLytLokasiKategori().setBackgroundResource(R.drawable.eh_btn_touch_motion_white);
+            KategoriViewHolder.getTxtCategory().setTextColor(context.getResources().getColor(R.color.aplikasijemaah_dark_grey));
+        }
+
         KategoriViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
