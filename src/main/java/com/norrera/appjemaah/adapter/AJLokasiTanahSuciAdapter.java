@@ -86,8 +86,8 @@ public class AJLokasiTanahSuciAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Rebinding sets text, icon and click listener but never the row's background or text colour.
-     * Those are changed only inside the click handler.
+     * Rebinding sets text, icon, click listener and the row's background and text colour, so a
+     * reused holder shows the highlight only for the selected position.
      */
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int i) {
@@ -96,6 +96,14 @@ public class AJLokasiTanahSuciAdapter extends RecyclerView.Adapter<RecyclerView.
         final EHLokasiKategoriViewHolder vh = (EHLokasiKategoriViewHolder) viewHolder;
         vh.getTxtCategory().setText(Html.fromHtml(Global.htmltagreader(model.getKategori())));
         Glide.with(context).load(model.getIcon()).into(vh.getIcKategori());
+        if (i == lastSelectedPosition) {
+            vhLastSelected = vh;
+            vh.getLytLokasiKategori().setBackgroundColor(context.getResources().getColor(R.color.aplikasijemaah_light_blue));
+            vh.getTxtCategory().setTextColor(context.getResources().getColor(R.color.aplikasijemaah_medium_blue));
+        } else {
+            vh.getLytLokasiKategori().setBackgroundResource(R.drawable.eh_btn_touch_motion_white);
+            vh.getTxtCategory().setTextColor(context.getResources().getColor(R.color.aplikasijemaah_dark_grey));
+        }
 
         // The listener captures this binding's position and holder. The selection logic below
         // compares that captured position, not the current adapter position.
