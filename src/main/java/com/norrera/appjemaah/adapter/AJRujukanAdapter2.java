@@ -49,6 +49,8 @@ public class AJRujukanAdapter2 extends RecyclerView.Adapter<AJRujukanAdapter2.My
         // The last row hides its divider line so no separator is drawn under the final item.
         if(position==getItemCount()-1){
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
