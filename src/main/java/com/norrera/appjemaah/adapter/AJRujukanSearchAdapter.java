@@ -70,6 +70,7 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private DownloadFile downloadTask;
     private String strPDFPath, filename;
     private File PDFPath = null;
+    private static DownloadFile currentDownload;
 
     public AJRujukanSearchAdapter(Context context, ArrayList<AJBimbingan> modulList) {
         this.context = context;
@@ -102,7 +103,8 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(DialogInterface dialog, int which) {
                 Log.v("log_pdf", "Batalkan clicked");
 
-                if (PDFPath.exists()) {
+                final DownloadFile task = currentDownload;
+                if (task != null && new File(task.strPDFPath).exists()) {
                     Log.v("log_pdf", "PDFPath.exists()");
 
                     AlertDialog quit = new AlertDialog.Builder(context)
@@ -112,9 +114,9 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
-                                    downloadTask.cancel(true);
+                                    task.cancel(true);
 
-                                    File fdelete = new File(strPDFPath);
+                                    File fdelete = new File(task.strPDFPath);
 
                                     if (fdelete.delete()) {
                                         Log.v("log_pdf", "deleted");
@@ -319,6 +321,7 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 progressDoalog.show();
 
                 downloadTask = new DownloadFile(context, progressDoalog, downloadFileMB, downloadPath, mProgressDialog2);
+                currentDownload = downloadTask;
                 Log.v("log_pdf", "lepas downloadTask");
                 Log.v("log_pdf", "modulModel.getTitle() = " + modulModel.getTitle());
                 // Task parameters: [0] the download URL, [1] the file name. The name is built
@@ -381,7 +384,7 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // getType() must not be null, or equals throws here.
         if (modulList.get(position).getType().equals("modul1")) {
             return MODUL1;
-        } else if (modulListcat.get(position).getType().equals("modul2")) {
+        } else if (modulList.get(position).getType().equals("modul2")) {
             return MODUL2;
         } else
             return MODUL1;
@@ -469,7 +472,9 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Log.v("log_pdf", "IOException");
                 }
 
-
+                if (urlConnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConnection).disconnect();
+                }
             }
 
             Log.v("log_pdf", "internalMBAvailable = " + Double.toString(internalMBAvailable));
@@ -533,15 +538,20 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                         // network transfer goes to a separate Thread.
                                                         Thread t = new Thread() {
                                                             public void run() {
+                                                                HttpURLConnection c = null;
+                                                                InputStream inputStream = null;
+                                                                FileOutputStream fileOutputStream = null;
+                                                                boolean downloaded = false;
+                                                                mWakeLock.acquire();
                                                                 try {
                                                                     Log.v("log_pdf", "start try");
                                                                     URL url = new URL(fileUrl[0]);
 
-                                                                    HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                                                                    c = (HttpURLConnection) url.openConnection();
                                                                     c.connect();
 
-                                                                    InputStream inputStream = c.getInputStream();
-                                                                    FileOutputStream fileOutputStream = new FileOutputStream(pdfPath);
+                                                                    inputStream = c.getInputStream();
+                                                                    fileOutputStream = new FileOutputStream(pdfPath);
 
                                                                     // getContentLength() is -1 when the size is unknown.
                                                                     // No percentage is published then, and the dialog
@@ -552,7 +562,7 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                     int bufferLength = 0;
                                                                     long total = 0;
 
-                                                                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                                                                    while (!DownloadFile.this.isCancelled() && (bufferLength = inputStream.read(buffer)) > 0) {
                                                                         total += bufferLength;
 
                                                                         if (totalSize > 0) {
@@ -570,6 +580,7 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                     }
 
                                                                     fileOutputStream.close();
+                                                                    downloaded = !DownloadFile.this.isCancelled();
                                                                     Log.v("log_pdf", "end try");
 
                                                                 } catch (FileNotFoundException e) {
@@ -599,6 +610,21 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                         }
                                                                     });
                                                                     Log.v("log_pdf", "IOException");
+                                                                } finally {
+                                                                    try {
+                                                                        if (fileOutputStream != null) {
+                                                                            fileOutputStream.close();
+                                                                        }
+                                                                        if (inputStream != null) {
+                                                                            inputStream.close();
+                                                                        }
+                                                                    } catch (IOException e) {
+                                                                        Log.v("log_pdf", "IOException = " + e);
+                                                                    }
+                                                                    if (c != null) {
+                                                                        c.disconnect();
+                                                                    }
+                                                                    mWakeLock.release();
                                                                 }
                                                                 // Runs after the try block whichever way the
                                                                 // transfer ended.
@@ -615,7 +641,19 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                                 Uri uri = FileProvider.getUriForFile(context, "com.norrera.appjemaah", newFile);
                                                                 newIntent.setDataAndType(uri, "application/pdf");
 
-                                                                context.startActivity(newIntent);
+                                                                if (downloaded) {
+                                                                    try {
+                                                                        context.startActivity(newIntent);
+                                                                    } catch (ActivityNotFoundException e) {
+                                                                        Log.v("log_pdf", "ActivityNotFoundException = " + e);
+                                                                        ((Activity) context).runOnUiThread(new Runnable() {
+                                                                            @Override
+                                                                            public void run() {
+                                                                                Toast.makeText(context, "Tiada aplikasi untuk membuka fail PDF", Toast.LENGTH_SHORT).show();
+                                                                            }
+                                                                        });
+                                                                    }
+                                                                }
 
                                                                 // Asks the list receiver to reload, so the item is
                                                                 // now found on disk and opened directly.
@@ -696,7 +734,8 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         /**
          * A partial wake lock keeps the CPU running with the screen off. It is tagged with this
-         * class name and released in onPostExecute.
+         * class name. onPostExecute releases it after the size check, and the transfer thread
+         * takes it again for the transfer.
          */
         @Override
         protected void onPreExecute() {
