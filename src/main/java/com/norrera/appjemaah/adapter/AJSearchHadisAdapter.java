@@ -69,6 +69,8 @@ public class AJSearchHadisAdapter extends RecyclerView.Adapter<AJSearchHadisAdap
         // Only the last row hides its divider line.
         if(position==getItemCount()-1){
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
