@@ -42,6 +42,7 @@ public class AJSoalSelidikListActivity extends AppCompatActivity {
     RecyclerView rv;
     Toolbar toolbar;
     private Boolean isLoading = false;
+    private boolean receiverRegistered = false;
 
     Context ctx;
     @Override
@@ -120,20 +121,25 @@ public class AJSoalSelidikListActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Only broadcasts with this action reach the receiver.
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        // Only broadcasts with this action reach the receiver. It is registered once and stays
+        // registered while stopped, so the end of a sync still stops the refresh spinner.
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (receiver != null) {
-            ctx.unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
         }
     }
     public class LoadData extends AsyncTask<Void, Void, Void> {
         private Context ctx;
         private Boolean fromBroadcast;
+        private List<AJSoalSelidik> loaded = new ArrayList<>();
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx = ctx;
             this.fromBroadcast = fromBroadcast;
@@ -153,6 +159,7 @@ public class AJSoalSelidikListActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+            khemahList = loaded;
             // An empty result hides the list and shows the container view in its place.
             if (khemahList.size() > 0) {
                 rv.setVisibility(View.VISIBLE);
@@ -173,16 +180,15 @@ public class AJSoalSelidikListActivity extends AppCompatActivity {
                 @Override
                 public void run(SQLiteDatabase db) {
                     AJDao dao = new AJDao(db, ctx.getApplicationContext());
-                    // Rows are gathered into a local list first. Then khemahList is cleared and
-                    // refilled, so it holds only this query's rows.
+                    // Rows are gathered into a local list first. onPostExecute then puts it in
+                    // place of khemahList on the main thread, so it holds only this query's rows.
                     ArrayList<AJSoalSelidik> arrayList = new ArrayList<>();
                     List<AJSoalSelidik> iortunai = dao.getAllSoalSelidik();
                     Log.d("getAllSoalSelidik","" + iortunai.size());
                     for (AJSoalSelidik resit : iortunai) {
                         arrayList.add(resit);
                     }
-                    khemahList.clear();
-                    khemahList.addAll(arrayList);
+                    loaded = arrayList;
                 }
             });
         }
