@@ -63,10 +63,12 @@ public class AJSoalselidikAdapter extends RecyclerView.Adapter<AJSoalselidikAdap
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final AJSoalSelidik model = data.get(position);
 
-        // The title is skipped when it is the literal text "null" or empty, and textView is left
-        // unchanged.
+        // The title is skipped when it is the literal text "null" or empty, and textView is
+        // cleared.
         if (!model.getTitle().equals("null") && !model.getTitle().equals("")) {
             holder.textView.setText(Html.fromHtml(Global.htmltagreader(model.getTitle())));
+        } else {
+            holder.textView.setText("");
         }
 
         // The date view is hidden, but its text is still worked out and set below.
@@ -85,6 +87,8 @@ public class AJSoalselidikAdapter extends RecyclerView.Adapter<AJSoalselidikAdap
 
         if (position == getItemCount() - 1) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
