@@ -95,6 +95,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
         // This local shadows the FragmentActivity field of the same name. Inside the query
         // callback, "activity" means this list item.
         final AJSoy activity = activityList.get(position);
+        viewHolder.line2.setVisibility(VISIBLE);
+        viewHolder.line3.setVisibility(VISIBLE);
 
         Log.d("asd", "qwedf1");
         // The callback stores the checked state on the list item at pos, the position it is given,
@@ -614,7 +616,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
         // non-null here.
         String tempatLapor = ajDao.getTempatLapor(ajHjPenerbangan.getKodLapanganTerbangPergiF1());
 
-        if (tempatLapor == null){
+        if (tempatLapor == null || tempatLapor.length() == 0){
             viewHolder.location.setVisibility(View.GONE);
         }else {
             viewHolder.location.setVisibility(View.VISIBLE);
@@ -639,7 +641,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
             getTarikh(aDate, viewHolder,time);
             // This replaces the HTML-rendered text set above with the plain capitalised place
             // name. An empty place name hides the location row.
-            if (tempatLapor.length() > 0) {
+            if (tempatLapor != null && tempatLapor.length() > 0) {
                 String capitalized = getCapsSentences(tempatLapor);
                 viewHolder.location.setText(capitalized);
             } else {
@@ -667,7 +669,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
 
         Log.d("getlapordirifasa1",  "masuk getlapordirifasa1"+tempatLapor);
         try {
-            if (tempatLapor == null){
+            if (tempatLapor == null || tempatLapor.length() == 0){
                 viewHolder.location.setVisibility(View.GONE);
             }else {
                 viewHolder.location.setVisibility(View.VISIBLE);
@@ -773,7 +775,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
     private void getlapordirif2(MyViewHolder viewHolder, AJSoy obj, AJSoy obj2, AJWfPenerbangan ajWfPenerbangan, AJDao ajDao, AjHjPenerbangan ajHjPenerbangan) {
         String packageName;
         Log.v("getlapordirif2","getlapordirif2");
-        if (obj2.getSektor().equalsIgnoreCase("MK")) {
+        if (obj2 != null && obj2.getSektor().equalsIgnoreCase("MK")) {
             viewHolder.title.setText("Lapor diri DI LAPANGAN TERBANG MADINAH");
             packageName = "Lapangan Terbang Antarabangsa Prince Mohamad Bin Abdulaziz, SA";
         } else {
