@@ -120,6 +120,8 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
 
         // The first row hides line2, and also line3 when it is the only row. The last row hides
         // line3. Middle rows keep both lines.
+        holder.line2.setVisibility(View.VISIBLE);
+        holder.line3.setVisibility(View.VISIBLE);
         if(position==0){
             if(getItemCount() > 1){
                 Log.d("listakt","masuk position==0");
@@ -138,8 +140,18 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
     private void setdate(MyViewHolder holder, AJAktivityLain model) {
 
         // Any failure here, such as masa not matching "yyyy-MM-dd HH:mm:ss" or a null drawable in
-        // visibleCard, is swallowed. The row is then left without the date text or colouring set
+        // visibleCard, is logged. The row is then left without the date text or colouring set
         // here.
+        holder.startdate.setText("");
+        holder.startday.setText("");
+        holder.starttime.setText("");
+        int grey = ContextCompat.getColor(ctx, R.color.ajmediumgray);
+        holder.startday.setTextColor(grey);
+        holder.starttime.setTextColor(grey);
+        holder.startdate.setTextColor(grey);
+        holder.title.setTextColor(grey);
+        holder.location.setTextColor(grey);
+        holder.circle.clearColorFilter();
         try {
             String date2format = AJFragmentActivity.parseDateToddMMyyyy(model.getMasa());
             StringTokenizer tkdate = new StringTokenizer(date2format);
@@ -159,6 +171,7 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
                 visibleCard(holder);
             }
         } catch (Exception e) {
+            Log.e(TAG, "setdate", e);
         }
     }
     public Date getTimeArab() {
