@@ -1,6 +1,8 @@
 package com.norrera.appjemaah.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.ColorFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.Html;
 import android.util.Log;
@@ -76,6 +78,14 @@ public class ActivityDetailsMadinahAdapter extends RecyclerView.Adapter<Activity
         viewHolder.endtime.setVisibility(View.GONE);
         viewHolder.endday.setVisibility(View.GONE);
         viewHolder.view2.setVisibility(View.GONE);
+        viewHolder.startday.setText("");
+        viewHolder.startdate.setText("");
+        viewHolder.starttime.setText("");
+        viewHolder.startday.setTextColor(viewHolder.startdayColors);
+        viewHolder.starttime.setTextColor(viewHolder.starttimeColors);
+        viewHolder.startdate.setTextColor(viewHolder.startdateColors);
+        viewHolder.title.setTextColor(viewHolder.titleColors);
+        viewHolder.circle.setColorFilter(viewHolder.circleFilter);
 
         // When the device is not on GMT+03:00, getTimeArab() gives the reference time. Otherwise
         // the stored today string is parsed. If either throws, ArabDatesTime keeps its earlier
@@ -113,6 +123,8 @@ public class ActivityDetailsMadinahAdapter extends RecyclerView.Adapter<Activity
 
         // Only line2 is hidden on the first row and only line3 on the last. With a single item,
         // only line2 is hidden, because the first branch wins.
+        viewHolder.line2.setVisibility(View.VISIBLE);
+        viewHolder.line3.setVisibility(View.VISIBLE);
         if (position == 0) {
 
             viewHolder.line2.setVisibility(View.GONE);
@@ -129,8 +141,8 @@ public class ActivityDetailsMadinahAdapter extends RecyclerView.Adapter<Activity
             Log.d("getZiarah_wada", aj.getZiarah_wada() + "");
             // Uses the second whitespace-separated token of the reformatted date, cut to five
             // characters. For example, a token of 14:30:00 gives 14:30. Fewer than two tokens, or
-            // a shorter token, throws; the catch below then leaves the row's start fields and
-            // colours as they were.
+            // a shorter token, throws; the catch below then leaves the start fields blank and the
+            // colours at the defaults set at the top of onBindViewHolder.
             String parsedDate = AJFragmentActivity.parseDateToddMMyyyy(aj.getDatetime());
             StringTokenizer st = new StringTokenizer(parsedDate);
             st.nextToken();
@@ -274,6 +286,8 @@ public class ActivityDetailsMadinahAdapter extends RecyclerView.Adapter<Activity
         ImageView circle;
         CardView activityContainer2, activityContainer, cardPenerbangan;
         View view2, line2, line3;
+        ColorStateList startdayColors, starttimeColors, startdateColors, titleColors;
+        ColorFilter circleFilter;
 
 
         /**
@@ -303,6 +317,11 @@ public class ActivityDetailsMadinahAdapter extends RecyclerView.Adapter<Activity
             cardPenerbangan = view.findViewById(R.ViewIds.cardPenerbangan);
             line2 = view.findViewById(R.ViewIds.line2);
             line3 = view.findViewById(R.ViewIds.line3);
+            startdayColors = startday.getTextColors();
+            starttimeColors = starttime.getTextColors();
+            startdateColors = startdate.getTextColors();
+            titleColors = title.getTextColors();
+            circleFilter = circle.getColorFilter();
 
 
         }
