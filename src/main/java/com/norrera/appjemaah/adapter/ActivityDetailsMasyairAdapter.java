@@ -85,6 +85,18 @@ public class ActivityDetailsMasyairAdapter extends RecyclerView.Adapter<Activity
         viewHolder.endtime.setVisibility(View.GONE);
         viewHolder.view2.setVisibility(View.GONE);
         viewHolder.endday.setVisibility(View.GONE);
+        viewHolder.linkakt.setVisibility(View.GONE);
+        viewHolder.startday.setText("");
+        viewHolder.startdate.setText("");
+        viewHolder.starttime.setText("");
+        int grey = ContextCompat.getColor(ctx, R.color.ajmediumgray);
+        viewHolder.startday.setTextColor(grey);
+        viewHolder.starttime.setTextColor(grey);
+        viewHolder.startdate.setTextColor(grey);
+        viewHolder.title.setTextColor(grey);
+        viewHolder.location.setTextColor(grey);
+        viewHolder.linkakt.setTextColor(grey);
+        viewHolder.circle.clearColorFilter();
 
         // When the device is not on GMT+03:00, getTimeArab() gives the reference time; otherwise
         // the stored today string is parsed. A failure keeps the earlier value, which is null on
@@ -153,6 +165,8 @@ public class ActivityDetailsMasyairAdapter extends RecyclerView.Adapter<Activity
 
         // Only the first row loses line2 and only the last loses line3. A single row loses just
         // line2, because the first branch wins.
+        viewHolder.line2.setVisibility(View.VISIBLE);
+        viewHolder.line3.setVisibility(View.VISIBLE);
         if (position == 0) {
 
             viewHolder.line2.setVisibility(View.GONE);
