@@ -38,6 +38,7 @@ import com.norrera.appjemaah.models.Model;
 import com.norrera.database.DatabaseManager;
 import com.norrera.database.QueryExecutor;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -393,9 +394,10 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static class DownloadFile extends AsyncTask<String, Integer, String> {
 
         /**
-         * Set by the "Ya" cancel answer. It is read after the transfer and cleared again at 552.
+         * Set by the "Ya" cancel answer. The transfer loop and the code after it read it; "Tidak"
+         * and the end of the transfer clear it.
          */
-        public boolean canceldownload = false;
+        public volatile boolean canceldownload = false;
         private Context context;
         private PowerManager.WakeLock mWakeLock;
         private String strPDFPath;
@@ -442,9 +444,9 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (modulURL != null) {
                 try {
                     // Only https URLs pass this cast. An http URL throws ClassCastException, which
-                    // the IOException handler below does not catch.
+                    // leaves httpConn null.
                     httpConn = (HttpsURLConnection) modulURL.openConnection();
-                } catch (IOException e) {
+                } catch (IOException | ClassCastException e) {
                     e.printStackTrace();
                 }
             }
@@ -464,6 +466,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     e.printStackTrace();
                     Log.v("log_pdf", "IOException");
                 }
+                httpConn.disconnect();
             }
 
             Log.v("log_pdf", "internalMBAvailable = " + Double.toString(internalMBAvailable));
@@ -531,10 +534,8 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                             .setIcon(android.R.drawable.ic_dialog_alert)
                                                                             .setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                                                                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                                                                    // The transfer loop never reads this flag. It is
-                                                                                    // read only after the stream ends, so the bytes keep
-                                                                                    // arriving until then. Setting it only stops the
-                                                                                    // viewer from opening.
+                                                                                    // The transfer loop reads this flag and stops at the
+                                                                                    // next read. It also stops the viewer from opening.
                                                                                     canceldownload = true;
                                                                                     dialog.dismiss();
                                                                                     if (strPDFPath != null) {
@@ -568,16 +569,20 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                             new Thread(){
                                                                 @Override
                                                                 public void run() {
+                                                                    mWakeLock.acquire();
+                                                                    HttpURLConnection httpConn = null;
+                                                                    InputStream is = null;
+                                                                    FileOutputStream fos = null;
                                                                     try {
                                                                         Log.v("log_pdf", "start try" +fileUrl);
                                                                         URL modulURL = new URL(fileUrl);
                                                                         // This opens a second connection, separate from the
                                                                         // probe at 388, and reads the whole file from the
                                                                         // start.
-                                                                        HttpURLConnection httpConn = (HttpURLConnection) modulURL.openConnection();
+                                                                        httpConn = (HttpURLConnection) modulURL.openConnection();
                                                                         httpConn.connect();
-                                                                        InputStream is = httpConn.getInputStream();
-                                                                        FileOutputStream fos = new FileOutputStream(PDFPath);
+                                                                        is = httpConn.getInputStream();
+                                                                        fos = new FileOutputStream(PDFPath);
 
                                                                         // getContentLength returns -1 when the length is
                                                                         // unknown or does not fit an int. In that case no
@@ -591,7 +596,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                         byte[] bufferByte = new byte[MEGABYTE];
                                                                         // read returns -1 at end of stream. The > 0 test
                                                                         // also stops on a zero-length read.
-                                                                        while ((count = is.read(bufferByte)) > 0) {
+                                                                        while (!canceldownload && (count = is.read(bufferByte)) > 0) {
 
                                                                             total += count;
                                                                             // publishing the progress....
@@ -629,11 +634,18 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                             }
                                                                         });
                                                                         Log.v("log_pdf", "IOException");
+                                                                    } finally {
+                                                                        closeQuietly(is);
+                                                                        closeQuietly(fos);
+                                                                        if (httpConn != null) {
+                                                                            httpConn.disconnect();
+                                                                        }
+                                                                        mWakeLock.release();
                                                                     }
                                                                     mProgressDialog.dismiss();
 
                                                                     // type picks what follows the transfer. "pdf" opens
-                                                                    // a viewer unless cancelled and then broadcasts a
+                                                                    // a viewer unless cancelled or empty and then broadcasts a
                                                                     // page refresh. "image" opens ViewImageActivity with
                                                                     // a FileProvider URI.
                                                                     if (type.equals("pdf")) {
@@ -642,9 +654,13 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                                         intent.setAction(Intent.ACTION_VIEW);
                                                                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                                                        if (!canceldownload) {
+                                                                        if (!canceldownload && file.length() > 0) {
                                                                             intent.setDataAndType(FileProvider.getUriForFile(context, "com.norrera.appjemaah", file), "application/pdf");
-                                                                            context.startActivity(intent);
+                                                                            try {
+                                                                                context.startActivity(intent);
+                                                                            } catch (ActivityNotFoundException e) {
+                                                                                Log.v("log_pdf", "ActivityNotFoundException = " + e);
+                                                                            }
                                                                         } else {
                                                                             canceldownload = false;
                                                                         }
@@ -724,6 +740,16 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         }
 
+        private static void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -748,8 +774,8 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         protected void onPostExecute(String result) {
             // This runs as soon as doInBackground returns, which is after the confirmation dialog
-            // is posted. The wake lock therefore covers the size probe but not the transfer
-            // thread.
+            // is posted. The wake lock taken here therefore covers the size probe; the transfer
+            // thread takes it again for the transfer.
             mWakeLock.release();
         }
     }
