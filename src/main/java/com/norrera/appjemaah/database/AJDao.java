@@ -299,6 +299,7 @@ public class AJDao {
 		if(cursor.moveToFirst()){
 			time = cursor.getString(0);
 		}
+		cursor.close();
 		return time;
 	}	
 
@@ -479,6 +480,7 @@ public class AJDao {
 			session.setTaibNickname(cursor.getString(2));
 			session.setStatus(cursor.getInt(3));
 		}
+		cursor.close();
 		return session;		
 	}
 
@@ -573,6 +575,7 @@ public class AJDao {
 
 			mDatabase.insert("tblSession", null, cv);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -928,11 +931,12 @@ public class AJDao {
             if(c1.moveToFirst()) {
                 do {
                     Receipt msg = new Receipt();
-                    msg.setRecallstanza(c.getString(3));
-                    msg.setToJid(c.getString(2));
+                    msg.setRecallstanza(c1.getString(3));
+                    msg.setToJid(c1.getString(2));
                     messages.add(msg);
-                } while (c.moveToNext());
+                } while (c1.moveToNext());
             }
+            c1.close();
             c.close();
         }
         c.close();
@@ -962,6 +966,7 @@ public class AJDao {
                     msg.setToJid(c.getString(2));
                     messages.add(msg);
                 }
+                c1.close();
             } while (c.moveToNext());
             result = messages.size();
         }
@@ -993,7 +998,7 @@ public class AJDao {
     public List<OperationTime> getAllOperationTime() {
         List<OperationTime> operationtimelist = new ArrayList<OperationTime>();
         // Select All Query
-        String selectQuery = "SELECT sessions,start,endO FROM operationtime where status='1'";
+        String selectQuery = "SELECT id,sessions,start,endO,status,lastupdate,updateby,creationdate FROM operationtime where status='1'";
 
         Cursor cursor = mDatabase.rawQuery(selectQuery, null);
 
@@ -1492,8 +1497,7 @@ public class AJDao {
         //Each Record consists of the data and the value pair
 
         ContentValues initialValues = new ContentValues();
-        // no_kt is written as well, so an update can also change the key that the rows are matched
-        // on.
+        // no_kt is written back with the same value it is matched on, so the key does not change.
         initialValues.put("no_kt",mHjpgrknjh.getNo_kt());
         initialValues.put("sektor",mHjpgrknjh.getSektor());
 
@@ -1543,11 +1547,10 @@ public class AJDao {
         initialValues.put("status_rekod",mHjpgrknjh.getStatus_rekod());
 
 
-        // The match is LIKE with % on both sides, so every row whose no_kt contains this value is
-        // changed; for "12" that includes "123" and "912". The return value is the number of rows
-        // changed, 0 when none match.
-        return mDatabase.update("hjpgrknjh", initialValues, "no_kt LIKE ?",
-                new String[]{"%"+mHjpgrknjh.getNo_kt()+"%"});
+        // The match is exact, so only rows whose no_kt equals this value are changed. The return
+        // value is the number of rows changed, 0 when none match.
+        return mDatabase.update("hjpgrknjh", initialValues, "no_kt = ?",
+                new String[]{String.valueOf(mHjpgrknjh.getNo_kt())});
 
     }
 
@@ -1887,6 +1890,7 @@ public class AJDao {
             Log.v("logNewwfPenerbangan", "getwfPenerbangan = null");
         }
 
+        closeCursor(c);
         return wfPenerbangan;
     }
 
@@ -1911,6 +1915,7 @@ public class AJDao {
             Log.v("logNewwfPenerbangan", "getwfPenerbangan = null");
         }
 
+        closeCursor(c);
         return wfPenerbangan;
     }
 
@@ -1935,6 +1940,7 @@ public class AJDao {
             Log.v("logNewwfPenerbangan", "getwfPenerbangan = null");
         }
 
+        closeCursor(c);
         return wfPenerbangan;
     }
 
@@ -2116,7 +2122,7 @@ public class AJDao {
         values.put("jenisjh", busICList.getJenisjh());
         values.put("jenispakej", busICList.getJenispakej());
         // updating Row
-        int query = mDatabase.update("tblBusICList", values, "id LIKE '%" + busICList.getId()+"%'", null);
+        int query = mDatabase.update("tblBusICList", values, "id = '" + busICList.getId()+"'", null);
         Log.v("logNewSoy", "DONE updateBusICList");
         Log.v("logNewSoy", "Query = " + query);
         return query;
@@ -2175,7 +2181,7 @@ public class AJDao {
         values.put("status", busListPecahan.getStatus());
         values.put("timezone", busListPecahan.getTimezone());
         // updating Row
-        return mDatabase.update("tblBusListPecahan", values, "id LIKE '%" + busListPecahan.getId()+"%'", null);
+        return mDatabase.update("tblBusListPecahan", values, "id = '" + busListPecahan.getId()+"'", null);
     }
 
     public AJBusICList getberlepasBusMad_Mek(String noKt) {
@@ -3822,7 +3828,7 @@ public class AJDao {
 		AJPengumuman p = null;
 		// Returns null when no row passes the filter. Otherwise it returns the row with the latest
 		// eventdate.
-		String selectAllQuery = "SELECT * FROM pengumuman WHERE status='1' AND readstatus='0' AND status !='Penting' ORDER BY eventdate DESC LIMIT 1";
+		String selectAllQuery = "SELECT * FROM pengumuman WHERE status='1' AND readstatus='0' AND priority !='Penting' ORDER BY eventdate DESC LIMIT 1";
 		Cursor recordCursor = mDatabase.rawQuery(selectAllQuery, null);
 		
 		if (recordCursor.getCount() > 0) {
