@@ -150,9 +150,14 @@ public class AJFragmentCarianLokasi extends Fragment{
 	}
 
 	@Override
+	public void onStop() {
+		ctx.unregisterReceiver(receiver);
+		super.onStop();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ctx.unregisterReceiver(receiver);
 	}
 
 	@Override
