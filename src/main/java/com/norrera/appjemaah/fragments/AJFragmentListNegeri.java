@@ -87,6 +87,7 @@ public class AJFragmentListNegeri extends Fragment  {
 			}
 			if (type.equals("refreshfragment")) {
 				AJMainActivity.searchView.closeSearch();
+				ctx.unregisterReceiver(receiver);
 				onResume();
 			}
 		}
@@ -358,8 +359,9 @@ public class AJFragmentListNegeri extends Fragment  {
 
 						// If the fragment is detached, nothing is published and dataList keeps its
 						// previous contents.
-						if (getActivity() == null){ return;}
-						getActivity().runOnUiThread(new Runnable() {
+						final android.app.Activity activity = getActivity();
+						if (activity == null){ return;}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// The shared list is cleared and recycled views are dropped before
@@ -370,6 +372,7 @@ public class AJFragmentListNegeri extends Fragment  {
 								adapterCTH.notifyDataSetChanged();
 								Log.v("logRecyclerview", "dataList = " + dataList.size());
 								dataList.addAll(dataListCategory);
+								recyclerView.setAdapter(adapterCTH);
 								Log.v("logRecyclerview", "dataList = " + dataList.size());
 							}
 						});
@@ -384,8 +387,9 @@ public class AJFragmentListNegeri extends Fragment  {
 						adapterHK = new AJHospitalKlinikAdapter(ctx, dataList);
 						adapterHK.setHasStableIds(true);
 
-						if (getActivity() == null){ return;}
-						getActivity().runOnUiThread(new Runnable() {
+						final android.app.Activity activity = getActivity();
+						if (activity == null){ return;}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								dataList.clear();
@@ -394,6 +398,7 @@ public class AJFragmentListNegeri extends Fragment  {
 								adapterHK.notifyDataSetChanged();
 								Log.v("logRecyclerview", "dataList = " + dataList.size());
 								dataList.addAll(dataListCategory);
+								recyclerView.setAdapter(adapterHK);
 								Log.v("logRecyclerview", "dataList = " + dataList.size());
 							}
 						});
