@@ -588,7 +588,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                     cawanganthtanahair.setVisibility(View.GONE);
                     hospitaltanahair.setVisibility(View.GONE);
 
-                    if (stateName.toLowerCase().contains("madinah")) {
+                    if (stateName != null && stateName.toLowerCase().contains("madinah")) {
                         SharedPreferences.Editor editor = MainApplication.pref.edit();
                         editor.putString("currrentState", "MD");
                         editor.apply();
@@ -596,7 +596,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                         if (AJMainActivity.firstTimeGetLocation || AJFragmentUtamaNew.getCurrentLocation) {
                             Toast.makeText(ctx, "Tetapan mengikut lokasi Madinah", Toast.LENGTH_LONG).show();
                         }
-                    } else if  (stateName.toLowerCase().contains("makkah")) {
+                    } else if  (stateName != null && stateName.toLowerCase().contains("makkah")) {
                         SharedPreferences.Editor editor = MainApplication.pref.edit();
                         editor.putString("currrentState", "MK");
                         editor.apply();
@@ -741,7 +741,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     //Prompt the user once explanation has been shown
-                                    ActivityCompat.requestPermissions(getActivity(),
+                                    AJFragmentLokasi.this.requestPermissions(
                                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                                 }
                             })
@@ -749,7 +749,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                             .show();
                 } else {
                     // No explanation needed, we can request the permission.
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                 }
             }
@@ -767,6 +767,10 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
 
                         if (mGoogleApiClient == null) {
                             buildGoogleApiClient();
+                        } else if (mGoogleApiClient.isConnected()) {
+                            onConnected(null);
+                        } else {
+                            mGoogleApiClient.connect();
                         }
 
                         // mGoogleMap is set here because checkLocationPermission is only called
@@ -851,8 +855,9 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                             // fragment is no longer attached. Status "0" hides a card. Status "1"
                             // shows it only while currrentState is "kl". Any other status leaves
                             // the card as it is.
-                            if (getActivity() != null) {
-                                getActivity().runOnUiThread(new Runnable() {
+                            final android.app.Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.d("visicth", "2");
@@ -985,6 +990,16 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
 
         // Listens on the download service's broadcast action from onStart onward.
         ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapFrag != null) {
+            mapFrag.onPause();
+            mapFrag.onDestroy();
+        }
+
+        super.onDestroyView();
     }
 
     @Override

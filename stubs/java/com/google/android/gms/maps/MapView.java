@@ -47,6 +47,12 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** Calls back on the main thread once the map is ready, as the real view does. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         onCreate(null);
