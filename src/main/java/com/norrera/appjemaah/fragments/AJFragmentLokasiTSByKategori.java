@@ -85,6 +85,7 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
                 }
                 if (action.equals("refreshfragment")) {
                     AJMainActivity.searchView.closeSearch();
+                    ctx.unregisterReceiver(receiver);
                     onResume();
                 }
             }
@@ -307,10 +308,11 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
                     try {
                         // The fragment may already be detached when the query finishes; its
                         // results are then dropped.
-                        if (getActivity() == null) {
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
                             return;
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Clear, empty the recycled view pool and notify before adding, so
