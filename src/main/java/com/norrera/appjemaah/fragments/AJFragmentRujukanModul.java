@@ -73,6 +73,7 @@ public class AJFragmentRujukanModul extends Fragment {
     Toolbar toolbar;
     private ArrayList<AJBimbingan> modulList = new ArrayList<>();
     private Boolean isLoading = false;
+    private boolean receiverRegistered = false;
 
     private String type = "Semua";
     private LoadData task;
@@ -223,8 +224,22 @@ public class AJFragmentRujukanModul extends Fragment {
 
         Log.v("logTabKursus", "AJBimbinganFragment registerReceiver");
         // This action must match the one AJDownloadService broadcasts on, or pull-to-refresh never
-        // updates the list. The receiver is unregistered in onDestroy.
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        // updates the list. The receiver is registered once and unregistered in onDestroy, so a
+        // sync that ends while the fragment is stopped still stops the spinner.
+        if (!receiverRegistered) {
+            ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task != null) {
+            Asyntasktool.cancel(task);
+        }
+        isLoading = false;
+        rujukanRecyclerView = null;
     }
 
     @Override
@@ -232,7 +247,10 @@ public class AJFragmentRujukanModul extends Fragment {
         super.onDestroy();
 
         Log.v("logTabKursus", "AJBimbinganFragment unregisterReceiver");
-        ctx.unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            ctx.unregisterReceiver(receiver);
+        }
     }
 
     private Menu mOptionsMenu;
@@ -271,12 +289,13 @@ public class AJFragmentRujukanModul extends Fragment {
     }
 
     /**
-     * Reads the modules of the current category into modulList off the main thread, then rebinds
-     * the grid and switches between the list and the empty view.
+     * Reads the modules of the current category off the main thread, then refills modulList,
+     * rebinds the grid and switches between the list and the empty view.
      */
     public class LoadData extends AsyncTask<Void, Void, Void> {
         private Boolean fromBroadcast;
         private Context ctx;
+        private ArrayList<AJBimbingan> loaded = new ArrayList<>();
 
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx = ctx;
@@ -296,6 +315,9 @@ public class AJFragmentRujukanModul extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+
+            modulList.clear();
+            modulList.addAll(loaded);
 
             // A broadcast reload only notifies the animated adapter built by an earlier
             // non-broadcast load. Because refresh() drops calls while isLoading is true, no
@@ -324,8 +346,7 @@ public class AJFragmentRujukanModul extends Fragment {
         private void loadDataDb() {
 
             // The rows are collected into a local list first, and the shared modulList (which
-            // bimbinganAdapter reads) is cleared and refilled only after the query has returned
-            // them all.
+            // bimbinganAdapter reads) is cleared and refilled on the main thread in onPostExecute.
             DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
                 @Override
                 public void run(SQLiteDatabase db) {
@@ -343,8 +364,7 @@ public class AJFragmentRujukanModul extends Fragment {
                         bimbinganList.add(bimbingan);
                     }
 
-                    modulList.clear();
-                    modulList.addAll(bimbinganList);
+                    loaded = bimbinganList;
                 }
             });
 
