@@ -63,6 +63,7 @@ public class AJFragmentRujukanVideo  extends Fragment {
     private LoadData task;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Boolean isLoading = false;
+    private boolean receiverRegistered = false;
     private String type = "Semua";
     private TextView txtSearch;
     private ImageView imgCancel;
@@ -230,16 +231,30 @@ public class AJFragmentRujukanVideo  extends Fragment {
         super.onStart();
         Log.v("logTabKursus", "AJBimbinganFragment registerReceiver");
         // Only broadcasts with this action reach the receiver. Their 'type' extra picks whether a
-        // reload runs.
-        ctx.registerReceiver(receiver, new IntentFilter(
-                "com.norrera.appjemaah.downloadservices"));
+        // reload runs. Registered once here and unregistered in onDestroy.
+        if (!receiverRegistered) {
+            ctx.registerReceiver(receiver, new IntentFilter(
+                    "com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Asyntasktool.cancel(task);
+        isLoading = false;
+        rujukanRecyclerView = null;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Log.v("logTabKursus", "AJBimbinganFragment unregisterReceiver");
-        ctx.unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            ctx.unregisterReceiver(receiver);
+        }
     }
 
     private Menu mOptionsMenu;
@@ -287,6 +302,7 @@ public class AJFragmentRujukanVideo  extends Fragment {
     public class LoadData extends AsyncTask<Void, Void, Void> {
         private Context ctx;
         private Boolean fromBroadcast;
+        private ArrayList<AJBimbingan> loaded;
 
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx = ctx;
@@ -306,6 +322,10 @@ public class AJFragmentRujukanVideo  extends Fragment {
 
         @Override
         protected void onPostExecute(Void param) {
+            if (loaded != null) {
+                modulList.clear();
+                modulList.addAll(loaded);
+            }
             // The broadcast path relies on animatedAdapter already existing. The first load is
             // started with fromBroadcast false and sets isLoading, so broadcast refreshes are
             // skipped until that load has created the wrapper.
@@ -337,8 +357,8 @@ public class AJFragmentRujukanVideo  extends Fragment {
                 public void run(SQLiteDatabase db) {
                     AJDao ajDao = new AJDao(db, ctx.getApplicationContext());
 
-                    // Results are gathered into a local list first, so modulList is cleared only
-                    // after getAllModuls has returned.
+                    // Results are gathered into a local list; modulList is cleared and refilled on
+                    // the main thread in onPostExecute.
                     ArrayList<AJBimbingan> arrayList = new ArrayList<>();
 
                     // This needs the 'category' extra read from the host activity's intent in
@@ -349,8 +369,7 @@ public class AJFragmentRujukanVideo  extends Fragment {
                         arrayList.add(bimbingan);
                     }
 
-                    modulList.clear();
-                    modulList.addAll(arrayList);
+                    loaded = arrayList;
                 }
 
             });
