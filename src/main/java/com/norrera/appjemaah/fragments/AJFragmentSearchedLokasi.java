@@ -500,6 +500,7 @@ public class AJFragmentSearchedLokasi extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else if (message.equals("refreshfragment")) {
                     AJMainActivity.searchView.closeSearch();
+                    ctx.unregisterReceiver(receiver);
                     onResume();
                 }
             }
