@@ -62,16 +62,16 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
     public ImageView imgClose;
     public RelativeLayout rlInfo;
     /**
-     * Static and assigned in onCreateView. onStart, onPause, the search toast and the menu icon
+     * Assigned in onCreateView. onStart, onPause, the search toast and the menu icon
      * all use it, and each of these runs after onCreateView.
      */
-    private static Context ctx;
+    private Context ctx;
     private Menu mOptionsMenu;
 
     /**
-     * Static, so it always points at the map from the most recent onMapReady of any instance.
+     * The map of this fragment's MapView, set in onMapReady.
      */
-    public static GoogleMap mGoogleMap;
+    public GoogleMap mGoogleMap;
     MapView mapFrag;
     LocationRequest mLocationRequest;
     GoogleApiClient mGoogleApiClient;
@@ -218,6 +218,12 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
     @Override
     public void onResume() {
         super.onResume();
+        mapFrag.onResume();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()
+                && ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+        }
         Log.d("KEYCODE_BACK", "masuk back");
         // The root view only receives key events while it is focusable and focused, so both are
         // set again on every resume.
@@ -450,7 +456,7 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ActivityCompat.requestPermissions(getActivity(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                         MY_PERMISSIONS_REQUEST_LOCATION);
                             }
@@ -460,7 +466,7 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
 
             } else {
 
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         MY_PERMISSIONS_REQUEST_LOCATION);
             }
@@ -503,10 +509,11 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
     @Override
     public void  onPause(){
         super .onPause();
+        mapFrag.onPause();
         if (mGoogleApiClient!=null)
         {
-            // Location updates are removed whenever the fragment pauses. They are requested only
-            // in onConnected.
+            // Location updates are removed whenever the fragment pauses. They are requested in
+            // onConnected and again in onResume.
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
         if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -525,10 +532,24 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
     }
 
     @Override
+    public void onStop(){
+        super.onStop();
+        // Registration happens in onStart and unregistration in onStop.
+        ctx.unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onDestroyView(){
+        mapFrag.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy(){
         super.onDestroy();
-        // Registration happens in onStart but unregistration only in onDestroy.
-        ctx.unregisterReceiver(receiver);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
