@@ -96,7 +96,7 @@ public class AJFragmentTerkini extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     /**
      * These start at 0 and only become 1 when a visibility row says so. The empty-view test reads
-     * them as "hidden".
+     * the card views instead.
      */
     private int cvPengumumanStatus, cvBeritaStatus, cvKeshihatanStatus, cvPengurusanHajiStatus;
     private android.widget.TextView txtTajukPengumuman, txtIsiPengurusanHaji, txtDateTimePengurusanHaji, txtTajukPengurusanHaji, txtIsiPengumuman, txtIsiBerita, txtDateTimeKesihatan, txtDateTimePengumuman, txtDateTimeBerita, txtTajukBerita, txtSumberBerita, txtTajukKesihatan, txtIsiKesihatan, txtBottomPengumuman, txtBottomPengurusanHaji, txtBottomBerita, txtBottomKesihatan;
@@ -378,9 +378,10 @@ public class AJFragmentTerkini extends Fragment {
 
                             // Visibility updates are skipped while the fragment is not attached to
                             // an activity.
-                            if (getActivity() != null) {
+                            final android.app.Activity activity = getActivity();
+                            if (activity != null) {
                                 Log.v("logUtama", "getActivity () != null");
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (vc.getFeatures().equalsIgnoreCase("Berita")) {
@@ -443,18 +444,18 @@ public class AJFragmentTerkini extends Fragment {
 
                     // Once the fragment is detached there are no views to update, so the load
                     // stops here.
-                    if (getActivity() == null) return;
-                    getActivity().runOnUiThread(new Runnable(){
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable(){
                         public void run(){
 
-                            // The empty view shows when all four items are null or all four card
-                            // statuses are 0. The status runnables were posted to the main thread
-                            // before this one, so they have already run by now. Statuses start at
-                            // 0, so a category with no "Info" visibility row counts as hidden
-                            // here.
+                            // The empty view shows when no card stays visible: a card counts only
+                            // if its item exists and the card is currently shown. The status
+                            // runnables were posted to the main thread before this one, so they
+                            // have already run by now.
                             if (
-                                    (pengumuman == null && pengurusanHaji == null && kesihatan == null && berita == null) ||
-                                            (cvBeritaStatus == 0 && cvKeshihatanStatus == 0 && cvPengumumanStatus == 0 && cvPengurusanHajiStatus == 0)
+                                    (pengumuman == null || cvPengumuman.getVisibility() != View.VISIBLE) && (pengurusanHaji == null || cvPengurusanHaji.getVisibility() != View.VISIBLE) &&
+                                            (kesihatan == null || cvKeshihatan.getVisibility() != View.VISIBLE) && (berita == null || cvBerita.getVisibility() != View.VISIBLE)
                             ) {
                                 empty_view.setVisibility(View.VISIBLE);
                             } else {
@@ -536,20 +537,19 @@ public class AJFragmentTerkini extends Fragment {
 
                             if (berita != null) {
                                 Log.v("logBugBerita", "berita.getImage ( ) = " + berita.getImage());
-                                // The news icon and the main news image are loaded only when the
-                                // source lookup returned a non-empty value. Otherwise only the
-                                // icon is set, to a grey circle, and imgBerita keeps whatever it
-                                // showed before.
+                                // The main news image is always loaded. The news icon is loaded
+                                // only when the source lookup returned a non-empty value.
+                                // Otherwise the icon is set to a grey circle.
+                                if (berita.getImage() != null && !berita.getImage().equalsIgnoreCase("")) {
+                                    Glide.with(ctx)
+                                            .load(berita.getImage())
+                                            .into(imgBerita);
+                                } else {
+                                    Picasso.get()
+                                            .load("http://assets.example/ajadmin/picture/berita/tiada_gambar_berita.png")
+                                            .into(imgBerita);
+                                }
                                 if(beritasource != null && !beritasource.equalsIgnoreCase("")) {
-                                    if (berita.getImage() != null && !berita.getImage().equalsIgnoreCase("")) {
-                                        Glide.with(ctx)
-                                                .load(berita.getImage())
-                                                .into(imgBerita);
-                                    } else {
-                                        Picasso.get()
-                                                .load("http://assets.example/ajadmin/picture/berita/tiada_gambar_berita.png")
-                                                .into(imgBerita);
-                                    }
 
 
                                     // The listener only logs. Returning false from both callbacks
