@@ -251,7 +251,7 @@ public class AJRujukanFragment extends Fragment {
     }
 
     /**
-     * Overwrites modulList with the topic's subcategories. A topic with children is pushed onto
+     * Reads the topic's subcategories. A topic with children is pushed onto
      * the trail and opened as a list; a topic without children is opened as a reference.
      */
     private void getsubtopik(final AJRujukanCategory topic) {
@@ -272,11 +272,9 @@ public class AJRujukanFragment extends Fragment {
                     listModulx.add(x);
                 }
 
-                modulList.clear();
-                modulList.addAll(listModulx);
                 // A non-empty result means the topic has subtopics; an empty one means it is a
                 // leaf reference.
-                if (modulList.size() > 0) {//sub topik
+                if (listModulx.size() > 0) {//sub topik
                     categorylistcurrent.add(topic);
                     Log.v("modulList","modulList");
                     Intent intent = new Intent(ctx, AJRujukanList.class);
@@ -323,6 +321,7 @@ public class AJRujukanFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.v("logTabKursus", "AJBimbinganFragment unregisterReceiver");
+        Asyntasktool.cancel(task);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; that is caught and logged here.
         try {
@@ -390,6 +389,7 @@ public class AJRujukanFragment extends Fragment {
 
         private Context ctx;
         private Boolean fromBroadcast;
+        private ArrayList<AJRujukanCategory> loaded = new ArrayList<>();
 
         public LoadData(Context appContext, Boolean fromBroadcast) {
             ctx = appContext;
@@ -406,7 +406,7 @@ public class AJRujukanFragment extends Fragment {
         }
 
         /**
-         * Replaces modulList's contents on the background thread; the adapter learns of it only in
+         * Reads the rows on the background thread; modulList and the adapter are updated only in
          * onPostExecute.
          */
         private void loadDataDb() {
@@ -422,14 +422,15 @@ public class AJRujukanFragment extends Fragment {
                         listModulx.add(x);
                     }
 
-                    modulList.clear();
-                    modulList.addAll(listModulx);
+                    loaded = listModulx;
                 }
             });
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            modulList.clear();
+            modulList.addAll(loaded);
             // The broadcast path relies on an earlier non-broadcast load having created
             // animatedAdapter.
             if (fromBroadcast) {
