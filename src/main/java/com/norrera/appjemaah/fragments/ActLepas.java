@@ -55,6 +55,7 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
     private LoadData task;
     private Context ctx;
     private Boolean isLoading = false;
+    private boolean receiverRegistered = false;
     private LinearLayout containers;
     /**
      * Static, so the last spinner choice outlives this instance and feeds every later query.
@@ -120,7 +121,7 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
             spinnerctn.setVisibility(View.VISIBLE);
 
             // Setting the adapter makes the spinner report its first item through onItemSelected.
-            // If the initial load is still running, that refresh is dropped.
+            // If the initial load is still running, it is cancelled and replaced.
             Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
 
             // Spinner click listener
@@ -142,18 +143,17 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     private void refresh(Boolean fromBroadcast) {
-        if (isLoading == false) {
-            isLoading = true;
-            if (task != null) Asyntasktool.cancel(task);
-            task = new LoadData(ctx, fromBroadcast);
-            Asyntasktool.execute(task);
-        }
+        isLoading = true;
+        if (task != null) Asyntasktool.cancel(task);
+        task = new LoadData(ctx, fromBroadcast);
+        Asyntasktool.execute(task);
     }
 
     public class LoadData extends AsyncTask<Void, Void, Void> {
 
         private Context ctx;
         private Boolean fromBroadcast;
+        private ArrayList<AJAktivityLain> loadedList;
 
         public LoadData(Context appContext, Boolean fromBroadcast) {
             ctx = appContext;
@@ -212,8 +212,7 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
                         activityListLam.add(x);
                     }
 
-                    activityList.clear();
-                    activityList.addAll(activityListLam);
+                    loadedList = activityListLam;
                 }
             });
         }
@@ -223,6 +222,11 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
 
             mSwipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+
+            if (loadedList != null) {
+                activityList.clear();
+                activityList.addAll(loadedList);
+            }
 
             if (activityList.size() > 0) {
                 // A new adapter on every load. The view cache is sized to the row count, so each
@@ -243,7 +247,10 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
     public void onStart() {
         super.onStart();
         AJFragmentUtamaNew.getLocation2(getActivity());
-        ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+        if (!receiverRegistered) {
+            ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
+            receiverRegistered = true;
+        }
 
 
     }
@@ -252,7 +259,10 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
     public void onDestroy() {
         super.onDestroy();
 
-        if (receiver != null) ctx.unregisterReceiver(receiver);
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            ctx.unregisterReceiver(receiver);
+        }
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -271,8 +281,8 @@ public class ActLepas extends Fragment implements AdapterView.OnItemSelectedList
     };
 
     /**
-     * Each selection stores the item text and reloads without the one-second delay; the reload is
-     * dropped if a load is already running.
+     * Each selection stores the item text and reloads without the one-second delay; a load that is
+     * already running is cancelled and replaced.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
