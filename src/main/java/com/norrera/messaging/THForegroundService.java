@@ -28,6 +28,9 @@ public class THForegroundService extends Service {
 
     public Handler mTHandler;
 
+    private boolean looperStarted;
+    private boolean destroyed;
+
     Context ctx;
 
     @Override
@@ -54,7 +57,7 @@ public class THForegroundService extends Service {
         // adding another.
         startForeground(1, notification);
 
-        // Runs on every start command, so each command starts another looper thread.
+        // Runs on every start command, but only the first one starts the looper thread.
         start();
 
         // Asks the system to recreate the service after it is killed. The intent is then null, and
@@ -63,7 +66,11 @@ public class THForegroundService extends Service {
     }
 
     private void start() {
+        if (looperStarted) {
+            return;
+        }
         if(com.norrera.appjemaah.MainApplication.prefTaib.getString("usernametaib","") != null) {
+            looperStarted = true;
             new Thread(new Runnable() {
                 @Override
                 public void run()
@@ -71,14 +78,30 @@ public class THForegroundService extends Service {
                     // Looper.loop() blocks until the looper quits, so the thread stays alive to
                     // run messages posted to mTHandler.
                     Looper.prepare(); //For Preparing Message Pool for the child Thread
-                    // Assigned on the new thread. Other threads can still see null or an older
-                    // handler until this line runs.
-                    mTHandler = new Handler();
+                    // Assigned on the new thread. Other threads can still see null until this
+                    // line runs.
+                    synchronized (THForegroundService.this) {
+                        if (destroyed) {
+                            return;
+                        }
+                        mTHandler = new Handler();
+                    }
 
                     Looper.loop(); //Loop in the message queue
                 }
             }).start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (this) {
+            destroyed = true;
+            if (mTHandler != null) {
+                mTHandler.getLooper().quit();
+            }
+        }
+        super.onDestroy();
     }
 
     public void initConnection() {
