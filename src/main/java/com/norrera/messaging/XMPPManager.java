@@ -493,6 +493,9 @@ public class XMPPManager
 	public void newIncomingMessage(EntityBareJid jid, Message message, Chat chat) {
 		AsyncTask.execute(() ->  {
 			StandardExtensionElement ext0 = (StandardExtensionElement) message.getExtension("urn:xmpp:msgtype");
+			if (ext0 == null) {
+				return;
+			}
 			String msgtype = ext0.getAttributeValue("msgtype");
 			String id = message.getStanzaId();
 			if (msgtype.equals("8")) {
