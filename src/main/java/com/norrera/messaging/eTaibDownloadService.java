@@ -139,7 +139,7 @@ public class eTaibDownloadService extends IntentService {
                     FileUtils.copyFile(file, dest);
                     Thread.sleep(1000);
                     // Status 2 and the local path are stored only after the copy succeeds. If the
-                    // copy fails, the status stays at 1.
+                    // copy fails, the status goes back to 0 and the UI is notified.
                     DatabaseManager.getInstance().executeQuery((db) -> {
                         AJDao udao = new AJDao(db,ctx);
                         udao.updateMsgDownloadStatus(stanzaid,2);
@@ -151,6 +151,14 @@ public class eTaibDownloadService extends IntentService {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DatabaseManager.getInstance().executeQuery((db) -> {
+                        AJDao udao = new AJDao(db,ctx);
+                        udao.updateMsgDownloadStatus(stanzaid,0);
+                        Intent i = new Intent("downloadfailed");
+                        i.setPackage(ctx.getPackageName());
+                        i.putExtra("stanzaid",stanzaid);
+                        ctx.sendBroadcast(i);
+                    });
                 }
             }
         });
