@@ -336,7 +336,7 @@ class ChatReceiver extends BroadcastReceiver {
                     @Override
                     public void run(SQLiteDatabase db) {
                         FragmentMainChatTwin.gender = new AJDao(db, fragment.ctx)
-                                .getTaibGender(intent.getStringExtra("nickname"));
+                                .getTaibGender(intent.getStringExtra("taib"));
 
                         fragment.setgender(FragmentMainChatTwin.gender);
 
