@@ -270,6 +270,10 @@ public class FragmentMainChat extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         stoptimeoutreq();
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
         ctx.unregisterReceiver(receiver);
     }
 
@@ -473,6 +477,9 @@ public class FragmentMainChat extends Fragment {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -481,15 +488,20 @@ public class FragmentMainChat extends Fragment {
     private boolean holdRecord(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             checkPermissions(new HoldRecordPermissionListener(this, view));
-        } else if (event.getAction() == MotionEvent.ACTION_UP && recorder != null) {
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && recorder != null) {
             btnHoldRecord.setText("TEKAN UNTUK RAKAM");
+            boolean recorded = event.getAction() == MotionEvent.ACTION_UP;
             try {
                 recorder.stop();
             } catch (Exception e) {
                 e.printStackTrace();
+                recorded = false;
             }
             recorder.release();
             recorder = null;
+            if (!recorded) {
+                return true;
+            }
             Intent intent = new Intent(ctx, eTaibDownloadService.class);
             intent.putExtra("type", "sendAudio");
             intent.putExtra("audioPath", audioPath);
@@ -810,7 +822,7 @@ public class FragmentMainChat extends Fragment {
             e.printStackTrace();
         }
         try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
-            File file = new File(ctx.getCacheDir(), name);
+            File file = new File(ctx.getCacheDir(), new File(name).getName());
             FileUtils.copyInputStreamToFile(in, file);
             return file;
         } catch (Exception e) {
