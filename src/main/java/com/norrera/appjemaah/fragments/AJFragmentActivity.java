@@ -498,10 +498,10 @@ public class AJFragmentActivity extends Fragment implements AJConstants.Download
         switch (requestCode) {
             case 1: {
                 // Only the first requested permission and its result are checked.
-                if ((permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                if (grantResults.length > 0 && (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadCCIJadual(null);
-                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     new AlertDialog.Builder(ctx)
                             .setMessage("Kebenaran akses simpanan data diperlukan. Sila pergi ke 'App Info' -> 'Permission' -> 'Storage' dan tekan 'Allow' untuk akses")
