@@ -568,6 +568,7 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
          */
         private Context ctx;
         private Boolean fromBroadcast;
+        private final List<AJPlanKhemah> loaded = new ArrayList<>();
 
         public LoadData(Context ctx, Boolean fromBroadcast) {
             this.ctx = ctx;
@@ -588,6 +589,8 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
         protected void onPostExecute(Void aVoid) {
             mSwipeRefreshLayout.setRefreshing(false);
             isLoading = false;
+            khemahList.clear();
+            khemahList.addAll(loaded);
             rv.getAdapter().notifyDataSetChanged();
 
             // An empty result hides the list and shows the container view.
@@ -607,8 +610,8 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
                 public void run(SQLiteDatabase db) {
                     AJDao dao = new AJDao(db, ctx.getApplicationContext());
 
-                    // Rows are collected first so khemahList is cleared only after the query has
-                    // returned.
+                    // Rows are collected here; onPostExecute clears and refills khemahList on the
+                    // UI thread.
                     List<AJPlanKhemah> newList = new ArrayList<>();
 
                         List<AJPlanKhemah> array = dao.getAllPlanKhemahCat(cat, maktab);
@@ -617,8 +620,7 @@ public class AJListKhemahCategory extends AppCompatActivity implements AJConstan
                             newList.add(row);
                         }
 
-                    khemahList.clear();
-                    khemahList.addAll(newList);
+                    loaded.addAll(newList);
                 }
             }
             );
