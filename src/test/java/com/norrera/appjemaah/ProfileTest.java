@@ -3,6 +3,7 @@ package com.norrera.appjemaah;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.Spinner;
 
 import com.norrera.appjemaah.activity.AJAboutActivity;
@@ -48,6 +49,25 @@ public class ProfileTest {
         assertEquals("Sila masukkan format E-mel dengan betul", ShadowToast.getTextOfLatestToast());
         Screens.type(edit, R.id.etData, "siti.baru@mail.example");
         edit.findViewById(R.id.txtOk).performClick();
+
+        Screens.until(() -> "siti.baru@mail.example".equals(account.get("username"))
+                && Screens.text(profile, R.id.txtEmel).equals("siti.baru@mail.example"));
+    }
+
+    @Test
+    public void pilgrimChangesTheEmailWithTheEnterKey() {
+        Screens.registered();
+        Screens.sample(server, "jemaah", "ic", "700821085337");
+        Screens.sample(server, "akaun", "ic", "700821085337");
+        Map<String, Object> account = server.server.table("akaun").get(0);
+
+        Screens.start(AJTetapanActivity.class, null).findViewById(R.id.lytProfil).performClick();
+        AJProfileDetails profile = Screens.next(AJProfileDetails.class);
+        profile.findViewById(R.id.lytEmel).performClick();
+
+        AJEditProfileActivity edit = Screens.next(AJEditProfileActivity.class);
+        Screens.type(edit, R.id.etData, "siti.baru@mail.example");
+        edit.findViewById(R.id.etData).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
         Screens.until(() -> "siti.baru@mail.example".equals(account.get("username"))
                 && Screens.text(profile, R.id.txtEmel).equals("siti.baru@mail.example"));
