@@ -89,6 +89,16 @@ public class AJCawanganTHAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         vh.getTxtCategory().setText(Html.fromHtml(Global.htmltagreader(model.getNegeri())));
         vh.getIcKategori().setImageResource(R.drawable.aj_lokasi_th);
 
+        // A recycled holder may still carry another row's look, so the colours follow this row.
+        if (position == lastSelectedPosition) {
+            vhLastSelected = vh;
+            vh.getLytLokasiKategori().setBackgroundColor(context.getResources().getColor(R.color.aplikasijemaah_light_blue));
+            vh.getTxtCategory().setTextColor(context.getResources().getColor(R.color.aplikasijemaah_medium_blue));
+        } else {
+            vh.getLytLokasiKategori().setBackgroundResource(R.drawable.eh_btn_touch_motion_white);
+            vh.getTxtCategory().setTextColor(context.getResources().getColor(R.color.aplikasijemaah_dark_grey));
+        }
+
         // Display map dekat fragment_lokasi page
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
