@@ -26,11 +26,7 @@ import java.util.ArrayList;
  */
 public class AJContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so each new adapter replaces the context used by the dial handlers of every
-     * instance.
-     */
-    public static Context context;
+    public Context context;
     private ArrayList<AJTalianPenting> dataList;
     private char chrInitial;
 
