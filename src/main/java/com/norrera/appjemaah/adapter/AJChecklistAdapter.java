@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class AJChecklistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static Context context;
+    public Context context;
     /**
      * Locale.US keeps the digits ASCII on any device locale. HH gives 24-hour time.
      */
