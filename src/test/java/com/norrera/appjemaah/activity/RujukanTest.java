@@ -196,6 +196,33 @@ public class RujukanTest {
         assertEquals("Video Tawaf", rowText(pageList(jenis, 1), 0, R.id.title));
     }
 
+    @Test
+    public void aLeafTappedAfterLeavingAndReturningOpensOnceAndStaysListed() throws Exception {
+        AJMainActivity.searchView = new MaterialSearchView(app);
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AJRujukanFragment()).commitNow();
+        ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter() != null);
+        pull(main, R.id.swipeRefreshLayout);
+        ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter().getItemCount() == 1);
+        clickRow(list(main, R.id.main_list), 0, R.id.container);
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<AJRujukanList> c = Robolectric.buildActivity(AJRujukanList.class, shadowOf(app).getNextStartedActivity()).setup();
+        clickRow(list(c.get(), R.id.main_list), 0, R.id.container);
+        ServerRule.waitFor(() -> rowText(list(c.get(), R.id.main_list), 0, R.id.titlekhemah).equals("Sunat Tawaf"));
+
+        // another screen covers the list, then the user comes back and taps the leaf
+        c.pause().stop().restart().resume(); // restart() runs onRestart and onStart
+        int crumbs = AJRujukanFragment.categorylistcurrent.size();
+        clickRow(list(c.get(), R.id.main_list), 0, R.id.container);
+        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(AJActivitiJenisRujukan.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(crumbs + 1, AJRujukanFragment.categorylistcurrent.size());
+        // back from the leaf's screen, the list still shows the leaf
+        assertEquals(1, list(c.get(), R.id.main_list).getAdapter().getItemCount());
+        assertEquals("Sunat Tawaf", rowText(list(c.get(), R.id.main_list), 0, R.id.titlekhemah));
+    }
+
     /** The grid of one tab of AJActivitiJenisRujukan. */
     static RecyclerView pageList(AJActivitiJenisRujukan a, int page) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -301,6 +328,19 @@ public class RujukanTest {
         assertEquals("Sila muat turun fail semula.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!kept.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPdfMissingOnTheServerOpensNoViewerAndIsNotKept() throws Exception {
+        AJActivitiJenisRujukan jenis = openTabs();
+        clickRow(pageList(jenis, 0), 0, 0);
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null || shadowOf(app).peekNextStartedActivity() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Fail gagal di muat turun.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "THhujjaj/modul_kursushaji/Panduan Tawaf v1.pdf").exists());
     }
 
     @Test
