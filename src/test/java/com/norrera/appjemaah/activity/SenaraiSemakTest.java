@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrera.appjemaah.R;
 import com.norrera.appjemaah.ServerRule;
@@ -84,5 +86,19 @@ public class SenaraiSemakTest {
         ServerRule.waitFor(() -> ((TextView) again.findViewById(R.id.tvcheck)).getText().toString().equals("1/2"));
         CheckBox kept = list(again, R.id.rvKhemah).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cbChecklist);
         assertTrue(kept.isChecked());
+    }
+
+    @Test
+    public void theMenuSwitchesFromAnEmptyListToALocationWithCategoriesAndShowsThem() throws Exception {
+        // no country known: the list is empty until a location is chosen from the menu
+        AJSenaraiSemakActivity2 semak = Robolectric.buildActivity(AJSenaraiSemakActivity2.class).setup().get();
+        RujukanTest.pull(semak, R.id.swipeRefreshLayout);
+        ServerRule.waitFor(() -> !((SwipeRefreshLayout) semak.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(View.VISIBLE, semak.findViewById(R.id.containerkosong).getVisibility());
+
+        shadowOf(semak).clickMenuItem(R.id.aj_menu_malaysia);
+        assertEquals(View.VISIBLE, semak.findViewById(R.id.rvsenaraisemak).getVisibility());
+        assertEquals(View.GONE, semak.findViewById(R.id.containerkosong).getVisibility());
+        assertEquals("Dokumen", rowText(list(semak, R.id.rvsenaraisemak), 0, R.id.titlekhemah));
     }
 }
