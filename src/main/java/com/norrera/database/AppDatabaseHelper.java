@@ -380,7 +380,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "title VARCHAR," //5
                     + "category VARCHAR" //6
                     + ")",
-            // No id column: no_kt is column 0, and updateSoy rewrites it on every LIKE match.
+            // No id column: no_kt is column 0 and the key updateSoy matches on.
             "CREATE TABLE hjpgrknjh ("
                     + "no_kt VARCHAR," //0
                     + "sektor VARCHAR," //1
@@ -486,7 +486,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "status INTEGER," //15
                     + "timezone VARCHAR" //16
                     + ")",
-            // id is matched with LIKE and rewritten on update, so it is neither a key nor unique.
+            // id is matched exactly on update, but it is not declared a key or unique.
             "CREATE TABLE tblBusICList ("
                     + "id INTEGER," //0
                     + "nobasth INTEGER," //1
@@ -516,7 +516,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     + "jenisjh VARCHAR," //25
                     + "jenispakej VARCHAR" //26
                     + ")",
-            // id is matched with LIKE and rewritten on update, so it is neither a key nor unique.
+            // id is matched exactly on update, but it is not declared a key or unique.
             "CREATE TABLE tblBusListPecahan ("
                     + "id INTEGER," //0
                     + "kump VARCHAR," //1
