@@ -11,6 +11,7 @@ import com.norrera.appjemaah.models.AJCheckBoxDone;
 import com.norrera.appjemaah.models.AJChecklist;
 import com.norrera.appjemaah.models.AJPengumuman;
 import com.norrera.appjemaah.models.AJSolatKl;
+import com.norrera.appjemaah.models.AJSoy;
 import com.norrera.database.DatabaseManager;
 import com.norrera.messaging.model.Message;
 import com.norrera.messaging.model.XMPPMessage;
@@ -161,6 +162,26 @@ public class AJDaoTest {
             assertEquals("Ziarah", a.getTajuk());
             assertEquals(1, dao.getAllAktivityTerkiniLain("Hotel A").size());
             assertNull(dao.getAktivityLain("Hotel B"));
+        });
+    }
+
+    @Test
+    public void updatingAScheduleLeavesLongerKtNumbersAlone() {
+        withDao(dao -> {
+            for (String kt : new String[]{"AB12", "AB123"}) {
+                AJSoy s = new AJSoy();
+                s.setNo_kt(kt);
+                s.setSektor("MK");
+                dao.addSoy(s);
+            }
+            AJSoy s = new AJSoy();
+            s.setNo_kt("AB12");
+            s.setSektor("MD");
+            assertEquals(1, dao.updateSoy(s));
+        });
+        withDao(dao -> {
+            assertEquals(1, dao.getSoyRecordsCount("AB12"));
+            assertEquals(1, dao.getSoyRecordsCount("AB123"));
         });
     }
 
