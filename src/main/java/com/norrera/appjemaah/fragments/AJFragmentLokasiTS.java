@@ -271,8 +271,9 @@ public class AJFragmentLokasiTS extends Fragment
 
                     // A detached fragment has no activity, so the result is dropped instead of
                     // being posted.
-                    if(getActivity() == null) return;
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if(activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run()
                         {
@@ -317,6 +318,7 @@ public class AJFragmentLokasiTS extends Fragment
                 if(type.equals("refreshfragment"))
                 {
                     AJMainActivity.searchView.closeSearch();
+                    ctx.unregisterReceiver(receiver);
                     onResume();
                 }
             }
