@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -244,6 +245,18 @@ public class LokasiTest {
         app.sendBroadcast(new Intent(AJDownloadService.NOTIFICATIONAPLIKASIJEMAAH).putExtra("type", "refreshlokasi"));
         ServerRule.waitFor(() -> true);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AJFragmentSelectedLokasi);
+    }
+
+    @Test
+    public void fineLocationGrantedOnTheMapShowsThePilgrim() {
+        // only coarse location allowed: the map opens and asks for fine location itself
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ServerRule.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ServerRule.waitFor(() -> find(main.findViewById(R.id.map), "Anda di sini") != null);
     }
 
     @Test
