@@ -3,6 +3,7 @@ package com.norrera.appjemaah.activity;
 import static com.norrera.appjemaah.Screens.pull;
 import static com.norrera.appjemaah.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,25 @@ public class TerkiniTest {
         main.findViewById(R.id.contentPengumuman).performClick();
         AJPengumumanActivity page = follow(main, AJPengumumanActivity.class);
         assertEquals("Bas ke Arafah", text(page, R.id.txtTitle));
+    }
+
+    @Test
+    public void withNoVisibilityRowsTheTabShowsItsCardsAndNotTheEmptyView() {
+        server.add("berita", "id", "1", "title", "Jemaah KT12 selamat tiba", "contents", "<p>Di Jeddah.</p>", "image", "", "source", "Semasa", "status", "1", "newsdate", day(-1) + " 10:00:00");
+        Robolectric.buildIntentService(AJDownloadService.class, new Intent().putExtra("type", "loadTerkini")).create().handleIntent();
+
+        AJMainActivity main = terkiniTab();
+        ServerRule.waitFor(() -> text(main, R.id.txtTajukBerita).equals("Jemaah KT12 selamat tiba"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cvBerita).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void theAnnouncementCardOpensItsPageBeforeTheFirstLoad() {
+        AJMainActivity main = terkiniTab();
+        main.findViewById(R.id.contentPengumuman).performClick();
+        AJPengumumanActivity page = follow(main, AJPengumumanActivity.class);
+        assertFalse(page.isFinishing());
     }
 
     @Test
