@@ -196,6 +196,15 @@ public class FragmentMainChatTest {
     }
 
     @Test
+    public void aPlainMessageFromTheOfficerCrashesNothingAndTheNextOneShows() throws Exception {
+        String session = askAndGetAccepted();
+        // only a body, as a standard client sends it; a background thread that throws fails the test
+        officerSends("Assalamualaikum");
+        officerSends("Ada soalan lagi?", "msgtype", "0", "session", session);
+        ServerRule.waitFor(() -> rows().contains("Ada soalan lagi?"));
+    }
+
+    @Test
     public void aPastSessionFromTheServerShowsEachMessageOnItsSide() {
         String officerJid = FragmentMainChat.DISPATCHER + "@xmpp.example";
         server.add("usersession", "user", MainApplication.prefTaib.getString("usernametaib", ""), "category", "1",
