@@ -53,7 +53,7 @@ public class SenaraiSemakTest {
 
     @After
     public void unknownCountry() {
-        AJFragmentUtamaNew.country = null;
+        AJFragmentUtamaNew.country = "";
     }
 
     @Test
@@ -91,6 +91,7 @@ public class SenaraiSemakTest {
     @Test
     public void theMenuSwitchesFromAnEmptyListToALocationWithCategoriesAndShowsThem() throws Exception {
         // no country known: the list is empty until a location is chosen from the menu
+        AJFragmentUtamaNew.country = null;
         AJSenaraiSemakActivity2 semak = Robolectric.buildActivity(AJSenaraiSemakActivity2.class).setup().get();
         RujukanTest.pull(semak, R.id.swipeRefreshLayout);
         ServerRule.waitFor(() -> !((SwipeRefreshLayout) semak.findViewById(R.id.swipeRefreshLayout)).isRefreshing());

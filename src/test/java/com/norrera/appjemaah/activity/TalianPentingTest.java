@@ -46,7 +46,7 @@ public class TalianPentingTest {
 
     @After
     public void unknownCountry() {
-        AJFragmentUtamaNew.country = null;
+        AJFragmentUtamaNew.country = "";
     }
 
     @Test
