@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import com.norrera.appjemaah.ServerRule;
 import com.norrera.appjemaah.activity.AJActivityDetails;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.services.AJDownloadService;
+import com.norrera.database.DatabaseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +103,17 @@ public class AktivitiTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pull(main.findViewById(R.id.swipeRefreshLayout));
         sync("loadSoy");
-        ServerRule.waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 9);
+        RecyclerView timeline = main.findViewById(R.id.recyclerview);
+        ServerRule.waitFor(() -> timeline.getAdapter().getItemCount() == 9);
+        // The report place comes with the sync's last request, which no reload follows: the rows
+        // are drawn again once it is stored.
+        ServerRule.waitFor(() -> {
+            long[] n = new long[1];
+            DatabaseManager.getInstance().executeQuery(db -> n[0] = DatabaseUtils.queryNumEntries(db, "tempatlapor"));
+            return n[0] == 1;
+        });
+        timeline.getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         View report = row(main, 0);
         assertEquals("Lapor diri", text(report, R.id.title));
