@@ -51,11 +51,11 @@ public class AJHadisActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.aj_activity_hadis);
-        carianhadis = (EditText) findViewById(R.ViewIds.carianhadis);
-        txtTitleMain = (TextView) findViewById(R.ViewIds.txtTitleMain);
-        txtContentMain = (TextView) findViewById(R.ViewIds.txtContentMain);
-        txtReferenceMain = (TextView) findViewById(R.ViewIds.txtReferenceMain);
-        searchbtn = (ImageView) findViewById(R.ViewIds.searchbtn);
+        carianhadis = (EditText) findViewById(R.id.carianhadis);
+        txtTitleMain = (TextView) findViewById(R.id.txtTitleMain);
+        txtContentMain = (TextView) findViewById(R.id.txtContentMain);
+        txtReferenceMain = (TextView) findViewById(R.id.txtReferenceMain);
+        searchbtn = (ImageView) findViewById(R.id.searchbtn);
 
 
         ctx = this;
@@ -70,7 +70,7 @@ public class AJHadisActivity extends AppCompatActivity {
         txtReferenceMain.setText(Html.fromHtml(Global.htmltagreader(hadis.getReference())));
 
         // spinner hadis cat
-        spnHadis = (Spinner) findViewById(R.ViewIds.spnHadis);
+        spnHadis = (Spinner) findViewById(R.id.spnHadis);
         // The adapter wraps hadisList itself, so loadCat can refill that list and then only needs
         // to notify the adapter.
         adapterHadis = new HadisAdapter(this, R.layout.spinner_state, hadisList, getResources());
@@ -96,7 +96,7 @@ public class AJHadisActivity extends AppCompatActivity {
 
                         // The null check covers a selected row without a title view. When present,
                         // the row is restyled in dark navy at 15sp.
-                        TextView titleView = (TextView) v.findViewById(R.ViewIds.title);
+                        TextView titleView = (TextView) v.findViewById(R.id.title);
                         if (titleView != null) {
                             titleView.setTextColor(getResources().getColor(R.color.appjemaah_dark_navy));
                             titleView.setTextSize(15f);
@@ -140,8 +140,8 @@ public class AJHadisActivity extends AppCompatActivity {
             }
         });
 
-        View container = findViewById(R.ViewIds.containerParent);
-        View event_content = findViewById(R.ViewIds.content);
+        View container = findViewById(R.id.containerParent);
+        View event_content = findViewById(R.id.content);
 
         // The first ACTION_DOWN on the outer container closes the screen, so a tap outside the
         // content acts as dismiss.
@@ -227,7 +227,7 @@ public class AJHadisActivity extends AppCompatActivity {
             View row = inflater.inflate(R.layout.spinner_state, parent, false);
 
             String category = dataList.get(position);
-            TextView title = (TextView) row.findViewById(R.ViewIds.title);
+            TextView title = (TextView) row.findViewById(R.id.title);
 
             title.setText(Html.fromHtml(Global.htmltagreader(category)));
 

@@ -50,7 +50,7 @@ public class AJInfoKesihatanActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         kesihatan = (AJInfoKesihatan) getIntent().getSerializableExtra("kesihatan");
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Info Kesihatan");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,19 +61,19 @@ public class AJInfoKesihatanActivity extends AppCompatActivity {
 
         Global.statusBar(this);
 
-        txtYear = (TextView) findViewById(R.ViewIds.txtYear);
-        txtTitle = (TextView) findViewById(R.ViewIds.txtTitle);
-        txtSource = (TextView) findViewById(R.ViewIds.txtSource);
-        txtTime = (TextView) findViewById(R.ViewIds.txtTime);
-        imgBerita = (ImageView) findViewById(R.ViewIds.ic_gambar_berita);
-        txtBulan= (TextView) findViewById(R.ViewIds.txtBulan);
-        txtTarikh= (TextView) findViewById(R.ViewIds.txtTarikh);
-        icBerita= (ImageView) findViewById(R.ViewIds.ic_berita);
-        tarikhcontent= (RelativeLayout) findViewById(R.ViewIds.tarikhcontent);
+        txtYear = (TextView) findViewById(R.id.txtYear);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtSource = (TextView) findViewById(R.id.txtSource);
+        txtTime = (TextView) findViewById(R.id.txtTime);
+        imgBerita = (ImageView) findViewById(R.id.ic_gambar_berita);
+        txtBulan= (TextView) findViewById(R.id.txtBulan);
+        txtTarikh= (TextView) findViewById(R.id.txtTarikh);
+        icBerita= (ImageView) findViewById(R.id.ic_berita);
+        tarikhcontent= (RelativeLayout) findViewById(R.id.tarikhcontent);
         tarikhcontent.setVisibility(View.VISIBLE);
 
         txtTitle.setText(Html.fromHtml(Global.htmltagreader(kesihatan.getTitle())));
-        webView = (WebView) findViewById(R.ViewIds.txtContent);
+        webView = (WebView) findViewById(R.id.txtContent);
         webView.getSettings().setJavaScriptEnabled(true);
         String mime = "text/html";
         String encoding = "";

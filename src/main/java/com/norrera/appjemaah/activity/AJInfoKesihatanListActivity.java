@@ -65,15 +65,15 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         ctx = this;
 
-        emptyView = findViewById(R.ViewIds.empty_view);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rvList);
+        emptyView = findViewById(R.id.empty_view);
+        recyclerView = (RecyclerView) findViewById(R.id.rvList);
         recyclerView.setLayoutManager(new GridLayoutManager(ctx, 1));
         adapter = new AJAdapterKesihatan(ctx, dataList);
         adapter.setHasStableIds(true);
         scaleAdapter = new ScaleInAnimationAdapter(adapter);
         recyclerView.setAdapter(scaleAdapter);
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
         params.setScrollFlags(0);
         setSupportActionBar(toolbar);
@@ -82,7 +82,7 @@ public class AJInfoKesihatanListActivity extends AppCompatActivity {
 
         Global.statusBar((AJInfoKesihatanListActivity) ctx);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipeRefreshLayout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override

@@ -34,8 +34,8 @@ public class AJKhemahDetailsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_a_j_khemah_mina);
         ctx = this;
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-        plankhemahImg = (ImageView) findViewById(R.ViewIds.plankhemah);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        plankhemahImg = (ImageView) findViewById(R.id.plankhemah);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.R;
-import com.norrera.appjemaah.R.ViewIds;
 import com.norrera.appjemaah.adapter.ListKhemahAdapter;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.models.AJPlanKhemah;
@@ -53,12 +52,12 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a_j_list_khemah_m_t);
         ctx = this;
-        rv = findViewById(ViewIds.rvKhemah);
-        toolbar = findViewById(ViewIds.toolbar);
-        container = findViewById(ViewIds.container);
+        rv = findViewById(R.id.rvKhemah);
+        toolbar = findViewById(R.id.toolbar);
+        container = findViewById(R.id.container);
         LinearLayoutManager llm = new LinearLayoutManager(ctx);
         rv.setLayoutManager(llm);
-        mSwipeRefreshLayout =  findViewById(ViewIds.swipeRefreshLayout);
+        mSwipeRefreshLayout =  findViewById(R.id.swipeRefreshLayout);
         // Pulling to refresh does not reload the list directly. It asks AJDownloadService to sync
         // with type "syncPlanKhemah". The list reloads only when a "refresh" or
         // "refreshPlanKhemah" broadcast arrives.
@@ -78,7 +77,7 @@ public class AJListKhemahMTActivity extends AppCompatActivity {
         ListKhemahAdapter adapter = new ListKhemahAdapter(ctx, khemahList);
         rv.setAdapter(adapter);
 
-        plankhemahImg = findViewById(ViewIds.plankhemah);
+        plankhemahImg = findViewById(R.id.plankhemah);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,10 +66,10 @@ public class AJLogin2Activity extends AppCompatActivity {
         progress.setCancelable(false);
         progress.setCanceledOnTouchOutside(false);
         ctx=this;
-        greetingtv = findViewById(R.ViewIds.textView3);
-        kadpengenalan = findViewById(R.ViewIds.kadpengenalan);
-        padam = findViewById(R.ViewIds.padam);
-        next = findViewById(R.ViewIds.next);
+        greetingtv = findViewById(R.id.textView3);
+        kadpengenalan = findViewById(R.id.kadpengenalan);
+        padam = findViewById(R.id.padam);
+        next = findViewById(R.id.next);
 
         greetingtv.setText("Selamat kembali \n" + AJFragmentUtamaNew.getCapsSentences(MainApplication.pref.getString("namajemaah","")));
 
@@ -238,16 +238,16 @@ public class AJLogin2Activity extends AppCompatActivity {
                             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.eh_dialog_doublelogin);
                             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            TextView txtOk = (TextView) dialog.findViewById(R.ViewIds.txtOk);
-                            final RelativeLayout progressBar = (RelativeLayout) dialog.findViewById(R.ViewIds.progressBar);
-                            final ViewGroup layout1 = (ViewGroup) dialog.findViewById(R.ViewIds.layout1);
+                            TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk);
+                            final RelativeLayout progressBar = (RelativeLayout) dialog.findViewById(R.id.progressBar);
+                            final ViewGroup layout1 = (ViewGroup) dialog.findViewById(R.id.layout1);
                             txtOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     doubleLogin(ctx, username, dialog, layout1, progressBar);
                                 }
                             });
-                            TextView imgCancel = (TextView) dialog.findViewById(R.ViewIds.imgCancel);
+                            TextView imgCancel = (TextView) dialog.findViewById(R.id.imgCancel);
                             imgCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

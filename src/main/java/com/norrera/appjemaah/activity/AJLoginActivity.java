@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
-import com.norrera.appjemaah.R.ViewIds;
 import com.norrera.appjemaah.services.ConnectionDetector;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
@@ -84,7 +83,7 @@ public class AJLoginActivity extends AppCompatActivity {
         ctx = this;
 
         setContentView(R.layout.aj_activity_login2);
-        textView = (TextView) findViewById(ViewIds.textView);
+        textView = (TextView) findViewById(R.id.textView);
 
         AJTermadanSyaratActivity.getTermaDanSyarat(ctx);
         if(MainApplication.pref.getString("appnamefull","").length()>0) {
@@ -94,7 +93,7 @@ public class AJLoginActivity extends AppCompatActivity {
         else
             textView.setText(Html.fromHtml(Global.htmltagreader(getResources().getString(R.string.app_name))));
 
-        logmasuk=(Button) findViewById(ViewIds.logmasuk);
+        logmasuk=(Button) findViewById(R.id.logmasuk);
         logmasuk.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -111,9 +111,9 @@ public class AJMainActivity extends AppCompatActivity {
 
 		progress = new ProgressDialog(ctx);
 
-		divider = (LinearLayout) findViewById(R.ViewIds.divider);
-		toolbar_title = (TextView) findViewById(R.ViewIds.toolbar_title);
-		iconhujjaj = findViewById(R.ViewIds.iconhujjaj);
+		divider = (LinearLayout) findViewById(R.id.divider);
+		toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+		iconhujjaj = findViewById(R.id.iconhujjaj);
 
 
 		// A missing "isregister" counts as false, so a cleared preference store always routes to
@@ -177,21 +177,21 @@ public class AJMainActivity extends AppCompatActivity {
 		rootDeviceCheck();
 
 
-		searchView = (MaterialSearchView) findViewById(R.ViewIds.search_viewModul);
-		txtTitle = findViewById(R.ViewIds.txtTitle);
+		searchView = (MaterialSearchView) findViewById(R.id.search_viewModul);
+		txtTitle = findViewById(R.id.txtTitle);
 
-		bottomBar = findViewById(R.ViewIds.ajBottomBars);
+		bottomBar = findViewById(R.id.ajBottomBars);
 
 
 		intentData = getIntent().getStringExtra("MYADPTER");
 		if (intentData != null) {
-			bottomBar.setDefaultTab(R.ViewIds.tab_lokasi);
+			bottomBar.setDefaultTab(R.id.tab_lokasi);
 		} else {
-			bottomBar.setDefaultTab(R.ViewIds.tab_utama);
+			bottomBar.setDefaultTab(R.id.tab_utama);
 		}
 
 
-		toolbar = findViewById(R.ViewIds.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 		//remove icon back
 		toolbar.setNavigationIcon(null);
@@ -207,9 +207,9 @@ public class AJMainActivity extends AppCompatActivity {
 		AJMainActivity ctx = (AJMainActivity) AJMainActivity.ctx;
 		Global.statusBar(AJMainActivity.this);
 
-		etSearch = findViewById(R.ViewIds.etSearch);
+		etSearch = findViewById(R.id.etSearch);
 
-		imgBackPress = (ImageView) findViewById(R.ViewIds.imgCancelSearch);
+		imgBackPress = (ImageView) findViewById(R.id.imgCancelSearch);
 
 		imgBackPress.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -223,7 +223,7 @@ public class AJMainActivity extends AppCompatActivity {
 			@Override
 			public void onTabSelected(int tabId) {
 
-				if (tabId == R.ViewIds.tab_utama) {
+				if (tabId == R.id.tab_utama) {
 					getSupportActionBar().setDisplayShowTitleEnabled(true);
 					toolbar_title.setVisibility(View.GONE);
 					if (MainApplication.pref.getString("appnamefull", "").length() > 0) {
@@ -238,21 +238,21 @@ public class AJMainActivity extends AppCompatActivity {
 					toolbar_title.setVisibility(View.VISIBLE);
 					Fragment detailafterdata = new AJFragmentUtamaNew();
 					commitFragment(detailafterdata);
-				} else if (tabId == R.ViewIds.tab_info) {
+				} else if (tabId == R.id.tab_info) {
 					iconhujjaj.setVisibility(View.GONE);
 					getSupportActionBar().setDisplayShowTitleEnabled(true);
 					setTitle("Terkini");
 					toolbar_title.setVisibility(View.GONE);
 					Fragment detailafterdata = new AJFragmentTerkini();
 					commitFragment(detailafterdata);
-				} else if (tabId == R.ViewIds.tab_lokasi) {
+				} else if (tabId == R.id.tab_lokasi) {
 					iconhujjaj.setVisibility(View.GONE);
 					getSupportActionBar().setDisplayShowTitleEnabled(true);
 					toolbar_title.setVisibility(View.GONE);
 					// The location fragment is not shown here. It is opened from the result of
 					// this request under code 1.
 					ActivityCompat.requestPermissions(AJMainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-				} else if (tabId == R.ViewIds.tab_bimbingan) {
+				} else if (tabId == R.id.tab_bimbingan) {
 					iconhujjaj.setVisibility(View.GONE);
 					getSupportActionBar().setDisplayShowTitleEnabled(true);
 					toolbar_title.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class AJMainActivity extends AppCompatActivity {
 								}
 							}).check();
 
-				} else if (tabId == R.ViewIds.tab_activity) {
+				} else if (tabId == R.id.tab_activity) {
 					iconhujjaj.setVisibility(View.GONE);
 					getSupportActionBar().setDisplayShowTitleEnabled(true);
 					toolbar_title.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class AJMainActivity extends AppCompatActivity {
 						editor.putString("lokasikategori", "Mobily");
 						editor.apply();
 						FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-						fragmentTransaction.replace(R.ViewIds.fragment_container, detailafterdata);
+						fragmentTransaction.replace(R.id.fragment_container, detailafterdata);
 						fragmentTransaction.commit();
 						intentData = null;
 					} else {
@@ -674,7 +674,7 @@ public class AJMainActivity extends AppCompatActivity {
 	public void commitFragment(Fragment fragment) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.replace(R.ViewIds.fragment_container, fragment);
+		fragmentTransaction.replace(R.id.fragment_container, fragment);
 		// commitAllowingStateLoss lets this run from permission and broadcast callbacks that can
 		// arrive after onSaveInstanceState. A plain commit() would throw IllegalStateException
 		// there.
@@ -745,7 +745,7 @@ public class AJMainActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.eh_menu_search, menu);
-		MenuItem item = menu.findItem(R.ViewIds.menu_search_white);
+		MenuItem item = menu.findItem(R.id.menu_search_white);
 		// The search item is hidden and disabled but still given to searchView, which uses it to
 		// attach its open and close behaviour.
 		item.setEnabled(false);

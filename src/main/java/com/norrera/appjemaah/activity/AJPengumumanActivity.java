@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.norrera.appjemaah.AJConstants;
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.R;
-import com.norrera.appjemaah.R.ViewIds;
 import com.norrera.appjemaah.database.AJDao;
 import com.norrera.appjemaah.models.AJPengumuman;
 import com.norrera.database.DatabaseManager;
@@ -57,7 +56,7 @@ public class AJPengumumanActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
 
         Global.statusBar(this);
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Pengumuman");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,28 +68,28 @@ public class AJPengumumanActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        txtYear = (TextView) findViewById(ViewIds.txtYear);
-        txtTitle = (TextView) findViewById(ViewIds.txtTitle);
-        txtSource = (TextView) findViewById(ViewIds.txtSource);
-        txtTime = (TextView) findViewById(ViewIds.txtTime);
-        imgBerita = (ImageView) findViewById(ViewIds.ic_gambar_berita);
-        txtBulan = (TextView) findViewById(ViewIds.txtBulan);
-        txtTarikh = (TextView) findViewById(ViewIds.txtTarikh);
+        txtYear = (TextView) findViewById(R.id.txtYear);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtSource = (TextView) findViewById(R.id.txtSource);
+        txtTime = (TextView) findViewById(R.id.txtTime);
+        imgBerita = (ImageView) findViewById(R.id.ic_gambar_berita);
+        txtBulan = (TextView) findViewById(R.id.txtBulan);
+        txtTarikh = (TextView) findViewById(R.id.txtTarikh);
 
         pengumuman = (AJPengumuman) getIntent().getSerializableExtra("pengumuman");
 
-        webView = (WebView) findViewById(ViewIds.txtContent);
+        webView = (WebView) findViewById(R.id.txtContent);
 
         if (pengumuman != null) {
             txtTitle.setText(Html.fromHtml(Global.htmltagreader(pengumuman.getTitle())));
-            webView = (WebView) findViewById(ViewIds.txtContent);
+            webView = (WebView) findViewById(R.id.txtContent);
 
             webView.getSettings().setJavaScriptEnabled(true);
             // The contents are first decoded by Html.fromHtml, then loaded as HTML. Escaped markup
             // such as "&lt;b&gt;" therefore becomes "<b>" and renders as bold.
             webView.loadData(Html.fromHtml(pengumuman.getContents()).toString(), "text/html", "");
             txtSource.setVisibility(View.INVISIBLE);
-            icBerita = (ImageView) findViewById(ViewIds.ic_berita);
+            icBerita = (ImageView) findViewById(R.id.ic_berita);
             icBerita.setVisibility(View.INVISIBLE);
 
 

@@ -82,11 +82,11 @@ public class AJRujukanActivity extends AppCompatActivity{
 
         Global.statusBar(this);
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         ctx = AJRujukanActivity.this;
-        rujukanRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
-        emptyView = (RelativeLayout) findViewById(R.ViewIds.empty_view);
-        txtEmpty = (TextView) findViewById(R.ViewIds.txtEmpty);
+        rujukanRecyclerView = (RecyclerView) findViewById(R.id.main_list);
+        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
         bimbinganAdapter = new AJBimbinganAdapter(this, modulList);
         bimbinganAdapter.setHasStableIds(true);
         rujukanRecyclerView.setAdapter(bimbinganAdapter);
@@ -94,9 +94,9 @@ public class AJRujukanActivity extends AppCompatActivity{
         rujukanRecyclerView.setLayoutManager(new GridLayoutManager(ctx, 2));
 
 
-        cvSearchResult = (CardView) findViewById(R.ViewIds.cardview);
-        txtSearch = (TextView) findViewById(R.ViewIds.textSearch);
-        imgCancel = (ImageView) findViewById(R.ViewIds.imgCancel);
+        cvSearchResult = (CardView) findViewById(R.id.cardview);
+        txtSearch = (TextView) findViewById(R.id.textSearch);
+        imgCancel = (ImageView) findViewById(R.id.imgCancel);
 
         AJMainActivity.searchView.setVoiceSearch(false);
         AJMainActivity.searchView.setEllipsize(true);
@@ -166,7 +166,7 @@ public class AJRujukanActivity extends AppCompatActivity{
                 // Rebuilds from the full modulList to undo the filter.
                 bimbinganAdapter = new AJBimbinganAdapter(ctx, modulList);
                 bimbinganAdapter.setHasStableIds(true);
-                rujukanRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
+                rujukanRecyclerView = (RecyclerView) findViewById(R.id.main_list);
                 rujukanRecyclerView.setAdapter(bimbinganAdapter);
                 rujukanRecyclerView.setLayoutManager(new GridLayoutManager(ctx, 2));
                 animatedAdapter = new ScaleInAnimationAdapter(bimbinganAdapter);
@@ -175,7 +175,7 @@ public class AJRujukanActivity extends AppCompatActivity{
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipeRefreshLayout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -195,7 +195,7 @@ public class AJRujukanActivity extends AppCompatActivity{
         mSwipeRefreshLayout.setRefreshing(true);
         refresh(false);
 
-        imgBtnUp = (ImageButton) findViewById(R.ViewIds.imgBtnUp);
+        imgBtnUp = (ImageButton) findViewById(R.id.imgBtnUp);
         imgBtnUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class AJRujukanActivity extends AppCompatActivity{
         // The action string must match the one AJDownloadService broadcasts, or refreshes never
         // arrive.
         ctx.registerReceiver(receiver,new IntentFilter("com.norrera.appjemaah.downloadservices"));
-        rujukanRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
+        rujukanRecyclerView = (RecyclerView) findViewById(R.id.main_list);
     }
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -329,7 +329,7 @@ public class AJRujukanActivity extends AppCompatActivity{
         ctx.unregisterReceiver(receiver);
         if (task != null)
             Asyntasktool.cancel(task);
-        if (rujukanRecyclerView == findViewById(R.ViewIds.main_list))
+        if (rujukanRecyclerView == findViewById(R.id.main_list))
             rujukanRecyclerView = null;
     }
 
@@ -338,8 +338,8 @@ public class AJRujukanActivity extends AppCompatActivity{
         Log.v("logSearch", "onCreateOptionsMenu");
         mOptionsMenu = menu;
         getMenuInflater().inflate(R.menu.aj_menu_carian_tetapan, mOptionsMenu);
-        final MenuItem searchItem = mOptionsMenu.findItem(R.ViewIds.aj_menu_search);
-        mOptionsMenu.findItem(R.ViewIds.aj_menu_search).setIcon(new IconicsDrawable(ctx, GoogleMaterial.Icon.gmd_search).color(getResources().getColor(R.color.black)).sizeDp(19));
+        final MenuItem searchItem = mOptionsMenu.findItem(R.id.aj_menu_search);
+        mOptionsMenu.findItem(R.id.aj_menu_search).setIcon(new IconicsDrawable(ctx, GoogleMaterial.Icon.gmd_search).color(getResources().getColor(R.color.black)).sizeDp(19));
         // Hidden and disabled here, then enabled and shown again in onPrepareOptionsMenu. The item
         // becomes usable once the menu is prepared.
         searchItem.setEnabled(false);
@@ -352,7 +352,7 @@ public class AJRujukanActivity extends AppCompatActivity{
     public boolean onPrepareOptionsMenu(Menu menu) {
         Log.v("logSearch", "onPrepareOptionsMenu");
         AJMainActivity.searchView.setVisibility(View.VISIBLE);
-        MenuItem searchItem =  menu.findItem(R.ViewIds.aj_menu_search);
+        MenuItem searchItem =  menu.findItem(R.id.aj_menu_search);
         searchItem.setEnabled(true);
         searchItem.setVisible(true);
         AJMainActivity.searchView.setMenuItem(searchItem);
@@ -366,7 +366,7 @@ public class AJRujukanActivity extends AppCompatActivity{
         switch(item.getItemId()) {
             // The search case breaks out and falls through to super. Settings returns true and
             // consumes the selection.
-            case R.ViewIds.aj_menu_search:
+            case R.id.aj_menu_search:
                 Log.v("logSearch", "aj_menu_search");
                 AJMainActivity.searchView.setVisibility(View.VISIBLE);
                 item.setEnabled(true);
@@ -374,7 +374,7 @@ public class AJRujukanActivity extends AppCompatActivity{
                 AJMainActivity.searchView.setMenuItem(item);
                 AJMainActivity.searchView.setHint("Taipkan carian modul");
                 break;
-            case R.ViewIds.aj_menu_tetapan:
+            case R.id.aj_menu_tetapan:
                 Log.v("logSearch", "aj_menu_tetapan");
                 startActivity(new Intent(ctx, AJTetapanActivity.class));
                 return true;

@@ -98,7 +98,7 @@ public class AJRujukanList extends AppCompatActivity{
         setContentView(R.layout.activity_a_j_rujukan_list);
 
         Global.statusBar(AJRujukanList.this);
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         ctx = this;
         Intent extras = getIntent();
         if (extras != null) {
@@ -109,11 +109,11 @@ public class AJRujukanList extends AppCompatActivity{
             }
         }
         setSupportActionBar(toolbar);
-        emptyView = (View) findViewById(R.ViewIds.empty_view);
-        txtEmpty = (TextView) findViewById(R.ViewIds.txtEmpty);
+        emptyView = (View) findViewById(R.id.empty_view);
+        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
 
 
-        bimbinganRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
+        bimbinganRecyclerView = (RecyclerView) findViewById(R.id.main_list);
         bimbinganAdapter = new AJRujukanAdapter2(ctx, modulList);
         bimbinganAdapter.setHasStableIds(true);
         bimbinganRecyclerView.setAdapter(bimbinganAdapter);
@@ -121,9 +121,9 @@ public class AJRujukanList extends AppCompatActivity{
         bimbinganRecyclerView.setLayoutManager(new LinearLayoutManager(ctx));
 
 
-        cvSearchResult = (CardView) findViewById(R.ViewIds.cardview);
-        txtSearch = (TextView) findViewById(R.ViewIds.textSearch);
-        imgCancel = (ImageView) findViewById(R.ViewIds.imgCancel);
+        cvSearchResult = (CardView) findViewById(R.id.cardview);
+        txtSearch = (TextView) findViewById(R.id.textSearch);
+        imgCancel = (ImageView) findViewById(R.id.imgCancel);
 
 
         // Opening the incoming category pushes it as the first entry of listCat.
@@ -160,7 +160,7 @@ public class AJRujukanList extends AppCompatActivity{
                 bimbinganRecyclerView.setVisibility(View.VISIBLE);
                 bimbinganAdapter = new AJRujukanAdapter2(ctx, modulList);
                 bimbinganAdapter.setHasStableIds(true);
-                bimbinganRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
+                bimbinganRecyclerView = (RecyclerView) findViewById(R.id.main_list);
                 bimbinganRecyclerView.setAdapter(bimbinganAdapter);
                 bimbinganRecyclerView.setLayoutManager(new LinearLayoutManager(ctx));
                 animatedAdapter = new ScaleInAnimationAdapter(bimbinganAdapter);
@@ -170,7 +170,7 @@ public class AJRujukanList extends AppCompatActivity{
 
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.ViewIds.swipeRefreshLayout);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -359,7 +359,7 @@ public class AJRujukanList extends AppCompatActivity{
         super.onStart();
         // Listens for the download service's broadcast action; see receiver for the handled types.
         ctx.registerReceiver(receiver, new IntentFilter("com.norrera.appjemaah.downloadservices"));
-        bimbinganRecyclerView = (RecyclerView) findViewById(R.ViewIds.main_list);
+        bimbinganRecyclerView = (RecyclerView) findViewById(R.id.main_list);
         // A pull's spinner waits on a broadcast that may have come while stopped; reload now.
         if(mSwipeRefreshLayout.isRefreshing())
             refresh(true);
@@ -383,7 +383,7 @@ public class AJRujukanList extends AppCompatActivity{
         // The receiver was released in onStop.
         if(task!=null)
             Asyntasktool.cancel(task);
-        if(bimbinganRecyclerView == findViewById(R.ViewIds.main_list))
+        if(bimbinganRecyclerView == findViewById(R.id.main_list))
             bimbinganRecyclerView = null;
     }
 
@@ -517,7 +517,7 @@ public class AJRujukanList extends AppCompatActivity{
     public boolean onCreateOptionsMenu(Menu menu){
         getMenuInflater().inflate(R.menu.aj_menu_carian_tetapan, menu);
 
-        menu.findItem(R.ViewIds.aj_menu_search);
+        menu.findItem(R.id.aj_menu_search);
 
         return true;
     }
@@ -529,12 +529,12 @@ public class AJRujukanList extends AppCompatActivity{
         // Settings consumes the event. Search starts AJSearchActivity and still falls through to
         // the superclass.
         switch(item.getItemId()){
-            case R.ViewIds.aj_menu_tetapan:
+            case R.id.aj_menu_tetapan:
                 Log.v("logSearch","aj_menu_tetapan");
                 startActivity(new Intent(ctx, AJTetapanActivity.class));
                 return true;
 
-            case R.ViewIds.aj_menu_search:
+            case R.id.aj_menu_search:
                 startActivity(new Intent(ctx, AJSearchActivity.class));
                 break;
             default:

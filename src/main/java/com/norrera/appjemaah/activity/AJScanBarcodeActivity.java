@@ -63,7 +63,7 @@ public class AJScanBarcodeActivity extends AJBaseScannerActivity implements ZBar
 
         setupToolbar();
 
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.ViewIds.content_frame);
+        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
         mScannerView = new ZBarScannerView(this);
         contentFrame.addView(mScannerView);
     }

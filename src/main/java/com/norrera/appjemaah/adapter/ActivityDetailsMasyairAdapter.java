@@ -413,28 +413,28 @@ public class ActivityDetailsMasyairAdapter extends RecyclerView.Adapter<Activity
         public MyViewHolder(View view) {
             super(view);
 
-            linkakt = view.findViewById(R.ViewIds.linkakt);
-            endday = view.findViewById(R.ViewIds.endday);
-            startday = view.findViewById(R.ViewIds.startday);
-            circle = view.findViewById(R.ViewIds.circle);
-            titlePenerbangan = view.findViewById(R.ViewIds.titlePenerbangan);
-            location = view.findViewById(R.ViewIds.location);
-            view2 = view.findViewById(R.ViewIds.view2);
-            title2 = view.findViewById(R.ViewIds.title2);
-            waktutiba = view.findViewById(R.ViewIds.waktutiba);
-            waktuberlepas = view.findViewById(R.ViewIds.waktuberlepas);
-            locationPenerbangan = view.findViewById(R.ViewIds.locationPenerbangan);
-            kapalterbang = view.findViewById(R.ViewIds.kapalterbang);
-            title = view.findViewById(R.ViewIds.title);
-            startdate = view.findViewById(R.ViewIds.startdate);
-            starttime = view.findViewById(R.ViewIds.starttime);
-            enddate = view.findViewById(R.ViewIds.enddate);
-            endtime = view.findViewById(R.ViewIds.endtime);
-            activityContainer2 = view.findViewById(R.ViewIds.activityContainer2);
-            activityContainer = view.findViewById(R.ViewIds.activityContainer);
-            cardPenerbangan = view.findViewById(R.ViewIds.cardPenerbangan);
-            line2 = view.findViewById(R.ViewIds.line2);
-            line3 = view.findViewById(R.ViewIds.line3);
+            linkakt = view.findViewById(R.id.linkakt);
+            endday = view.findViewById(R.id.endday);
+            startday = view.findViewById(R.id.startday);
+            circle = view.findViewById(R.id.circle);
+            titlePenerbangan = view.findViewById(R.id.titlePenerbangan);
+            location = view.findViewById(R.id.location);
+            view2 = view.findViewById(R.id.view2);
+            title2 = view.findViewById(R.id.title2);
+            waktutiba = view.findViewById(R.id.waktutiba);
+            waktuberlepas = view.findViewById(R.id.waktuberlepas);
+            locationPenerbangan = view.findViewById(R.id.locationPenerbangan);
+            kapalterbang = view.findViewById(R.id.kapalterbang);
+            title = view.findViewById(R.id.title);
+            startdate = view.findViewById(R.id.startdate);
+            starttime = view.findViewById(R.id.starttime);
+            enddate = view.findViewById(R.id.enddate);
+            endtime = view.findViewById(R.id.endtime);
+            activityContainer2 = view.findViewById(R.id.activityContainer2);
+            activityContainer = view.findViewById(R.id.activityContainer);
+            cardPenerbangan = view.findViewById(R.id.cardPenerbangan);
+            line2 = view.findViewById(R.id.line2);
+            line3 = view.findViewById(R.id.line3);
 
 
         }

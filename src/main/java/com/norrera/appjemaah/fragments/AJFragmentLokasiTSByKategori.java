@@ -32,7 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norrera.appjemaah.Global;
 import com.norrera.appjemaah.MainApplication;
 import com.norrera.appjemaah.R;
-import com.norrera.appjemaah.R.ViewIds;
 import com.norrera.appjemaah.activity.AJMainActivity;
 import com.norrera.appjemaah.activity.AJTetapanActivity;
 import com.norrera.appjemaah.adapter.AJLokasiByCategoryAdapter;
@@ -98,10 +97,10 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
         final View view = inflater.inflate(R.layout.aj_fragment_search_lokasi, container, false);
         ctx = getActivity();
 
-        containerkosong = view.findViewById(ViewIds.containerkosong);
-        emptyView = view.findViewById(ViewIds.empty_view);
+        containerkosong = view.findViewById(R.id.containerkosong);
+        emptyView = view.findViewById(R.id.empty_view);
 
-        recyclerView = view.findViewById(ViewIds.lokasiList);
+        recyclerView = view.findViewById(R.id.lokasiList);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         adapter = new AJLokasiByCategoryAdapter(ctx, dataList);
         adapter.setHasStableIds(true);
@@ -116,7 +115,7 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
             AJMainActivity.toolbar.setTitle(MainApplication.pref.getString("lokasikategori",""));
         }
 
-        mSwipeRefreshLayout = view.findViewById(ViewIds.swipeRefreshLayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -156,7 +155,7 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
                 Fragment fragment = new AJFragmentSearchedLokasi();
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(ViewIds.fragment_container, fragment);
+                fragmentTransaction.replace(R.id.fragment_container, fragment);
                 fragmentTransaction.commit();
 
                 // Returning false lets the search view apply its default submit behaviour after
@@ -183,21 +182,21 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
             AJFragmentListNegeri fragment = new AJFragmentListNegeri();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(ViewIds.fragment_container, fragment);
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
         }
         else if (Global.listDisplay.equalsIgnoreCase("CTH") || Global.listDisplay.equalsIgnoreCase("MainCTH")) {
             AJFragmentListNegeri fragment = new AJFragmentListNegeri();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(ViewIds.fragment_container, fragment);
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
             dataList.clear();
         } else if (Global.listDisplay.equalsIgnoreCase("HK") || Global.listDisplay.equalsIgnoreCase("MainHK")) {
             AJFragmentListNegeri fragment = new AJFragmentListNegeri();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(ViewIds.fragment_container, fragment);
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
             dataList.clear();
         } else {
@@ -205,7 +204,7 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
             AJFragmentLokasiTS fragment = new AJFragmentLokasiTS();
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(ViewIds.fragment_container, fragment);
+            fragmentTransaction.replace(R.id.fragment_container, fragment);
             fragmentTransaction.commit();
             dataList.clear();
         }
@@ -377,7 +376,7 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.aj_menu_carian_tetapan, menu);
         // Set an icon in the ActionBar
-        mOptionsMenu.findItem(ViewIds.aj_menu_search).setIcon(new IconicsDrawable(ctx, GoogleMaterial.Icon.gmd_search).color(getResources().getColor(R.color.black)).sizeDp(19));
+        mOptionsMenu.findItem(R.id.aj_menu_search).setIcon(new IconicsDrawable(ctx, GoogleMaterial.Icon.gmd_search).color(getResources().getColor(R.color.black)).sizeDp(19));
     }
 
     @Override
@@ -386,7 +385,7 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
         // The search view belongs to the activity and is shared across fragments, so it is
         // re-bound to this fragment's menu item every time the menu is prepared.
         AJMainActivity.searchView.setVisibility(View.VISIBLE);
-        MenuItem item = menu.findItem(ViewIds.aj_menu_search);
+        MenuItem item = menu.findItem(R.id.aj_menu_search);
         item.setEnabled(true);
         item.setVisible(true);
         AJMainActivity.searchView.setMenuItem(item);
@@ -396,10 +395,10 @@ public class AJFragmentLokasiTSByKategori extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case ViewIds.aj_menu_tetapan:
+            case R.id.aj_menu_tetapan:
                 startActivity(new Intent(ctx, AJTetapanActivity.class));
                 return true;
-            case ViewIds.aj_menu_search:
+            case R.id.aj_menu_search:
                 // Re-binds the shared search view to the item that was just tapped, then falls
                 // through to the default handling.
                 AJMainActivity.searchView.setVisibility(View.VISIBLE);

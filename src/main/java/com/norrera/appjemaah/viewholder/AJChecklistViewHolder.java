@@ -18,8 +18,8 @@ public class AJChecklistViewHolder extends RecyclerView.ViewHolder {
 
     public AJChecklistViewHolder(View itemView) {
         super(itemView);
-        theChecklist = itemView.findViewById(R.ViewIds.cbChecklist);
-        line = itemView.findViewById(R.ViewIds.line);
+        theChecklist = itemView.findViewById(R.id.cbChecklist);
+        line = itemView.findViewById(R.id.line);
     }
 
     public CheckBox getTheChecklist() { return theChecklist; }

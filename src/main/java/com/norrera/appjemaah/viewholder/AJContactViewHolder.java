@@ -24,10 +24,10 @@ public class AJContactViewHolder extends RecyclerView.ViewHolder {
      */
     public AJContactViewHolder(View itemView) {
         super(itemView);
-        txtInitialLetter = itemView.findViewById(R.ViewIds.txtInitialLetter);
-        txtContactName = itemView.findViewById(R.ViewIds.txtContactName);
-        txtContactNumber = itemView.findViewById(R.ViewIds.txtContactNumber);
-        imgBtnDial = itemView.findViewById(R.ViewIds.imgBtnDial);
+        txtInitialLetter = itemView.findViewById(R.id.txtInitialLetter);
+        txtContactName = itemView.findViewById(R.id.txtContactName);
+        txtContactNumber = itemView.findViewById(R.id.txtContactNumber);
+        imgBtnDial = itemView.findViewById(R.id.imgBtnDial);
     }
 
     public TextView getTxtInitialLetter() { return txtInitialLetter; }

@@ -21,15 +21,15 @@ public class EHBeritaViewHolder extends RecyclerView.ViewHolder {
 
     public EHBeritaViewHolder(View itemView) {
         super(itemView);
-        this.txtTitle = itemView.findViewById(R.ViewIds.txtTitle);
-        this.txtContent = itemView.findViewById(R.ViewIds.txtContent);
-        this.txtTime = itemView.findViewById(R.ViewIds.txtTime);
-        this.txtSource = itemView.findViewById(R.ViewIds.txtSource);
+        this.txtTitle = itemView.findViewById(R.id.txtTitle);
+        this.txtContent = itemView.findViewById(R.id.txtContent);
+        this.txtTime = itemView.findViewById(R.id.txtTime);
+        this.txtSource = itemView.findViewById(R.id.txtSource);
 
         // icBerita is filled from the ic_gambar_berita id and is read back through getImgBerita.
-        this.icProfile = itemView.findViewById(R.ViewIds.ic_profile);
-        this.icBerita = itemView.findViewById(R.ViewIds.ic_gambar_berita);
-        this.beritaCardView = itemView.findViewById(R.ViewIds.beritaCardView);
+        this.icProfile = itemView.findViewById(R.id.ic_profile);
+        this.icBerita = itemView.findViewById(R.id.ic_gambar_berita);
+        this.beritaCardView = itemView.findViewById(R.id.beritaCardView);
 
     }
 

@@ -23,9 +23,9 @@ public class EHLokasiByCategoryViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The text field is filled from the txtLokasiCategory id, not from an id matching its own
         // name. A layout without that id leaves the field null.
-        this.txtLokasiKategoriList = itemView.findViewById(R.ViewIds.txtLokasiCategory);
-        this.icLokasiKategoriList = itemView.findViewById(R.ViewIds.icLokasiKategoriList);
-        this.lytLokasiKategoriList = itemView.findViewById(R.ViewIds.lytLokasiKategoriList);
+        this.txtLokasiKategoriList = itemView.findViewById(R.id.txtLokasiCategory);
+        this.icLokasiKategoriList = itemView.findViewById(R.id.icLokasiKategoriList);
+        this.lytLokasiKategoriList = itemView.findViewById(R.id.lytLokasiKategoriList);
     }
 
     public RelativeLayout getLytLokasiKategoriList() {

@@ -23,9 +23,9 @@ public class EHLokasiKategoriListViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // A missing id gives a null field and a null getter result rather than an error here. The
         // failure only appears when the adapter uses the view.
-        this.txtLokasiKategoriList = itemView.findViewById(R.ViewIds.txtLokasiCategory);
-        this.icLokasiKategoriList = itemView.findViewById(R.ViewIds.icLokasiKategoriList);
-        this.lytLokasiKategoriList = itemView.findViewById(R.ViewIds.lytLokasiKategoriList);
+        this.txtLokasiKategoriList = itemView.findViewById(R.id.txtLokasiCategory);
+        this.icLokasiKategoriList = itemView.findViewById(R.id.icLokasiKategoriList);
+        this.lytLokasiKategoriList = itemView.findViewById(R.id.lytLokasiKategoriList);
     }
 
     public RelativeLayout getLytLokasiKategoriList() {

@@ -23,9 +23,9 @@ public class EHLokasiKategoriViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // txtCategory comes from the txtKategori id, so renaming that id in the layout means
         // changing this line too.
-        this.txtCategory = itemView.findViewById(R.ViewIds.txtKategori);
-        this.icKategori = itemView.findViewById(R.ViewIds.icKategori);
-        this.lytLokasiKategori = itemView.findViewById(R.ViewIds.lytLokasiKategori);
+        this.txtCategory = itemView.findViewById(R.id.txtKategori);
+        this.icKategori = itemView.findViewById(R.id.icKategori);
+        this.lytLokasiKategori = itemView.findViewById(R.id.lytLokasiKategori);
     }
 
     public RelativeLayout getLytLokasiKategori() {

@@ -29,18 +29,18 @@ public class EHPengumumanViewHolder extends RecyclerView.ViewHolder {
      */
     public EHPengumumanViewHolder(View itemView) {
         super(itemView);
-        this.txtTitle = itemView.findViewById(R.ViewIds.txtTitle);
-        this.txtContent = itemView.findViewById(R.ViewIds.txtContent);
-        this.txtLokasi = itemView.findViewById(R.ViewIds.txtLokasi);
-        this.txtBulan = itemView.findViewById(R.ViewIds.txtBulan);
-        this.txtTarikh = itemView.findViewById(R.ViewIds.txtTarikh);
-        this.txtKepentingan = itemView.findViewById(R.ViewIds.txtKepentingan);
-        this.icLocation = itemView.findViewById(R.ViewIds.ic_location);
-        this.pengumumanCardView = itemView.findViewById(R.ViewIds.pengumumanCardView);
+        this.txtTitle = itemView.findViewById(R.id.txtTitle);
+        this.txtContent = itemView.findViewById(R.id.txtContent);
+        this.txtLokasi = itemView.findViewById(R.id.txtLokasi);
+        this.txtBulan = itemView.findViewById(R.id.txtBulan);
+        this.txtTarikh = itemView.findViewById(R.id.txtTarikh);
+        this.txtKepentingan = itemView.findViewById(R.id.txtKepentingan);
+        this.icLocation = itemView.findViewById(R.id.ic_location);
+        this.pengumumanCardView = itemView.findViewById(R.id.pengumumanCardView);
         // lytIcon is filled from the lytDateTime id and is returned by getLytIcon. The field name
         // differs from the id.
-        this.lytIcon = itemView.findViewById(R.ViewIds.lytDateTime);
-        this.txtTime = itemView.findViewById(R.ViewIds.txtTime);
+        this.lytIcon = itemView.findViewById(R.id.lytDateTime);
+        this.txtTime = itemView.findViewById(R.id.txtTime);
 
     }
 

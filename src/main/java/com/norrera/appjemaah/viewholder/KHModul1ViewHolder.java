@@ -26,16 +26,16 @@ public class KHModul1ViewHolder extends RecyclerView.ViewHolder {
     public KHModul1ViewHolder(View itemView) {
         super(itemView);
 
-        this.title = itemView.findViewById(R.ViewIds.title);
-        this.description = itemView.findViewById(R.ViewIds.description);
-        this.jeniskursus = itemView.findViewById(R.ViewIds.jeniskursus);
-        this.img = itemView.findViewById(R.ViewIds.img);
-        this.imgRead = itemView.findViewById(R.ViewIds.imgRead);
+        this.title = itemView.findViewById(R.id.title);
+        this.description = itemView.findViewById(R.id.description);
+        this.jeniskursus = itemView.findViewById(R.id.jeniskursus);
+        this.img = itemView.findViewById(R.id.img);
+        this.imgRead = itemView.findViewById(R.id.imgRead);
 
         // A missing id in the inflated layout leaves that field null, so its getter may return
         // null.
-        this.layoutRead = itemView.findViewById(R.ViewIds.layoutRead);
-        this.triangle = itemView.findViewById(R.ViewIds.triangle);
+        this.layoutRead = itemView.findViewById(R.id.layoutRead);
+        this.triangle = itemView.findViewById(R.id.triangle);
     }
 
     public TextView getTitle() {

@@ -16,7 +16,7 @@ public class KHModul2ViewHolder extends RecyclerView.ViewHolder {
 
         // Only title is looked up, from the catetitle id. The row layout must define that id or
         // getTitle returns null.
-        this.title = itemView.findViewById(R.ViewIds.catetitle);
+        this.title = itemView.findViewById(R.id.catetitle);
 
     }
 

@@ -19,7 +19,7 @@ public class PlankhemahViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         //init the widgets in viewholder
 
-        tv = itemView.findViewById(R.ViewIds.titlekhemah);
+        tv = itemView.findViewById(R.id.titlekhemah);
     }
 
     public TextView getTitle(){
