@@ -156,11 +156,6 @@ public class AJFragmentCarianLokasi extends Fragment{
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-	}
-
-	@Override
 	public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
 		this.mOptionsMenu = paramMenu;
 		super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
