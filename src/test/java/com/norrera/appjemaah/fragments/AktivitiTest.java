@@ -206,5 +206,7 @@ public class AktivitiTest {
         assertEquals("Jadual aktiviti Makkah", ((TextView) makkah.findViewById(R.id.title)).getText().toString());
         assertEquals(1, ((RecyclerView) makkah.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals("Taklimat Mina", text(row(makkah, 0), R.id.title));
+        // an interrupted permission request hands back empty results
+        makkah.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 }
