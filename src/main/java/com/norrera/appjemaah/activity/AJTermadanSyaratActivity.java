@@ -90,7 +90,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
 
         // Asynchronous: the read of "termasyarat" below sees what an earlier sync stored, not this
         // one. The new content is announced through the "finish_activity" broadcast at the end of
-        // the sync.
+        // the sync; termaListener shows it once this sync stores it.
         MainApplication.pref.registerOnSharedPreferenceChangeListener(termaListener);
         getTermaDanSyarat(ctx);
 
