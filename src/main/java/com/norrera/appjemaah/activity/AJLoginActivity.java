@@ -231,7 +231,7 @@ public class AJLoginActivity extends AppCompatActivity {
     /**
      * Every lookup is delegated to Dns.SYSTEM, so resolution matches OkHttp's default.
      */
-    public static class sad implements Dns {
+    public static class SystemDns implements Dns {
         @Override
         public List<InetAddress> lookup(String host) throws UnknownHostException {
             return Dns.SYSTEM.lookup(host);
