@@ -21,8 +21,8 @@ public class HttpManager {
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         // The socket factory is installed again on both clients for every request, whichever
         // client is then used.
-        trustAllClient(asyncHttpClient);
-        trustAllClient(syncHttpClient);
+        useDefaultSslSocketFactory(asyncHttpClient);
+        useDefaultSslSocketFactory(syncHttpClient);
         // A "sync" param selects the SyncHttpClient. It runs the request and its handler on the
         // calling thread before returning. The param is still sent along with the request.
         if(params.has("sync")) {
@@ -33,8 +33,8 @@ public class HttpManager {
     }
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        trustAllClient(asyncHttpClient);
-        trustAllClient(syncHttpClient);
+        useDefaultSslSocketFactory(asyncHttpClient);
+        useDefaultSslSocketFactory(syncHttpClient);
         Log.d("asyncHttpClient",url);
         if(params.has("sync")) {
             syncHttpClient.post(url, params, responseHandler);
@@ -50,7 +50,7 @@ public class HttpManager {
     /**
      * Replaces whatever socket factory the given client had before.
      */
-    public static void trustAllClient(AsyncHttpClient client) {
+    public static void useDefaultSslSocketFactory(AsyncHttpClient client) {
         // Default factory: verifies the server certificate and host name
         client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
     }
