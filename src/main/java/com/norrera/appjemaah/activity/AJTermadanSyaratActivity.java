@@ -174,7 +174,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
         // Timeout in milliseconds: 20000 is 20 seconds. The other requests in this class use the
         // same value.
         client.setTimeout(20000);
-        trustAllClient(client);
+        useDefaultSslSocketFactory(client);
         client.post("https://service.example/secure/webservice/ajSecureService.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -369,7 +369,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
         params.put("ic",MainApplication.pref.getString("noIc",""));
         // This task sends the device id under "androidid", while CHECKUSERNAME uses "android_id".
         params.put("androidid",android_id);
-        trustAllClient(client);
+        useDefaultSslSocketFactory(client);
         client.post("https://service.example/secure/webservice/ajSecureService.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
@@ -471,7 +471,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
         AsyncHttpClient client = new AsyncHttpClient();
         client.setCookieStore(new PersistentCookieStore(ctx));
         client.setTimeout(20000);
-        trustAllClient(client);
+        useDefaultSslSocketFactory(client);
         client.post("https://service.example/secure/webservice/ajSecureService.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -559,7 +559,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
                 client.setTimeout(20000);
-                trustAllClient(client);
+                useDefaultSslSocketFactory(client);
                 client.post("https://service.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] header, byte[] response) {
@@ -722,7 +722,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
      * Any exception from setting the socket factory is printed and otherwise ignored, and the
      * client is used as it is.
      */
-    public static void trustAllClient(AsyncHttpClient client)
+    public static void useDefaultSslSocketFactory(AsyncHttpClient client)
     {
         try
         {
