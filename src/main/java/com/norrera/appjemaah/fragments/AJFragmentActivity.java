@@ -268,32 +268,32 @@ public class AJFragmentActivity extends Fragment implements AJConstants.Download
 
                         // Creating DAO Object
                         AJDao dao = new AJDao(db, ctx);
-                        String gor = "";
-                        String gorBali = "";
+                        String ktMaktab = "";
+                        String ktBalik = "";
                         // The lookup uses at most the first four characters; "KT0512" becomes
                         // "KT05", and a code of four characters or fewer is used whole.
                         if (MainApplication.pref.getString("noKtMaktab", "").length() > 4) {
-                            gor = MainApplication.pref.getString("noKtMaktab", "").substring(0, 4);
-                            Log.d("tesetsad", " asd substring" + gor);
+                            ktMaktab = MainApplication.pref.getString("noKtMaktab", "").substring(0, 4);
+                            Log.d("tesetsad", " asd substring" + ktMaktab);
 
                         } else {
-                            gor = MainApplication.pref.getString("noKtMaktab", "");
+                            ktMaktab = MainApplication.pref.getString("noKtMaktab", "");
                         }
                         if (MainApplication.pref.getString("ktBalik", "").length() > 4) {
-                            gorBali = MainApplication.pref.getString("ktBalik", "").substring(0, 4);
+                            ktBalik = MainApplication.pref.getString("ktBalik", "").substring(0, 4);
                         } else {
-                            gorBali = MainApplication.pref.getString("ktBalik", "");
+                            ktBalik = MainApplication.pref.getString("ktBalik", "");
                         }
                         // Creating the objects
-                        AJSoy php = dao.getDefaultData(gor.trim());
-                        AJSoy phpBali = dao.getDefaultData(gorBali.trim());
+                        AJSoy soyMaktab = dao.getDefaultData(ktMaktab.trim());
+                        AJSoy soyBalik = dao.getDefaultData(ktBalik.trim());
                         Log.d("tesetsad", " asd null" + MainApplication.pref.getString("noKtMaktab", ""));
-                        AjHjPenerbangan getSofail = dao.getHjPenerbangan(MainApplication.pref.getString("originalKT", ""));
-                        if (getSofail != null) {
+                        AjHjPenerbangan hjPenerbangan = dao.getHjPenerbangan(MainApplication.pref.getString("originalKT", ""));
+                        if (hjPenerbangan != null) {
                             Log.d("tesetsad", " asd null");
-                            dao.getTempatLapor(getSofail.getKodLapanganTerbangPergiF1());
+                            dao.getTempatLapor(hjPenerbangan.getKodLapanganTerbangPergiF1());
                         }
-                        if (getSofail != null) {
+                        if (hjPenerbangan != null) {
                             // These three codes always show the empty panel with no rows, even
                             // when a flight record exists.
                             if ((MainApplication.pref.getString("originalKT", "")).equals("KT00")
@@ -301,7 +301,7 @@ public class AJFragmentActivity extends Fragment implements AJConstants.Download
                                     || (MainApplication.pref.getString("originalKT", "")).equals("KTKJ")) {
                                 containerempty.setVisibility(View.VISIBLE);
                                 rv.setVisibility(View.GONE);
-                            } else if (php == null || phpBali == null) {
+                            } else if (soyMaktab == null || soyBalik == null) {
                                 containerempty.setVisibility(View.GONE);
                                 // A transit code longer than four characters selects the transit
                                 // variant of the first report row.
@@ -368,10 +368,10 @@ public class AJFragmentActivity extends Fragment implements AJConstants.Download
                 // Creating DAO Object
                 AJDao dao = new AJDao(db, ctx);
 
-                AjHjPenerbangan getSofail = dao.getHjPenerbangan(MainApplication.pref.getString("noMaktabKt", ""));
+                AjHjPenerbangan hjPenerbangan = dao.getHjPenerbangan(MainApplication.pref.getString("noMaktabKt", ""));
                 Log.d("activitytest", "masuk SW2 "+ MainApplication.pref.getString("noMaktabKt", ""));
 
-                if (getSofail != null) {
+                if (hjPenerbangan != null) {
                     Log.d("activitytest", "masuk SW2");
                     // Only the two report rows, numbered 0 and 1.
                     activityList.add(new AJSoy("lapor diri fasa1", 0));
