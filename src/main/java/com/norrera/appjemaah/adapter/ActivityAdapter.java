@@ -113,7 +113,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
             public void run(SQLiteDatabase db) {
                 AJDao ajDao = new AJDao(db, ctx);
                 String noKtMaktab = MainApplication.pref.getString("noKtMaktab", "");
-                String ktsebelas = MainApplication.pref.getString("ktBalik", "");
+                String ktBalik = MainApplication.pref.getString("ktBalik", "");
                 // getDefaultData is keyed by the first four characters only. For example, "ABCDE"
                 // becomes "ABCD", and values of four characters or fewer are used unchanged. The
                 // full, untruncated preference value is still passed to the flight lookups below.
@@ -122,15 +122,15 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
                 } else {
                     noKtMaktab = MainApplication.pref.getString("noKtMaktab", "");
                 }
-                if (ktsebelas.length() > 4) {
-                    ktsebelas = ktsebelas.substring(0, 4);
+                if (ktBalik.length() > 4) {
+                    ktBalik = ktBalik.substring(0, 4);
                 } else {
-                    ktsebelas = MainApplication.pref.getString("ktBalik", "");
+                    ktBalik = MainApplication.pref.getString("ktBalik", "");
                 }
                 // obj is looked up from the noKtMaktab prefix and obj2 from the ktBalik prefix.
                 // Most helpers take the sector from obj but read schedule timestamps from obj2.
                 AJSoy obj = ajDao.getDefaultData(noKtMaktab);
-                AJSoy obj2 = ajDao.getDefaultData(ktsebelas);
+                AJSoy obj2 = ajDao.getDefaultData(ktBalik);
                 AJWfPenerbangan ajWfPenerbangan = ajDao.getWfPenerbanganByKt(MainApplication.pref.getString("noKtMaktab", ""));
                 Log.d("tesetsad", MainApplication.pref.getString("noKtMaktab", "") +" asd3");
                 // There are three flight records with different keys. The transit row uses
