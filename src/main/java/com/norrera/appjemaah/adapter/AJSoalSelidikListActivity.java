@@ -35,7 +35,7 @@ import java.util.List;
  * download. The list reloads only when a matching broadcast arrives.
  */
 public class AJSoalSelidikListActivity extends AppCompatActivity {
-    List<AJSoalSelidik> khemahList = new ArrayList<>();
+    List<AJSoalSelidik> soalSelidikList = new ArrayList<>();
     SwipeRefreshLayout swipeRefreshLayout;
     private LoadData task;
     LinearLayout container;
@@ -159,13 +159,13 @@ public class AJSoalSelidikListActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             swipeRefreshLayout.setRefreshing(false);
             isLoading = false;
-            khemahList = loaded;
+            soalSelidikList = loaded;
             // An empty result hides the list and shows the container view in its place.
-            if (khemahList.size() > 0) {
+            if (soalSelidikList.size() > 0) {
                 rv.setVisibility(View.VISIBLE);
-                // Every load builds a new adapter around khemahList instead of notifying the old
+                // Every load builds a new adapter around soalSelidikList instead of notifying the old
                 // one.
-                AJSoalselidikAdapter adapterV = new AJSoalselidikAdapter(ctx, khemahList);
+                AJSoalselidikAdapter adapterV = new AJSoalselidikAdapter(ctx, soalSelidikList);
                 rv.setAdapter(adapterV);
                 container.setVisibility(View.GONE);
 
@@ -181,12 +181,12 @@ public class AJSoalSelidikListActivity extends AppCompatActivity {
                 public void run(SQLiteDatabase db) {
                     AJDao dao = new AJDao(db, ctx.getApplicationContext());
                     // Rows are gathered into a local list first. onPostExecute then puts it in
-                    // place of khemahList on the main thread, so it holds only this query's rows.
+                    // place of soalSelidikList on the main thread, so it holds only this query's rows.
                     ArrayList<AJSoalSelidik> arrayList = new ArrayList<>();
-                    List<AJSoalSelidik> iortunai = dao.getAllSoalSelidik();
-                    Log.d("getAllSoalSelidik","" + iortunai.size());
-                    for (AJSoalSelidik resit : iortunai) {
-                        arrayList.add(resit);
+                    List<AJSoalSelidik> allSoalSelidik = dao.getAllSoalSelidik();
+                    Log.d("getAllSoalSelidik","" + allSoalSelidik.size());
+                    for (AJSoalSelidik soalSelidik : allSoalSelidik) {
+                        arrayList.add(soalSelidik);
                     }
                     loaded = arrayList;
                 }
