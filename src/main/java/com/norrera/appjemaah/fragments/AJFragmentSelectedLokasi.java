@@ -250,19 +250,19 @@ public class AJFragmentSelectedLokasi extends Fragment implements GoogleApiClien
             // equalsIgnoreCase is called on Global.listDisplay, so it must be non-null here. Every
             // branch replaces the container with the same fragment type.
             if(Global.listDisplay.equalsIgnoreCase("KH")||Global.listDisplay.equalsIgnoreCase("MainKH")){
-                AJFragmentLokasiTSByKategori fragmentKaunterdalamTerminal = new AJFragmentLokasiTSByKategori();
+                AJFragmentLokasiTSByKategori fragmentLokasiTSByKategori = new AJFragmentLokasiTSByKategori();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.fragment_container, fragmentKaunterdalamTerminal);
+                fragmentTransaction.replace(R.id.fragment_container, fragmentLokasiTSByKategori);
                 fragmentTransaction.commit();
             }else if(Global.listDisplay.equalsIgnoreCase("CTH")||Global.listDisplay.equalsIgnoreCase("MainCTH")){
-                AJFragmentLokasiTSByKategori fragmentCherekHinggap = new AJFragmentLokasiTSByKategori();
+                AJFragmentLokasiTSByKategori fragmentLokasiTSByKategori = new AJFragmentLokasiTSByKategori();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.fragment_container, fragmentCherekHinggap);
+                fragmentTransaction.replace(R.id.fragment_container, fragmentLokasiTSByKategori);
                 fragmentTransaction.commit();
             }else if(Global.listDisplay.equalsIgnoreCase("HK")||Global.listDisplay.equalsIgnoreCase("MainHK")){
-                AJFragmentLokasiTSByKategori fragmentCherekHinggap = new AJFragmentLokasiTSByKategori();
+                AJFragmentLokasiTSByKategori fragmentLokasiTSByKategori = new AJFragmentLokasiTSByKategori();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.fragment_container, fragmentCherekHinggap);
+                fragmentTransaction.replace(R.id.fragment_container, fragmentLokasiTSByKategori);
                 fragmentTransaction.commit();
             }else{
                 // strtext is overwritten only when it already holds a value. A null strtext stays
