@@ -167,11 +167,11 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vh1.getDescription().setText(Html.fromHtml(modulModel.getContent().trim()));
             vh1.getJeniskursus().setText(modulModel.getKursus());
 
-            int tetsyam = context.getResources().getColor(R.color.black);
+            int black = context.getResources().getColor(R.color.black);
             int greencalm = context.getResources().getColor(R.color.appjemaah_calm_green);
 
-            vh1.getDescription().setTextColor(tetsyam);
-            vh1.getJeniskursus().setTextColor(tetsyam);
+            vh1.getDescription().setTextColor(black);
+            vh1.getJeniskursus().setTextColor(black);
 
             // Book icon is the fallback. PDF and video file types replace it just below.
             IconicsDrawable icon = new IconicsDrawable(context, FontAwesome.Icon.faw_book)
