@@ -40,7 +40,7 @@ public class AJAsmaulhusnaActivity extends AppCompatActivity {
     private AJAsmaulHusna asmaulhusna;
     private Context ctx;
     private Spinner spnAsmaulHusna;
-    private HadisAdapter adapterAsmaulHusna;
+    private AsmaulHusnaAdapter adapterAsmaulHusna;
     private ArrayList<String> asmaulHusnaList = new ArrayList<>();
     /**
      * Set to false after the first selection callback, so only later selections load from the
@@ -70,7 +70,7 @@ public class AJAsmaulhusnaActivity extends AppCompatActivity {
         spnAsmaulHusna = (Spinner) findViewById(R.id.spnHadis);
         // The adapter must exist before loadCat(), which calls notifyDataSetChanged() on it. It
         // holds the same asmaulHusnaList object that loadCat() fills.
-        adapterAsmaulHusna = new HadisAdapter(AJAsmaulhusnaActivity.this, R.layout.spinner_state, asmaulHusnaList, getResources());
+        adapterAsmaulHusna = new AsmaulHusnaAdapter(AJAsmaulhusnaActivity.this, R.layout.spinner_state, asmaulHusnaList, getResources());
         loadCat();
         spnAsmaulHusna.setAdapter(adapterAsmaulHusna);
         spnAsmaulHusna.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -83,10 +83,10 @@ public class AJAsmaulhusnaActivity extends AppCompatActivity {
                     // Position 0 is the "--- Lihat Senarai ---" placeholder, so picking it leaves
                     // the shown entry unchanged.
                     if (!title.contains("Lihat")) {
-                        TextView cityName = (TextView) view.findViewById(R.id.title);
-                        if (cityName != null) {
-                            cityName.setTextColor(getResources().getColor(R.color.appjemaah_dark_navy));
-                            cityName.setTextSize(15);
+                        TextView titleView = (TextView) view.findViewById(R.id.title);
+                        if (titleView != null) {
+                            titleView.setTextColor(getResources().getColor(R.color.appjemaah_dark_navy));
+                            titleView.setTextSize(15);
                         }
 
                         DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
@@ -163,14 +163,14 @@ public class AJAsmaulhusnaActivity extends AppCompatActivity {
      * Closed and drop-down views share one row layout, with each title rendered through
      * Html.fromHtml.
      */
-    public class HadisAdapter extends ArrayAdapter<String> {
+    public class AsmaulHusnaAdapter extends ArrayAdapter<String> {
 
         private Activity activity;
         private ArrayList data;
         public Resources res;
         LayoutInflater inflater;
 
-        public HadisAdapter(Activity activitySpinner, int textViewResourceId, ArrayList objects, Resources resLocal) {
+        public AsmaulHusnaAdapter(Activity activitySpinner, int textViewResourceId, ArrayList objects, Resources resLocal) {
             super(activitySpinner, textViewResourceId, objects);
             data = objects;
             res = resLocal;
@@ -195,8 +195,8 @@ public class AJAsmaulhusnaActivity extends AppCompatActivity {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = inflater.inflate(R.layout.spinner_state, parent, false);
             String name = (String) data.get(position);
-            TextView hadisName = (TextView) row.findViewById(R.id.title);
-            hadisName.setText(Html.fromHtml(Global.htmltagreader(name)));
+            TextView titleView = (TextView) row.findViewById(R.id.title);
+            titleView.setText(Html.fromHtml(Global.htmltagreader(name)));
             return row;
         }
     }
