@@ -175,12 +175,12 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
         }
     }
     public Date getTimeArab() {
-        TimeZone timeZoneLocal = TimeZone.getTimeZone("GMT+03");
-        Calendar calMalay = Calendar.getInstance(timeZoneLocal);// get current date time with Calendar()
+        TimeZone arabTimeZone = TimeZone.getTimeZone("GMT+03");
+        Calendar calArab = Calendar.getInstance(arabTimeZone);// get current date time with Calendar()
 
         SimpleDateFormat arabFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        arabFormat.setTimeZone(timeZoneLocal);
-        String currentTime = arabFormat.format(calMalay.getTime());
+        arabFormat.setTimeZone(arabTimeZone);
+        String currentTime = arabFormat.format(calArab.getTime());
 
         Date edateOld = fmt.parseDateTime(currentTime).toDate();
         return edateOld;
