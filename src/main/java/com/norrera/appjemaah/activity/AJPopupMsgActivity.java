@@ -159,7 +159,7 @@ public class AJPopupMsgActivity extends AppCompatActivity {
 
         @Override
         public String getItem(int i) {
-            String item = (String)dataList.get(i);
+            String item = dataList.get(i);
 
             return item;
         }
@@ -179,7 +179,7 @@ public class AJPopupMsgActivity extends AppCompatActivity {
             // convertView is never reused. Every call inflates a new row.
             View row = inflater.inflate(R.layout.spinner_state, parent, false);
 
-            String cat = (String) dataList.get(position);
+            String cat = dataList.get(position);
 
             TextView txt = (TextView) row.findViewById(R.id.title);
 

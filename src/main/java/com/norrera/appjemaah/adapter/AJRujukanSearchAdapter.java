@@ -771,7 +771,7 @@ public class AJRujukanSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private static int getRandomColor(Context context, int position) {
 
-        String positionstring = String.format("%.2f", ((double) position / 10) - ((int) position / 10));
+        String positionstring = String.format("%.2f", ((double) position / 10) - (position / 10));
 
         int color = 0;
 

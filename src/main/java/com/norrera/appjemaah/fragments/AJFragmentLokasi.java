@@ -269,7 +269,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
                 Log.v("logShareLocation", "btnShareLocation");
                 Log.v("logShareLocation", "lokasiSection = " + lokasiSection);
 
-                Context context = (Context) ctx.getApplicationContext();
+                Context context = ctx.getApplicationContext();
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 
                 Intent sendIntent = new Intent();
@@ -1088,7 +1088,7 @@ public class AJFragmentLokasi extends Fragment implements LocationListener, OnMa
             // time 0.25 this is 150 going down and 250 otherwise.
             int newHeight = originalHeight + (int) (down ? (offsetHeight * interpolatedTime) : offsetHeight * (1 - interpolatedTime));
 
-            view.getLayoutParams().height = (int) (newHeight);
+            view.getLayoutParams().height = newHeight;
             view.requestLayout();
 
             if (adjacentView != null) {

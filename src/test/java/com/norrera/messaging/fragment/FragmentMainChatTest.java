@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -306,7 +305,7 @@ public class FragmentMainChatTest {
     @Test
     public void aLocationADocumentAndAVoiceNoteReachTheOfficer() throws Exception {
         askAndGetAccepted();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         // the location the device holds goes as coordinates
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -473,7 +472,7 @@ public class FragmentMainChatTest {
     }
 
     private Intent startedService(Class<?> service) {
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
                 return intent;
