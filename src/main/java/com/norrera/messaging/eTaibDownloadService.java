@@ -200,8 +200,7 @@ public class eTaibDownloadService extends IntentService {
     public String generateStanzaid() {
         // A 36-character UUID minus its four dashes gives 32 hex characters, and a new one is made
         // for each upload.
-        String format = UUID.randomUUID().toString().replaceAll("-","").toLowerCase();
-        return format;
+        return UUID.randomUUID().toString().replaceAll("-","").toLowerCase();
     }
 
     private void compressFile(String msg, String path,String taibJid,String session,String stanzaid) {
@@ -247,9 +246,7 @@ public class eTaibDownloadService extends IntentService {
         // Produces 24-hour time in the device's default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String dateString = sdf.format(date);
-
-        return dateString;
+        return sdf.format(date);
     }
 
     private void uploadFile(String filePath,String filetype,String msgtype,String msg,String taibJid,String session,String strstanzaid) {

@@ -167,8 +167,7 @@ public class AJPlanKhemahActivity extends AppCompatActivity
                     List<AJPlanKhemah> allPlanKhemah = dao.getAllPlanKhemahMT();
                     Log.d("listkhemah",""+allPlanKhemah.size());
                     for(AJPlanKhemah k: allPlanKhemah){
-                        AJPlanKhemah item = k;
-                        khemahData.add(item);
+                        khemahData.add(k);
                     }
                     // Rows are collected into a separate list first, so khemahList is replaced
                     // only after the DAO call has returned.

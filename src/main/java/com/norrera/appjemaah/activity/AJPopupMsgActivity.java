@@ -159,9 +159,7 @@ public class AJPopupMsgActivity extends AppCompatActivity {
 
         @Override
         public String getItem(int i) {
-            String item = dataList.get(i);
-
-            return item;
+            return dataList.get(i);
         }
 
         @Override

@@ -94,8 +94,7 @@ public class AJTermadanSyaratActivity extends AppCompatActivity{
         MainApplication.pref.registerOnSharedPreferenceChangeListener(termaListener);
         getTermaDanSyarat(ctx);
 
-        SharedPreferences prefs = MainApplication.pref;
-        content = prefs.getString("termasyarat", "");
+        content = MainApplication.pref.getString("termasyarat", "");
         Log.d("asdsad", content);
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -182,8 +182,7 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
         arabFormat.setTimeZone(arabTimeZone);
         String currentTime = arabFormat.format(calArab.getTime());
 
-        Date edateOld = fmt.parseDateTime(currentTime).toDate();
-        return edateOld;
+        return fmt.parseDateTime(currentTime).toDate();
     }
     public void getTarikh(Date dateFormat, MyViewHolder holder, String masa) {
 

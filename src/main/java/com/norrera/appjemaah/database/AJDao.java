@@ -438,8 +438,7 @@ public class AJDao {
 	public String dateToStr (Date date) {
 		// Uses the default locale, unlike timeFormat.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String strDate = sdf.format(date);
-		return strDate;
+		return sdf.format(date);
 	}
 
 	// Query is using left join
@@ -601,8 +600,7 @@ public class AJDao {
 	public String generateMapUrl(String lat, String lon){
 		// %3A, %7C and %2C are the percent-encoded ':', '|' and ',' of the markers value. lat and
 		// lon are inserted as given.
-		String url = "https://maps.googleapis.com/maps/api/staticmap?zoom=16&scale=1&size=450x200&maptype=roadmap&key=YOUR_GOOGLE_MAPS_API_KEY&format=png&visual_refresh=true&markers=color%3Ared%7C" + lat + "%2C+" + lon + "&";
-		return url;
+		return "https://maps.googleapis.com/maps/api/staticmap?zoom=16&scale=1&size=450x200&maptype=roadmap&key=YOUR_GOOGLE_MAPS_API_KEY&format=png&visual_refresh=true&markers=color%3Ared%7C" + lat + "%2C+" + lon + "&";
 	}
 
 	/**
@@ -4536,9 +4534,7 @@ public class AJDao {
             // The result is the number of rows changed. It is 0 when no row has this id, and in
             // that case nothing is inserted. The id is written back into the row, unchanged, since
             // it is also the value being matched.
-            int ok = mDatabase.update("beritakategori", cv, where, new String[]{String.valueOf(beritaKategori.getId())});
-
-            return ok;
+            return mDatabase.update("beritakategori", cv, where, new String[]{String.valueOf(beritaKategori.getId())});
         }
 
         public String getBeritaSource(String kategori) {
@@ -4771,9 +4767,7 @@ public class AJDao {
             String where = "id=?";
 
             // The result is 0 when no lokasi row has this id, and no row is added.
-            int ok = mDatabase.update("lokasi", cv, where, new String[]{String.valueOf(lokasi.getId())});
-
-            return ok;
+            return mDatabase.update("lokasi", cv, where, new String[]{String.valueOf(lokasi.getId())});
         }
 
         public void deleteLokasi() {
@@ -4980,9 +4974,7 @@ public class AJDao {
             String where = "id=?";
 
             // The result is 0 when no cawanganth row has this id, and no row is added.
-            int ok = mDatabase.update("cawanganth", cv, where, new String[]{String.valueOf(lokasi.getId())});
-
-            return ok;
+            return mDatabase.update("cawanganth", cv, where, new String[]{String.valueOf(lokasi.getId())});
         }
 
         public void deleteCawanganTH() {
@@ -5187,9 +5179,7 @@ public class AJDao {
             String where = "id=?";
 
             // The result is 0 when no hospitalklinik row has this id, and no row is added.
-            int ok = mDatabase.update("hospitalklinik", cv, where, new String[]{String.valueOf(lokasi.getId())});
-
-            return ok;
+            return mDatabase.update("hospitalklinik", cv, where, new String[]{String.valueOf(lokasi.getId())});
         }
 
         public void deleteHospitalKlinik() {
