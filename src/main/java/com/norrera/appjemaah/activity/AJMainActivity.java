@@ -515,7 +515,7 @@ public class AJMainActivity extends AppCompatActivity {
 		// under code 2 opens the location fragment. Code 99 comes from checkLocationPermission in
 		// onCreate.
 		switch (requestCode) {
-			case 99: {
+			case MY_PERMISSIONS_REQUEST_LOCATION: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
