@@ -1519,7 +1519,7 @@ public class AJDownloadService extends IntentService {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 client.post("https://service.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
 
@@ -1720,7 +1720,7 @@ public class AJDownloadService extends IntentService {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 client.post("https://service.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
 
@@ -1946,8 +1946,8 @@ public class AJDownloadService extends IntentService {
                 // Cookies from earlier runs go out with this request, and new ones are saved for
                 // later runs.
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                // Timeout in milliseconds: 20000 is 20 seconds.
-                client.setTimeout(20000);
+                // 20 seconds.
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 client.post("https://sync-server.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
 
@@ -2188,7 +2188,7 @@ public class AJDownloadService extends IntentService {
 
         SyncHttpClient client = new SyncHttpClient();
         client.setCookieStore(new PersistentCookieStore(ctx));
-        client.setTimeout(20000);
+        client.setTimeout(DEFAULT_TIMEOUT);
 
         // As in syncTalianPenting, the callbacks run on this thread before post() returns.
         client.post("https://sync-server.example/webservice/ajAdminServices.php",params, new AsyncHttpResponseHandler() {
@@ -2423,7 +2423,7 @@ public class AJDownloadService extends IntentService {
 				// before post returns. That thread is the one inside DatabaseManager.executeQuery.
 				SyncHttpClient client2 = new SyncHttpClient();
 				client2.setCookieStore(new PersistentCookieStore(ctx));
-				client2.setTimeout(20 * 1000);
+				client2.setTimeout(DEFAULT_TIMEOUT);
 
 				client2.post("https://sync.example/webservice/ajAdminServices.php", params,new AsyncHttpResponseHandler() {
 
@@ -2664,7 +2664,7 @@ public class AJDownloadService extends IntentService {
 				// before post returns.
 				SyncHttpClient client2 = new SyncHttpClient();
 				client2.setCookieStore(new PersistentCookieStore(ctx));
-				client2.setTimeout(20 * 1000);
+				client2.setTimeout(DEFAULT_TIMEOUT);
 
 				client2.post("https://sync.example/webservice/ajAdminServices.php", params,new AsyncHttpResponseHandler() {
 
@@ -4392,9 +4392,8 @@ public class AJDownloadService extends IntentService {
                 // Each call builds a new store, but it reads persisted storage, so cookies saved
                 // by earlier responses are sent with this request too.
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                // The value is in milliseconds, so 20000 is 20 seconds, for both connecting and
-                // waiting on the response.
-                client.setTimeout(20000);
+                // 20 seconds, for both connecting and waiting on the response.
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("ehCuacaIcon", "Masuk -> run(SQLiteDatabase database)");
 
@@ -4539,7 +4538,7 @@ public class AJDownloadService extends IntentService {
                 new AJDao(database, ctx.getApplicationContext());
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("ehCuacaIcon", "Masuk -> run(SQLiteDatabase database)");
 
@@ -4664,7 +4663,7 @@ public class AJDownloadService extends IntentService {
                 new AJDao(database, ctx.getApplicationContext());
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("ehCuacaIcon", "Masuk -> run(SQLiteDatabase database)");
 
@@ -4801,7 +4800,7 @@ public class AJDownloadService extends IntentService {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
                 client.post("https://api.pilgrim-service.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
                     private TaskBackground taskBackground;
 
@@ -5012,8 +5011,8 @@ public class AJDownloadService extends IntentService {
                 // response are sent with later requests, including after a restart.
                 PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
                 client.setCookieStore(myCookieStore);
-                // 20000 ms is a 20 second limit.
-                client.setTimeout(20000);
+                // A 20 second limit.
+                client.setTimeout(DEFAULT_TIMEOUT);
                 // SyncHttpClient blocks until the handler below has run, and its callbacks run on
                 // this same thread, inside the database executor's run.
                 client.post("https://pilgrim-app.example/webservice/ajAdminServices.php",
@@ -5219,7 +5218,7 @@ public class AJDownloadService extends IntentService {
                 SyncHttpClient client = new SyncHttpClient();
                 PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
                 client.setCookieStore(myCookieStore);
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("AJdownloadPengumuman","Masuk -> run(SQLiteDatabase database)");
                 client.post("https://pilgrim-app.example/webservice/ajAdminServices.php",
                         params, new AsyncHttpResponseHandler() {
@@ -5435,7 +5434,7 @@ public class AJDownloadService extends IntentService {
                 SyncHttpClient client = new SyncHttpClient();
                 PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
                 client.setCookieStore(myCookieStore);
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("AJdownloadLokasiKat","Masuk -> run(SQLiteDatabase database)");
                 client.post("https://pilgrim-app.example/webservice/ajAdminServices.php",
                         params, new AsyncHttpResponseHandler() {
@@ -5655,8 +5654,8 @@ public class AJDownloadService extends IntentService {
 				// callback.
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				// The timeout is in milliseconds, so 20000 gives the server 20 seconds.
-				client.setTimeout(20000);
+				// The server gets 20 seconds.
+				client.setTimeout(DEFAULT_TIMEOUT);
 				
 				Log.v("AJdownloadLokasiKat", "Masuk -> run(SQLiteDatabase database)");
 
@@ -5924,7 +5923,7 @@ public class AJDownloadService extends IntentService {
 				// This request also blocks the query thread and times out after 20 seconds.
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				client.setTimeout(20000);
+				client.setTimeout(DEFAULT_TIMEOUT);
 				
 				Log.v("AJdownloadLokasi", "Masuk -> run(SQLiteDatabase database)");
 
@@ -6168,7 +6167,7 @@ public class AJDownloadService extends IntentService {
 				// The call blocks inside the query callback and has a 20-second timeout.
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				client.setTimeout(20000);
+				client.setTimeout(DEFAULT_TIMEOUT);
 				
 				Log.v("AJdownloadCawanganTH", "Masuk -> run(SQLiteDatabase database)");
 				Log.v("AJdownloadCawanganTH", "AJConstants.aj_webservice_admin = https://hajservice.example/webservice/ajAdminServices.php");
@@ -6410,8 +6409,8 @@ public class AJDownloadService extends IntentService {
 				// callbacks below run inside this database query.
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				// The value is in milliseconds, so each request gets 20 seconds.
-				client.setTimeout(20000);
+				// Each request gets 20 seconds.
+				client.setTimeout(DEFAULT_TIMEOUT);
 				Log.v("AJdownloadHK","Masuk -> run(SQLiteDatabase database)");
 				Log.v("AJdownloadHK","AJConstants.aj_webservice_admin = https://webservice.example/webservice/ajAdminServices.php");
 				client.post("https://webservice.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler(){
@@ -6604,7 +6603,7 @@ public class AJDownloadService extends IntentService {
 				}
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				client.setTimeout(20000);
+				client.setTimeout(DEFAULT_TIMEOUT);
 				Log.v("AJdownloadBerita","Masuk -> run(SQLiteDatabase database)");
 				client.post("https://webservice.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler(){
 					@Override
@@ -6791,7 +6790,7 @@ public class AJDownloadService extends IntentService {
 				}
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				client.setTimeout(20000);
+				client.setTimeout(DEFAULT_TIMEOUT);
 				Log.v("AJdownloadLokasiKat","Masuk -> run(SQLiteDatabase database)");
 				client.post("https://webservice.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler(){
 					@Override
@@ -6988,8 +6987,8 @@ public class AJDownloadService extends IntentService {
 		// Cookies persist across requests and app restarts, so a server session carries over
 		// between calls.
 		client.setCookieStore(new PersistentCookieStore(ctx));
-		// 20000 ms gives a 20-second timeout.
-		client.setTimeout(20000);
+		// A 20-second timeout.
+		client.setTimeout(DEFAULT_TIMEOUT);
 		Log.v("AJdownloadLokasiKat", "Masuk -> run(SQLiteDatabase database)");
 
 		client.post("https://sync.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
@@ -7196,7 +7195,7 @@ public class AJDownloadService extends IntentService {
 
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				client.setTimeout(20000);
+				client.setTimeout(DEFAULT_TIMEOUT);
 				Log.v("AJdownloadLokasiKat", "Masuk -> run(SQLiteDatabase database)");
 
 				client.post("https://sync.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
@@ -7393,7 +7392,7 @@ public class AJDownloadService extends IntentService {
 
 				SyncHttpClient client = new SyncHttpClient();
 				client.setCookieStore(new PersistentCookieStore(ctx));
-				client.setTimeout(20000);
+				client.setTimeout(DEFAULT_TIMEOUT);
 				Log.v("AJdownloadLokasiKat", "Masuk -> run(SQLiteDatabase database)");
 
 				client.post("https://sync.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler() {
@@ -7629,8 +7628,8 @@ private void syncSOY(final Boolean meOnly) {
                 // store from the same Context.
                 PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
                 client.setCookieStore(myCookieStore);
-                // The timeout is set in milliseconds: 20000 is 20 seconds.
-                client.setTimeout(20000);
+                // 20 seconds.
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("loadingbugInfo", "syncSoy masuk db");
                 // Parsing runs off the HTTP callback through an AsyncTask. meOnly is captured from
@@ -7881,7 +7880,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                 SyncHttpClient client = new SyncHttpClient();
                 PersistentCookieStore myCookieStore = new PersistentCookieStore(ctx);
                 client.setCookieStore(myCookieStore);
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("loadingbugInfo", "syncWfpenerbangan masuk db");
 
@@ -8095,8 +8094,8 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                 // The cookie store is backed by SharedPreferences, so cookies carry over between
                 // steps and between runs of the app.
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                // 20000 ms, which is 20 seconds.
-                client.setTimeout(20000);
+                // 20 seconds.
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("loadingbugInfo", "syncBusIC masuk db");
                 // SyncHttpClient blocks, and its handler runs before post() returns. So a next
@@ -8303,7 +8302,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("loadingbugInfo", "syncBusICList masuk db");
                 client.post("https://pilgrim-portal.example/webservice/ajAdminHmCentral.php",params,new AsyncHttpResponseHandler() {
@@ -8480,7 +8479,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 Log.v("loadingbugInfo", "syncBusListPecahan masuk db");
                 client.post("https://pilgrim-portal.example/webservice/ajAdminHmCentral.php",params,new AsyncHttpResponseHandler() {
@@ -8669,8 +8668,8 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                 // The loopj PersistentCookieStore keeps cookies in SharedPreferences, so server
                 // cookies carry over between requests and service runs.
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                // Milliseconds: 20000 is 20 s for both connect and socket reads.
-                client.setTimeout(20000);
+                // 20 s for both connect and socket reads.
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("loadingbugInfo", "SYNCHJPENERBANGAN masuk db");
                 client.post("https://sync.example/webservice/ajAdminHmCentral.php", params, new AsyncHttpResponseHandler() {
                     // Each post gets a new handler, so this field is null on the first onSuccess.
@@ -8861,7 +8860,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("syncAktivitiMasyair", "SYNCAKTIVITIMASYAIR masuk db");
                 client.post("https://sync.example/webservice/ajAdminHmCentral.php", params, new AsyncHttpResponseHandler() {
                     private TaskBackground taskBackground;
@@ -9038,7 +9037,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20000);
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("syncTempatLapor", "syncTempatLapor masuk db");
                 // A different endpoint from the other two syncs, with the same session parameters
                 // and cookie store.
@@ -9221,8 +9220,8 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                 // PersistentCookieStore keeps server cookies in shared preferences. This lets a
                 // session cookie set by one sync be sent by the next.
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                // Timeout is 20 × 1000 = 20000 ms.
-                client.setTimeout(20 * 1000);
+                // Timeout is 20 seconds.
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("syncAktivitiLain", "syncAktivitiLain masuk db");
                 String tutor_url = "https://service.example/webservice/ajAdminHmCentral.php";
                 client.post(tutor_url, rp, new AsyncHttpResponseHandler() {
@@ -9404,7 +9403,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20 * 1000);
+                client.setTimeout(DEFAULT_TIMEOUT);
                 Log.v("syncAktivityMadinah", "syncAktivityMadinah masuk db");
                 String tutor_url = "https://service.example/webservice/ajAdminHmCentral.php";
                 client.post(tutor_url, rp, new AsyncHttpResponseHandler() {
@@ -9573,7 +9572,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
 
                 SyncHttpClient client = new SyncHttpClient();
                 client.setCookieStore(new PersistentCookieStore(ctx));
-                client.setTimeout(20 * 1000);
+                client.setTimeout(DEFAULT_TIMEOUT);
 
                 // Tent plans come from the services endpoint, not the central endpoint the
                 // activity syncs use. The request carries only the task and session values.
