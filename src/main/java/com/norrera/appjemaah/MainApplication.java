@@ -21,9 +21,9 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        pref = context.getSharedPreferences("AppJemaahPref", 0);
-        prefLogin = context.getSharedPreferences("AppJemaahLogin", 0);
-        prefTaib = context.getSharedPreferences("eTaib", 0);
+        pref = context.getSharedPreferences("AppJemaahPref", Context.MODE_PRIVATE);
+        prefLogin = context.getSharedPreferences("AppJemaahLogin", Context.MODE_PRIVATE);
+        prefTaib = context.getSharedPreferences("eTaib", Context.MODE_PRIVATE);
         com.norrera.messaging.MainApplication.prefTaib = prefTaib;
         DatabaseManager.initializeInstance(context);
     }

@@ -11,6 +11,6 @@ public class MainApplication extends Application {
         super.onCreate();
 
         // Stays null until this onCreate runs.
-        prefTaib = getApplicationContext().getSharedPreferences("eTaib", 0);// 0 - for private mode
+        prefTaib = getApplicationContext().getSharedPreferences("eTaib", MODE_PRIVATE);
     }
 }
