@@ -74,7 +74,6 @@ public class AJDownloadService extends IntentService {
 	public static final String NOTIFIPROFILE = "com.norrera.appjemaah.profile";
 	public static final String NOTIFICATIONLOGIN = "com.norrera.appjemaah.login";
 	public static final String NOTIFICATIONETAIB  = "com.norrera.messaging.downloadservices";
-	String json = "";
 	/**
 	 * The timeout is in milliseconds, so 20000 gives each request 20 seconds.
 	 */
@@ -228,7 +227,7 @@ public class AJDownloadService extends IntentService {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				json = new String(responseBody);
+				String json = new String(responseBody);
 				Log.d("syncTopik", "masuk syncMsg " + json );
 				if (json != null) {
 					JSONObject profileObject = null;
@@ -365,7 +364,7 @@ public class AJDownloadService extends IntentService {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				json = new String(responseBody);
+				String json = new String(responseBody);
 				Log.d("syncTopik", "masuk syncSessionUser " + json );
 				if (json != null) {
 					JSONObject profileObject = null;
@@ -485,7 +484,7 @@ public class AJDownloadService extends IntentService {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				json = new String(responseBody);
+				String json = new String(responseBody);
 				Log.d("syncTopik", "masuk syncTextStatus " + json );
 				if (json != null) {
 					JSONObject profileObject = null;
@@ -621,7 +620,7 @@ public class AJDownloadService extends IntentService {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 Log.d("syncTopik","masuk syncTopik "+json);
                 if (json != null) {
                     try {
@@ -757,7 +756,7 @@ public class AJDownloadService extends IntentService {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 Log.d("syncMsgDynamic","masuk syncMsgDynamic "+json);
 
                 if (json != null) {
@@ -884,7 +883,7 @@ public class AJDownloadService extends IntentService {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 if (json != null) {
                     try {
                         JSONObject jObj = new JSONObject(json);
@@ -1003,7 +1002,7 @@ public class AJDownloadService extends IntentService {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 if (json != null) {
                     try {
                         JSONObject jObj = new JSONObject(json);
@@ -1125,7 +1124,7 @@ public class AJDownloadService extends IntentService {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.v("getjemaahtibafasa2", "Masuk -> checkAccount > onSuccess > statusCode = " + statusCode);
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 Log.v("getjemaahtibafasa2", "json = " + json);
                 if (json != null) {
                     try {
@@ -1272,7 +1271,7 @@ public class AJDownloadService extends IntentService {
 
                 Log.v("loadingbugInfo", "Masuk -> checkAccount > onSuccess > statusCode = " + statusCode);
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 Log.v("checkKematian", "json = " + json);
 
                 if (json != null) {
@@ -1401,7 +1400,7 @@ public class AJDownloadService extends IntentService {
             public void onSuccess(int statusCode, Header[] headerArray, byte[] responseBody) {
 
                 Log.v("loadingbugInfo", "Masuk -> checkAccount > onSuccess > statusCode = " + statusCode);
-                json = new String(responseBody);
+                String json = new String(responseBody);
                 Log.v("checkJemaahNotShow", "json = " + json);
 
                 if (json != null) {
@@ -1527,7 +1526,7 @@ public class AJDownloadService extends IntentService {
                     public void onSuccess(int statusCode, Header[] headerArray, byte[] responseBody) {
                         Log.v("syncSoalSelidik", "onSuccess");
                         // called when response HTTP status is "200 OK"
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncSoalSelidik", "syncSoalSelidik json = " + json);
                         if (json != null) {
 
@@ -1728,7 +1727,7 @@ public class AJDownloadService extends IntentService {
                     public void onSuccess(int statusCode, Header[] headerArray, byte[] responseBody) {
                         Log.v("syncAppJemaah", "onSuccess");
                         // called when response HTTP status is "200 OK"
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("logUtamaNew", "VisibilityControl json = " + json);
                         // Every branch here ends in either the refresh broadcast or
                         // syncHadis(false), never both.
@@ -1957,7 +1956,7 @@ public class AJDownloadService extends IntentService {
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
                         Log.v("syncAppJemaah", "onSuccess");
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
 
                         Log.v("logUtamaNew","TalianPenting json = "+json);
 
@@ -2199,7 +2198,7 @@ public class AJDownloadService extends IntentService {
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 Log.v("syncAppJemaah", "onSuccess");
-                json = new String(responseBody);
+                String json = new String(responseBody);
 
                 Log.v("Checklist","Checklist json = "+json);
 
@@ -2434,7 +2433,7 @@ public class AJDownloadService extends IntentService {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						Log.v("syncAppJemaah", "onSuccess");
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						JSONObject jObject = null;
 						Log.v("logUtamaNew", "AsmaulHusna json = " + json);
 
@@ -2673,7 +2672,7 @@ public class AJDownloadService extends IntentService {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 						Log.v("syncAppJemaah", "onSuccess");
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						JSONObject jObject = null;
 
 						Log.v("logUtamaNew", "Hadis json = " + json);
@@ -2903,7 +2902,7 @@ public class AJDownloadService extends IntentService {
 
 							@Override
 							public void onSuccess(int statusCode,Header[] headers,byte[] responseBody) {
-								json = new String(responseBody);
+								String json = new String(responseBody);
 								JSONObject jObject = null;
 
 								Log.v("syncInfoKesihatan","syncInfoKesihatan json = " + json);
@@ -3121,7 +3120,7 @@ public class AJDownloadService extends IntentService {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						Log.v("syncPengurusanHaji", "syncPengurusanHaji json = " + json);
 						if (json != null) {
 							JSONObject jObj;
@@ -3309,7 +3308,7 @@ public class AJDownloadService extends IntentService {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						Log.v("syncRujukanCategory", "syncRujukanCategory json = " + json);
 						if (json != null) {
 							JSONObject jObj;
@@ -3483,7 +3482,7 @@ public class AJDownloadService extends IntentService {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						Log.v("syncJadualCCI", "syncJadualCCI json = " + json);
 						if (json != null) {
 							JSONObject jObj;
@@ -3639,7 +3638,7 @@ public class AJDownloadService extends IntentService {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						Log.v("syncSoalJawabHaji", "syncSoalJawabHaji json = " + json);
 						if (json != null) {
 							JSONObject jObj;
@@ -3780,10 +3779,7 @@ public class AJDownloadService extends IntentService {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                // json is a single instance field that every request writes to. It
-                                // holds only the most recent response body from any of the three
-                                // calls.
-                                json = new String(responseBody);
+                                String json = new String(responseBody);
                                 Log.v("syncAktvityDuration", "syncAktvityDuration json = " + json);
                                 if (json != null) {
                                     try {
@@ -3915,7 +3911,7 @@ public class AJDownloadService extends IntentService {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                json = new String(responseBody);
+                                String json = new String(responseBody);
                                 Log.v("loadingbugInfo", "modul json = " + json);
                                 Log.v("logKursusModul", "modul = " + json);
                                 if (json != null) {
@@ -4194,7 +4190,7 @@ public class AJDownloadService extends IntentService {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.v("loadingbugInfo", "Masuk -> checkAccount > onSuccess > statusCode = "+statusCode);
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("checkAccount", "json = " + json);
                         if (json != null) {
                             try {
@@ -4413,7 +4409,7 @@ public class AJDownloadService extends IntentService {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // Decodes with the platform default charset, which is UTF-8 on Android.
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
 
                         Log.v("ehCuacaIcon", "Success. json = " + json);
 
@@ -4552,7 +4548,7 @@ public class AJDownloadService extends IntentService {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
 
                         Log.v("ehCuacaIcon", "syncCuacaMK. json = " + json);
 
@@ -4677,7 +4673,7 @@ public class AJDownloadService extends IntentService {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
 
                         Log.v("ehCuacaIcon", "syncCuacaMD. json = " + json);
 
@@ -4807,7 +4803,7 @@ public class AJDownloadService extends IntentService {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.v("ehCountdown", "syncCountdown onSuccess");
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
 
                         Log.v("logAdsCountdown", "countdown json = " + json);
 
@@ -5024,7 +5020,7 @@ public class AJDownloadService extends IntentService {
                                           byte[] responseBody) {
                         // The body is decoded with the platform default charset, which is UTF-8 on
                         // Android.
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncUpdateVersion", json);
                         if(json!=null){
                             Log.v("ehVersion", "syncUpdateVersion json != null");
@@ -5226,7 +5222,7 @@ public class AJDownloadService extends IntentService {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("loadingbugInfo","syncPengumuman onSuccess");
                         if(json!=null){
                             Log.v("loadingbugInfo","syncPengumuman json != null");
@@ -5443,7 +5439,7 @@ public class AJDownloadService extends IntentService {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("lokasinegeri", "Success. json = "+json);
 
                         if(json!=null){
@@ -5667,7 +5663,7 @@ public class AJDownloadService extends IntentService {
 							public void onSuccess(int statusCode, Header[] headers,
 									byte[] responseBody) 
 							{
-								json = new String(responseBody);
+								String json = new String(responseBody);
 								System.out.println("AJdownloadLokasiKat ajDao.lokasikategori" + json);
 			
 								Log.v("AJdownloadLokasiKat", "Success. json = " + json);
@@ -5935,7 +5931,7 @@ public class AJDownloadService extends IntentService {
 							public void onSuccess(int statusCode, Header[] headers,
 									byte[] responseBody) 
 							{
-								json = new String(responseBody);
+								String json = new String(responseBody);
 				
 								if (json != null) 
 								{
@@ -5978,7 +5974,7 @@ public class AJDownloadService extends IntentService {
 							public void onFailure(int statusCode, Header[] headers,
 									byte[] responseBody, Throwable error) 
 							{
-								System.out.println("AJdownloadLokasi Failure. json = " + json);
+								System.out.println("AJdownloadLokasi Failure.");
 								
 								Log.v("AJdownloadLokasi", "onFailure. error = " + error);
 								Log.v("AJdownloadLokasi", "onFailure. statusCode = " + statusCode);
@@ -6180,7 +6176,7 @@ public class AJDownloadService extends IntentService {
 							public void onSuccess(int statusCode, Header[] headers,
 									byte[] responseBody) 
 							{
-								json = new String(responseBody);
+								String json = new String(responseBody);
 								if (json != null) 
 								{
 									try {	
@@ -6225,7 +6221,7 @@ public class AJDownloadService extends IntentService {
 							public void onFailure(int statusCode, Header[] headers,
 									byte[] responseBody, Throwable error) 
 							{
-								System.out.println("AJdownloadCawanganTH Failure. json = " + json);
+								System.out.println("AJdownloadCawanganTH Failure.");
 								
 								Log.v("AJdownloadCawanganTH", "onFailure. error = " + error);
 								Log.v("AJdownloadCawanganTH", "onFailure. statusCode = " + statusCode);
@@ -6417,7 +6413,7 @@ public class AJDownloadService extends IntentService {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {
 						// Decoded with the platform default charset.
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						if(json != null){
 							try {
 								JSONObject jObj = new JSONObject(json);
@@ -6449,7 +6445,7 @@ public class AJDownloadService extends IntentService {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
-						System.out.println("AJdownloadHK Failure. json = "+json);
+						System.out.println("AJdownloadHK Failure.");
 						Log.v("AJdownloadHK","onFailure. error = "+error);
 						Log.v("AJdownloadHK","onFailure. statusCode = "+statusCode);
 						Log.v("AJdownloadHK","onFailure. headers = "+headers);
@@ -6608,7 +6604,7 @@ public class AJDownloadService extends IntentService {
 				client.post("https://webservice.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						System.out.println("AJdownloadBerita ajDao.berita"+ json);
 						Log.v("AJdownloadBerita","Success. json = "+json);
 						if(json != null){
@@ -6795,7 +6791,7 @@ public class AJDownloadService extends IntentService {
 				client.post("https://webservice.example/webservice/ajAdminServices.php", params, new AsyncHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						System.out.println("AJdownloadLokasiKat ajDao.lokasikategori"+ json);
 						Log.v("AJdownloadLokasiKat","Success. json = "+json);
 						if(json != null){
@@ -7000,7 +6996,7 @@ public class AJDownloadService extends IntentService {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				Log.v("loadingbugInfo", "syncSolatKl onSuccess");
-				json = new String(responseBody);
+				String json = new String(responseBody);
 				Log.v("logUtama", "solat KL json = "+json);
 				if(json != null){
 					JSONObject jObj;
@@ -7205,8 +7201,7 @@ public class AJDownloadService extends IntentService {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						// Writes the class-level json field.
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						System.out.println("AJdownloadCuaca ajDao.Cuaca"+json);
 						Log.v("AJdownloadLokasiKat", "Success. json = "+json);
 						if(json != null){
@@ -7402,7 +7397,7 @@ public class AJDownloadService extends IntentService {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						json = new String(responseBody);
+						String json = new String(responseBody);
 						if(json != null){
 							JSONObject jObj;
 							try {
@@ -7797,7 +7792,7 @@ private void syncSOY(final Boolean meOnly) {
                         // as it was.
                         syncUtama = false;
                         // The body is decoded with the platform default charset.
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("logSoyCountdown", "Soy json = " + json);
 
                         if (json != null) {
@@ -8013,7 +8008,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.v("loadingbugInfo", "syncWfpenerbangan onSuccess");
                         syncUtama = false;
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("logWfpenerbangan", "Wfpenerbangan json = " + json);
 
                         if (json != null) {
@@ -8109,7 +8104,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                         Log.v("loadingbugInfo", "syncBusIC onSuccess");
                         syncUtama = false;
 
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("logsyncBusIC", "syncBusIC json = " + json);
                         if (json != null) {
                             JSONObject jObj = null;
@@ -8313,7 +8308,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                         Log.v("loadingbugInfo", "syncBusICList onSuccess");
                         syncUtama = false;
 
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("logsyncBusICList", "syncBusICList json = " + json);
                         if (json != null) {
                             JSONObject jObj = null;
@@ -8490,7 +8485,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                         Log.v("loadingbugInfo", "syncBusListPecahan onSuccess");
                         syncUtama = false;
 
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("logsyncBusListPecahan", "syncBusListPecahan json = " + json);
                         if (json != null) {
                             JSONObject jObj = null;
@@ -8681,7 +8676,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                         Log.v("loadingbugInfo", "SYNCHJPENERBANGAN onSuccess");
                         syncUtama = false;
                         // Decoded with the platform default charset, which is UTF-8 on Android.
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("SYNCHJPENERBANGAN", "SYNCHJPENERBANGAN json = " + json);
                         if (json != null) {
                             JSONObject jObj = null;
@@ -8870,7 +8865,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                         Log.v("syncAktivitiMasyair", "syncAktivitiMasyair onSuccess");
                         // Cleared on any successful reply, the same as in the other syncs.
                         syncUtama = false;
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncAktivitiMasyair", "syncAktivitiMasyair json = " + json);
                         if (json != null) {
                             JSONObject jObj = null;
@@ -9048,7 +9043,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.v("syncTempatLapor", "syncTempatLapor onSuccess");
                         syncUtama = false;
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncTempatLapor", "syncTempatLapor json = " + json);
                         if (json != null) {
                             JSONObject jObj = null;
@@ -9234,7 +9229,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                         // body is parsed. A body that later fails to parse still leaves it false.
                         syncUtama = false;
                         // The body is decoded with the platform default charset.
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncAktivitiLain", "syncAktivitiLain json = " + json);
                         if (json != null) {
                             try {
@@ -9413,7 +9408,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Log.v("syncAktivityMadinah", "syncAktivityMadinah onSuccess");
                         syncUtama = false;
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncAktivityMadinah", "syncAktivityMadinah json = " + json);
                         if (json != null) {
                             try {
@@ -9583,7 +9578,7 @@ private void syncWfpenerbangan(final Boolean meOnly) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // Unlike the two activity syncs, this stage never touches syncUtama.
-                        json = new String(responseBody);
+                        String json = new String(responseBody);
                         Log.v("syncPlanKhemah", "syncPlanKhemah json = " + json);
                         if (json != null) {
                             try {
