@@ -116,14 +116,7 @@ public class eTaibDownloadService extends IntentService {
 
                 // A failure sets the status back to 0 about one second after the error, then
                 // notifies the UI.
-                DatabaseManager.getInstance().executeQuery((db) -> {
-                    AJDao udao = new AJDao(db,ctx);
-                    udao.updateMsgDownloadStatus(stanzaid,0);
-                    Intent i = new Intent("downloadfailed");
-                    i.setPackage(ctx.getPackageName());
-                    i.putExtra("stanzaid",stanzaid);
-                    ctx.sendBroadcast(i);
-                });
+                downloadFailed(stanzaid);
             }
 
             @Override
@@ -151,16 +144,20 @@ public class eTaibDownloadService extends IntentService {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DatabaseManager.getInstance().executeQuery((db) -> {
-                        AJDao udao = new AJDao(db,ctx);
-                        udao.updateMsgDownloadStatus(stanzaid,0);
-                        Intent i = new Intent("downloadfailed");
-                        i.setPackage(ctx.getPackageName());
-                        i.putExtra("stanzaid",stanzaid);
-                        ctx.sendBroadcast(i);
-                    });
+                    downloadFailed(stanzaid);
                 }
             }
+        });
+    }
+
+    private void downloadFailed(String stanzaid) {
+        DatabaseManager.getInstance().executeQuery((db) -> {
+            AJDao udao = new AJDao(db,ctx);
+            udao.updateMsgDownloadStatus(stanzaid,0);
+            Intent i = new Intent("downloadfailed");
+            i.setPackage(ctx.getPackageName());
+            i.putExtra("stanzaid",stanzaid);
+            ctx.sendBroadcast(i);
         });
     }
 
