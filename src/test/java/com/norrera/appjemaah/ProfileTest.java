@@ -31,19 +31,26 @@ public class ProfileTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Test
-    public void pilgrimChangesTheEmailOfTheProfile() {
+    private Map<String, Object> account;
+    private AJProfileDetails profile;
+
+    /** The registered pilgrim's profile, opened from the settings, with the e-mail's edit dialog open. */
+    private AJEditProfileActivity openTheEmailEdit() {
         Screens.registered();
         Screens.sample(server, "jemaah", "ic", "700821085337");
         Screens.sample(server, "akaun", "ic", "700821085337");
-        Map<String, Object> account = server.server.table("akaun").get(0);
+        account = server.server.table("akaun").get(0);
 
         Screens.start(AJTetapanActivity.class, null).findViewById(R.id.lytProfil).performClick();
-        AJProfileDetails profile = Screens.next(AJProfileDetails.class);
+        profile = Screens.next(AJProfileDetails.class);
         assertEquals("jh700821085337", Screens.text(profile, R.id.txtEmel));
         profile.findViewById(R.id.lytEmel).performClick();
+        return Screens.next(AJEditProfileActivity.class);
+    }
 
-        AJEditProfileActivity edit = Screens.next(AJEditProfileActivity.class);
+    @Test
+    public void pilgrimChangesTheEmailOfTheProfile() {
+        AJEditProfileActivity edit = openTheEmailEdit();
         Screens.type(edit, R.id.etData, "");
         edit.findViewById(R.id.txtOk).performClick();
         assertEquals("Sila masukkan format E-mel dengan betul", ShadowToast.getTextOfLatestToast());
@@ -56,16 +63,7 @@ public class ProfileTest {
 
     @Test
     public void pilgrimChangesTheEmailWithTheEnterKey() {
-        Screens.registered();
-        Screens.sample(server, "jemaah", "ic", "700821085337");
-        Screens.sample(server, "akaun", "ic", "700821085337");
-        Map<String, Object> account = server.server.table("akaun").get(0);
-
-        Screens.start(AJTetapanActivity.class, null).findViewById(R.id.lytProfil).performClick();
-        AJProfileDetails profile = Screens.next(AJProfileDetails.class);
-        profile.findViewById(R.id.lytEmel).performClick();
-
-        AJEditProfileActivity edit = Screens.next(AJEditProfileActivity.class);
+        AJEditProfileActivity edit = openTheEmailEdit();
         Screens.type(edit, R.id.etData, "siti.baru@mail.example");
         edit.findViewById(R.id.etData).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 

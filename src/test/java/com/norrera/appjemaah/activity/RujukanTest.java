@@ -152,9 +152,8 @@ public class RujukanTest {
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
-    @Test
-    public void categoriesDrillDownToTheTabsAndBackUp() throws Exception {
-        // the Rujukan tab, as the main screen shows it
+    /** The Rujukan tab, as the main screen shows it, pulled; its one category tapped: the list it starts. */
+    private Intent openTheFirstCategory() throws Exception {
         AJMainActivity.searchView = new MaterialSearchView(app);
         androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AJRujukanFragment()).commitNow();
@@ -164,7 +163,12 @@ public class RujukanTest {
         assertEquals("Manasik Haji", rowText(list(main, R.id.main_list), 0, R.id.titlekhemah));
         clickRow(list(main, R.id.main_list), 0, R.id.container);
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent start = shadowOf(app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void categoriesDrillDownToTheTabsAndBackUp() throws Exception {
+        Intent start = openTheFirstCategory();
         assertEquals("normal", start.getStringExtra("type"));
 
         AJRujukanList screen = Robolectric.buildActivity(AJRujukanList.class, start).setup().get();
@@ -198,15 +202,7 @@ public class RujukanTest {
 
     @Test
     public void aLeafTappedAfterLeavingAndReturningOpensOnceAndStaysListed() throws Exception {
-        AJMainActivity.searchView = new MaterialSearchView(app);
-        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AJRujukanFragment()).commitNow();
-        ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter() != null);
-        pull(main, R.id.swipeRefreshLayout);
-        ServerRule.waitFor(() -> list(main, R.id.main_list).getAdapter().getItemCount() == 1);
-        clickRow(list(main, R.id.main_list), 0, R.id.container);
-        ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<AJRujukanList> c = Robolectric.buildActivity(AJRujukanList.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<AJRujukanList> c = Robolectric.buildActivity(AJRujukanList.class, openTheFirstCategory()).setup();
         clickRow(list(c.get(), R.id.main_list), 0, R.id.container);
         ServerRule.waitFor(() -> rowText(list(c.get(), R.id.main_list), 0, R.id.titlekhemah).equals("Sunat Tawaf"));
 
