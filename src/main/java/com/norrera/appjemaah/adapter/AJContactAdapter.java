@@ -1,8 +1,11 @@
 package com.norrera.appjemaah.adapter;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.text.Html;
@@ -12,6 +15,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrera.appjemaah.Global;
@@ -68,7 +73,12 @@ public class AJContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             case DialogInterface.BUTTON_POSITIVE: {
                                 // ACTION_CALL places the call without opening the dialer. It needs
                                 // the CALL_PHONE permission granted at runtime, or startActivity
-                                // throws SecurityException.
+                                // throws SecurityException, so a permission withdrawn since the
+                                // screen opened is asked for again instead of calling.
+                                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 5);
+                                    break;
+                                }
                                 Intent intCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + model.getNumber()));
                                 context.startActivity(intCall);
                                 break;

@@ -4,6 +4,7 @@ import static com.norrera.appjemaah.activity.RujukanTest.list;
 import static com.norrera.appjemaah.activity.RujukanTest.rowText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -85,6 +86,25 @@ public class TalianPentingTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+966125450000", call.getDataString());
+    }
+
+    @Test
+    public void aCallWhoseGrantWasWithdrawnAsksForItAgainInsteadOfCalling() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RujukanTest.pilgrim(server);
+        server.add("talianpenting", "id", "1", "name", "Konsulat Malaysia Jeddah", "number", "+966122678000", "lokasi", "Tanah Suci", "status", "1");
+        // the screen comes back after the process was stopped, with CALL_PHONE withdrawn in the settings
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        AJTalianPentingActivity talian = Robolectric.buildActivity(AJTalianPentingActivity.class).setup().get();
+        RujukanTest.pull(talian, R.id.swipeRefreshLayout);
+        ServerRule.waitFor(() -> list(talian, R.id.rvList).getAdapter().getItemCount() == 1);
+        list(talian, R.id.rvList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnDial).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServerRule.waitFor(() -> shadowOf(talian).getLastRequestedPermission() != null);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(talian).getLastRequestedPermission().requestedPermissions);
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
     }
 
     @Test
