@@ -1228,12 +1228,13 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
         viewHolder.text.setTextColor(ctx.getResources().getColor(R.color.ajmediumgray));
         viewHolder.tertakluk.setTextColor(ctx.getResources().getColor(R.color.ajmediumgray));
         // setTint needs API 21. Each of these views must have a left compound drawable, because
-        // index 0 is the left one.
+        // index 0 is the left one. mutate() gives the row its own copy: the icon's state is shared
+        // by every view that shows it, so later rows and screens would turn black too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewHolder.linkakt.getCompoundDrawables()[0].setTint(Color.BLACK);
-            viewHolder.location.getCompoundDrawables()[0].setTint(Color.BLACK);
-            viewHolder.link.getCompoundDrawables()[0].setTint(Color.BLACK);
-            viewHolder.locationPenerbangan.getCompoundDrawables()[0].setTint(Color.BLACK);
+            viewHolder.linkakt.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            viewHolder.location.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            viewHolder.link.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            viewHolder.locationPenerbangan.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
         }
     }
 
@@ -1262,10 +1263,10 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.MyView
         viewHolder.kapalterbang.setTextColor(ctx.getResources().getColor(R.color.ajmediumgray));
         viewHolder.text.setTextColor(ctx.getResources().getColor(R.color.ajmediumgray));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewHolder.linkakt.getCompoundDrawables()[0].setTint(Color.BLACK);
-            viewHolder.location.getCompoundDrawables()[0].setTint(Color.BLACK);
-            viewHolder.link.getCompoundDrawables()[0].setTint(Color.BLACK);
-            viewHolder.locationPenerbangan.getCompoundDrawables()[0].setTint(Color.BLACK);
+            viewHolder.linkakt.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            viewHolder.location.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            viewHolder.link.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            viewHolder.locationPenerbangan.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
         }
     }
 

@@ -211,10 +211,11 @@ public class ActivityDetailsLainAdapter extends RecyclerView.Adapter<ActivityDet
         holder.location.setTextColor(ctx.getResources().getColor(R.color.black));
 
         // setTint needs API 21. On older versions only the text colours change. Index 0 is the
-        // left compound drawable and must exist.
+        // left compound drawable and must exist. mutate() keeps the tint to this row, as the
+        // icon's state is shared by every view that shows it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            holder.location.getCompoundDrawables()[0].setTint(Color.BLACK);
-            holder.locationPenerbangan.getCompoundDrawables()[0].setTint(Color.BLACK);
+            holder.location.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            holder.locationPenerbangan.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
         }
 
     }

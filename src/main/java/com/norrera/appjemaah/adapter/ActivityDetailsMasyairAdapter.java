@@ -387,12 +387,13 @@ public class ActivityDetailsMasyairAdapter extends RecyclerView.Adapter<Activity
 
         // Drawable.setTint needs API 21. Index 0 is each view's left compound drawable. If a view
         // has none, the call throws; the caller's catch then stops the remaining tints, but the
-        // colours above stay.
+        // colours above stay. mutate() keeps the tint to this row, as the icon's state is shared
+        // by every view that shows it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
-            holder.linkakt.getCompoundDrawables()[0].setTint(Color.BLACK);
-            holder.location.getCompoundDrawables()[0].setTint(Color.BLACK);
-            holder.locationPenerbangan.getCompoundDrawables()[0].setTint(Color.BLACK);
+            holder.linkakt.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            holder.location.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
+            holder.locationPenerbangan.getCompoundDrawables()[0].mutate().setTint(Color.BLACK);
 
         }
     }

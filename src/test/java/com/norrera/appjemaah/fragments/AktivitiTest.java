@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -83,6 +85,13 @@ public class AktivitiTest {
 
     static int colour(View row, int id) {
         return ((TextView) row.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** The tint a drawable is drawn with, which the framework keeps in a private field. */
+    static Object tint(Drawable icon) throws Exception {
+        Field filter = icon.getClass().getDeclaredField("mBlendModeFilter");
+        filter.setAccessible(true);
+        return filter.get(icon);
     }
 
     @Test
@@ -136,6 +145,8 @@ public class AktivitiTest {
         assertEquals("Lapor diri DI LAPANGAN TERBANG JEDDAH", text(back, R.id.title));
         assertEquals(DateTimeFormatter.ofPattern("d MMM\n yyyy", new Locale("ms")).format(LocalDate.now().plusDays(30)), text(back, R.id.startdate));
         assertEquals("21:00", text(back, R.id.starttime));
+        // the passed rows' pins are black; a pin that a later row or screen shows is not
+        assertEquals(null, tint(ContextCompat.getDrawable(main, R.drawable.ic_outline_location_on)));
 
         madinah.findViewById(R.id.activityContainer2).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -180,7 +191,7 @@ public class AktivitiTest {
     }
 
     @Test
-    public void pastActivitiesAreFilteredByTheMaktabPicked() {
+    public void pastActivitiesAreFilteredByTheMaktabPicked() throws Exception {
         server.add("aktivitylain", "id", "1", "penginapan", "M07", "tajuk", "Ziarah Jabal Thur", "tempat", "Lobi hotel",
                 "masa", day(-3) + " 07:00:00", "status", "1");
         server.add("aktivitylain", "id", "2", "penginapan", "M07", "tajuk", "Taklimat Mina", "tempat", "Dewan",
@@ -206,6 +217,7 @@ public class AktivitiTest {
         assertEquals("Jadual aktiviti Makkah", ((TextView) makkah.findViewById(R.id.title)).getText().toString());
         assertEquals(1, ((RecyclerView) makkah.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals("Taklimat Mina", text(row(makkah, 0), R.id.title));
+        assertEquals(null, tint(((TextView) row(makkah, 0).findViewById(R.id.location)).getCompoundDrawables()[0]));
         // an interrupted permission request hands back empty results
         makkah.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
